@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single-method listener that receives one value of type Source and returns nothing.
+ */
+public interface ValueCallback2<Source> {
+	void callback(Source value);
+}

@@ -1,0 +1,109 @@
+package com.zendelio.module.json.serializer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.module.log.core.Logger;
+
+public class JsonUtil {
+	/**
+	 * Checks only interfaces declared directly on each class in the chain, not super-interfaces.
+	 * For example, ArrayList matches List through its own declaration.
+	 */
+	public static boolean instanceOf(Class<?> cls1, Class<?> cls2) {
+		if(cls1 == cls2) return true;
+		Class<?>[] interfaces = cls1.getInterfaces();
+		for(int i = 0; i < interfaces.length; ++i)
+			if(interfaces[i] == cls2) return true;
+		Class<?> superclass = cls1.getSuperclass();
+		if(superclass != null) return instanceOf(superclass, cls2);
+		return false;
+	}
+	
+	/**
+	 * Short, byte, char and their wrappers are not included, so they fall through to bean
+	 * handling.
+	 */
+	public static boolean isPrimitive(Class<?> cls) {
+		if(cls == String.class || 
+		   cls == int.class || 
+		   cls == boolean.class || 
+		   cls == long.class || 
+		   cls == double.class || 
+		   cls == float.class || 
+		   cls == Integer.class || 
+		   cls == Boolean.class || 
+		   cls == Long.class || 
+		   cls == Double.class || 
+		   cls == Float.class) 
+		   return true;
+		return false;
+	}
+	
+	public static Object newInstance(Class<?> cls) {
+		try {
+			return cls.getConstructor().newInstance();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.e(JsonUtil.class, "'%s' must have a default constructor or use transient keyword", cls.getName());
+			return null;
+		}
+	}
+
+	public static Object toJsonInstance(String json) {
+		try {
+			// Only text wrapped in braces or brackets is parsed; parse errors and anything else
+			// return the raw string, which suits primitive targets.
+			if(json.startsWith("{") && json.endsWith("}")) return new JSONObject(json);
+			else if(json.startsWith("[") && json.endsWith("]")) return new JSONArray(json);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+	
+	public static Object get(JSONObject json, String key) {
+		try {
+			return json.get(key);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	public static Object get(JSONArray json, int index) {
+		try {
+			return json.get(index);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Returns the original object unchanged when conversion fails or cls is unlisted. A null JSON
+	 * value gives null, which field.set rejects for primitive fields.
+	 */
+	public static <T> T toPrimitive(Object object, Class<?> cls) {
+		if(object == null) return null;
+		try {
+			if(cls == String.class) {
+				return (T) String.valueOf(object);
+			} else if(cls == int.class || cls == Integer.class) {
+				return (T) Integer.valueOf(object.toString());
+			} else if(cls == boolean.class || cls == Boolean.class) {
+				return (T) Boolean.valueOf(object.toString());
+			} else if(cls == long.class || cls == Long.class) {
+				return (T) Long.valueOf(object.toString());
+			} else if(cls == double.class || cls == Double.class) {
+				return (T) Double.valueOf(object.toString());
+			} else if(cls == float.class || cls == Float.class) {
+				return (T) Float.valueOf(object.toString());
+			}
+		} catch(Exception e) {
+			//skip
+		}
+		return (T) object;
+	}
+}

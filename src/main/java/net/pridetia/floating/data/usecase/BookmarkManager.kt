@@ -1,0 +1,76 @@
+package net.pridetia.floating.data.usecase
+
+import com.zendelio.module.json.serializer.CcJsonSerializer
+import net.pridetia.floating.R
+import net.pridetia.floating.data2.PreferenceService
+import net.pridetia.floating.domain.entity.BookmarkEntity
+
+/**
+ * Bookmarks are stored as one JSON list whose saved order is the recency order.
+ */
+class BookmarkManager(private val preferences: PreferenceService) {
+    val isSortByName: Boolean
+        get() = preferences.isBookmarkSortByName
+
+    val bookmarkList: List<BookmarkEntity>
+        get() = bookmarkList(isSortByName)
+
+    val bookmarkHome: BookmarkEntity?
+        get() = bookmarkList.find { it.homepage }
+
+    fun toggleSortByName() {
+        preferences.isBookmarkSortByName = !isSortByName
+    }
+
+    fun setBookmarkHome(entity: BookmarkEntity?) {
+        // Every bookmark is rewritten, so at most one ends up as home; passing null clears it on
+        // all.
+        bookmarkList.toMutableList().also { list ->
+            list.forEach { bookmark ->
+                bookmark.homepage = bookmark == entity
+            }
+        }.also { list ->
+            saveBookmarks(list)
+        }
+    }
+
+    /**
+     * When name sorting is on, saving writes the sorted order back, replacing the recency order.
+     */
+    fun removeBookmark(item: BookmarkEntity) {
+        val list = bookmarkList.toMutableList()
+        list.remove(item)
+        saveBookmarks(list)
+    }
+
+    fun addBookmark(item: BookmarkEntity) {
+        val list = bookmarkList.toMutableList()
+        // Duplicates are rejected by equality and the user gets a toast instead.
+        if (list.contains(item)) {
+            j.a.a.a.d.toast(R.string.bookmark_already_msg)
+            return
+        }
+        list.add(item)
+        saveBookmarks(list)
+    }
+
+    fun clickBookmark(item: BookmarkEntity) {
+        // Reads unsorted so the clicked item moves to the front of the recency order.
+        val list = bookmarkList(false).toMutableList()
+        list.remove(item)
+        list.add(0, item)
+        saveBookmarks(list)
+    }
+
+    private fun bookmarkList(sortByName: Boolean): MutableList<BookmarkEntity> {
+        val value = CcJsonSerializer.fromJsonToList(preferences.bookmark, BookmarkTypeToken())
+        if (sortByName) {
+            value.sortWith(BookmarkNameComparator)
+        }
+        return value
+    }
+
+    private fun saveBookmarks(list: List<BookmarkEntity>) {
+        preferences.bookmark = CcJsonSerializer.toJson(list)
+    }
+}

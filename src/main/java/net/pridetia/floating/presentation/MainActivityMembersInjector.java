@@ -1,0 +1,69 @@
+package net.pridetia.floating.presentation;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import net.pridetia.floating.data2.FloatingPreferenceApi;
+import net.pridetia.floating.data2.RemoteConfigSource;
+import net.pridetia.floating.utils.AdTimeManager;
+
+/**
+ * Injects a MainActivity: the inherited injector field first, then its own three fields, each from
+ * its own provider.
+ */
+public final class MainActivityMembersInjector implements k.b<MainActivity> {
+  private final m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private final m.a.a<AdTimeManager> adUtilsProvider;
+
+  private final m.a.a<FloatingPreferenceApi> repositoryProvider;
+
+  private final m.a.a<RemoteConfigSource> remoteConfigServiceProvider;
+
+  public MainActivityMembersInjector(
+      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      m.a.a<AdTimeManager> adUtilsProvider,
+      m.a.a<FloatingPreferenceApi> repositoryProvider,
+      m.a.a<RemoteConfigSource> remoteConfigServiceProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.adUtilsProvider = adUtilsProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.remoteConfigServiceProvider = remoteConfigServiceProvider;
+  }
+
+  public static k.b<MainActivity> create(
+      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      m.a.a<AdTimeManager> adUtilsProvider,
+      m.a.a<FloatingPreferenceApi> repositoryProvider,
+      m.a.a<RemoteConfigSource> remoteConfigServiceProvider) {
+    return new MainActivityMembersInjector(
+        androidInjectorProvider, adUtilsProvider, repositoryProvider, remoteConfigServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(MainActivity instance) {
+    // The superclass field is set through the parent injector's static helper so that MainActivity
+    // injection stays consistent with DaggerAdlibActivity injection.
+    DaggerAdlibActivityMembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
+    // These three assignments touch independent fields, so their order is free.
+    instance.adUtils = adUtilsProvider.get();
+    instance.repository = repositoryProvider.get();
+    instance.remoteConfigService = remoteConfigServiceProvider.get();
+  }
+
+  /**
+   * The static setters let a factory or test assign a single field without the providers.
+   */
+  public static void injectAdUtils(MainActivity instance, AdTimeManager adUtils) {
+    instance.adUtils = adUtils;
+  }
+
+  public static void injectRepository(
+      MainActivity instance, FloatingPreferenceApi repository) {
+    instance.repository = repository;
+  }
+
+  public static void injectRemoteConfigService(
+      MainActivity instance, RemoteConfigSource remoteConfigService) {
+    instance.remoteConfigService = remoteConfigService;
+  }
+}

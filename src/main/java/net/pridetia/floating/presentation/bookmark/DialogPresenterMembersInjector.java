@@ -1,0 +1,40 @@
+package net.pridetia.floating.presentation.bookmark;
+
+import net.pridetia.floating.data.usecase.BookmarkManager;
+
+/**
+ * Despite its name, this injects BookmarkWindow, setting its use case and dialog fields.
+ */
+public final class DialogPresenterMembersInjector implements k.b<BookmarkWindow> {
+  private final m.a.a<BookmarkManager> useCaseProvider;
+
+  private final m.a.a<BookmarkDialog> dialogProvider;
+
+  public DialogPresenterMembersInjector(
+      m.a.a<BookmarkManager> useCaseProvider, m.a.a<BookmarkDialog> dialogProvider) {
+    this.useCaseProvider = useCaseProvider;
+    this.dialogProvider = dialogProvider;
+  }
+
+  public static k.b<BookmarkWindow> create(
+      m.a.a<BookmarkManager> useCaseProvider, m.a.a<BookmarkDialog> dialogProvider) {
+    return new DialogPresenterMembersInjector(useCaseProvider, dialogProvider);
+  }
+
+  @Override
+  public void injectMembers(BookmarkWindow instance) {
+    // The two fields are independent, so the order of these two assignments does not matter.
+    instance.useCase = useCaseProvider.get();
+    instance.dialog = dialogProvider.get();
+  }
+
+  public static void injectUseCase(
+      BookmarkWindow instance, BookmarkManager useCase) {
+    instance.useCase = useCase;
+  }
+
+  public static void injectDialog(
+      BookmarkWindow instance, BookmarkDialog dialog) {
+    instance.dialog = dialog;
+  }
+}

@@ -1,0 +1,79 @@
+package net.pridetia.floating.presentation.browser;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import net.pridetia.floating.script.ScriptDelegate;
+import net.pridetia.floating.presentation.autocomplete.AutoCompleteAdapter;
+import net.pridetia.floating.presentation.popup.SearchEnginePopupWindow;
+import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow;
+
+/**
+ * Fills five fields of a WebviewWindow from their providers; the window's own constructor never
+ * sees these values.
+ */
+public final class BrowserViewMembersInjector implements MembersInjector<WebviewWindow> {
+    private final Provider<BrowserViewModel> viewModelProvider;
+    private final Provider<SearchEnginePopupWindow> searchEnginePopupWindowProvider;
+    private final Provider<ShortcutPopupWindow> shortcutPopupWindowProvider;
+    private final Provider<AutoCompleteAdapter> autoCompleteAdapterProvider;
+    private final Provider<ScriptDelegate> scriptDelegateProvider;
+
+    public BrowserViewMembersInjector(Provider<BrowserViewModel> viewModelProvider,
+                                      Provider<SearchEnginePopupWindow> searchEnginePopupWindowProvider,
+                                      Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
+                                      Provider<AutoCompleteAdapter> autoCompleteAdapterProvider,
+                                      Provider<ScriptDelegate> scriptDelegateProvider) {
+        this.viewModelProvider = viewModelProvider;
+        this.searchEnginePopupWindowProvider = searchEnginePopupWindowProvider;
+        this.shortcutPopupWindowProvider = shortcutPopupWindowProvider;
+        this.autoCompleteAdapterProvider = autoCompleteAdapterProvider;
+        this.scriptDelegateProvider = scriptDelegateProvider;
+    }
+
+    public static MembersInjector<WebviewWindow> create(Provider<BrowserViewModel> viewModelProvider,
+                                            Provider<SearchEnginePopupWindow> searchEnginePopupWindowProvider,
+                                            Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
+                                            Provider<AutoCompleteAdapter> autoCompleteAdapterProvider,
+                                            Provider<ScriptDelegate> scriptDelegateProvider) {
+        return new BrowserViewMembersInjector(viewModelProvider, searchEnginePopupWindowProvider, shortcutPopupWindowProvider, autoCompleteAdapterProvider, scriptDelegateProvider);
+    }
+
+    /**
+     * Each static setter writes one field directly, so those fields cannot be private and are only
+     * set after the window exists.
+     */
+    public static void injectViewModel(WebviewWindow instance, BrowserViewModel viewModel) {
+        instance.viewModel = viewModel;
+    }
+
+    public static void injectSearchEnginePopupWindow(WebviewWindow instance, SearchEnginePopupWindow searchEnginePopupWindow) {
+        instance.searchEnginePopupWindow = searchEnginePopupWindow;
+    }
+
+    public static void injectShortcutPopupWindow(WebviewWindow instance, ShortcutPopupWindow shortcutPopupWindow) {
+        instance.shortcutPopupWindow = shortcutPopupWindow;
+    }
+
+    public static void injectAutoCompleteAdapter(WebviewWindow instance, AutoCompleteAdapter autoCompleteAdapter) {
+        instance.autoCompleteAdapter = autoCompleteAdapter;
+    }
+
+    public static void injectScriptDelegate(WebviewWindow instance, ScriptDelegate scriptDelegate) {
+        instance.scriptDelegate = scriptDelegate;
+    }
+
+    @Override
+    public void injectMembers(WebviewWindow instance) {
+        // Fields are set in declaration order, and all of them are already assigned by the time
+        // any later setup on the window reads them.
+        injectViewModel(instance, viewModelProvider.get());
+        injectSearchEnginePopupWindow(instance, searchEnginePopupWindowProvider.get());
+        injectShortcutPopupWindow(instance, shortcutPopupWindowProvider.get());
+        injectAutoCompleteAdapter(instance, autoCompleteAdapterProvider.get());
+        // If any provider throws, the fields after it stay unset and the window is left partly
+        // injected.
+        injectScriptDelegate(instance, scriptDelegateProvider.get());
+    }
+}

@@ -1,0 +1,16 @@
+package net.pridetia.floating.presentation.browser
+
+import android.webkit.JsResult
+import kotlin.jvm.internal.Ref.BooleanRef
+
+internal class ConfirmJsResult(
+    flag: Boolean,
+    private val result: JsResult,
+    private val handled: BooleanRef
+) : Function0<Unit> {
+    override fun invoke() {
+        result.confirm()
+        // Marks the dialog as answered so the dismiss listener does not also cancel it.
+        handled.element = true
+    }
+}

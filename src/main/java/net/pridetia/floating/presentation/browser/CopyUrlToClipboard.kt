@@ -1,0 +1,13 @@
+package net.pridetia.floating.presentation.browser
+
+import lib.android.common.util.clipboard.saveClipboard
+import lib.android.common.util.toast
+import net.pridetia.floating.R
+
+internal object CopyUrlToClipboard : Function1<String, Unit> {
+    override fun invoke(txt: String) {
+        saveClipboard(txt)
+        // Copying always ends with a confirmation toast, whatever the text, including empty.
+        toast(R.string.copied_url_msg)
+    }
+}

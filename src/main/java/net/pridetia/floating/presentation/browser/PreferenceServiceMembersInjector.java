@@ -1,0 +1,35 @@
+package net.pridetia.floating.presentation.browser;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import net.pridetia.floating.data2.PreferenceService;
+
+/**
+ * Fills the preferenceService field of an existing PreferenceServiceUser, which must be
+ * non-private for the direct assignment to compile.
+ */
+public final class PreferenceServiceMembersInjector implements MembersInjector<PreferenceServiceUser> {
+    private final Provider<PreferenceService> preferenceServiceProvider;
+
+    public PreferenceServiceMembersInjector(Provider<PreferenceService> preferenceServiceProvider) {
+        this.preferenceServiceProvider = preferenceServiceProvider;
+    }
+
+    public static MembersInjector<PreferenceServiceUser> create(Provider<PreferenceService> preferenceServiceProvider) {
+        return new PreferenceServiceMembersInjector(preferenceServiceProvider);
+    }
+
+    /**
+     * Static so a subclass injector or a test can set the field without a provider.
+     */
+    public static void injectPreferenceService(PreferenceServiceUser instance, PreferenceService preferenceService) {
+        instance.preferenceService = preferenceService;
+    }
+
+    @Override
+    public void injectMembers(PreferenceServiceUser instance) {
+        injectPreferenceService(instance, preferenceServiceProvider.get());
+    }
+}

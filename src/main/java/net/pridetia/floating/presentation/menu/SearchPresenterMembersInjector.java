@@ -1,0 +1,29 @@
+package net.pridetia.floating.presentation.menu;
+
+import net.pridetia.floating.data2.FloatingPreferenceApi;
+
+/**
+ * Despite its name, this injects ActionMenu, setting only its repository field.
+ */
+public final class SearchPresenterMembersInjector implements k.b<ActionMenu> {
+  private final m.a.a<FloatingPreferenceApi> repositoryProvider;
+
+  public SearchPresenterMembersInjector(m.a.a<FloatingPreferenceApi> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static k.b<ActionMenu> create(m.a.a<FloatingPreferenceApi> repositoryProvider) {
+    return new SearchPresenterMembersInjector(repositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(ActionMenu instance) {
+    // Each injection call gets the instance returned by the provider at that time.
+    instance.repository = repositoryProvider.get();
+  }
+
+  public static void injectRepository(
+      ActionMenu instance, FloatingPreferenceApi repository) {
+    instance.repository = repository;
+  }
+}

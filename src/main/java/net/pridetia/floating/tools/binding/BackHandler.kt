@@ -1,0 +1,8 @@
+package net.pridetia.floating.tools.binding
+
+/**
+ * Called on KeyEventEditText's back event; nothing is returned.
+ */
+interface BackHandler {
+    fun onBack()
+}
