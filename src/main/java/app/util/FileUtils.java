@@ -54,7 +54,7 @@ public class FileUtils {
 	/** 기본 환경의 앱 경로 디렉토리를 리턴합니다. */
 	public static String getPackageDirectory(String directory) {
 		String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String[] appPath = StringUtils.split(AppContext.get().getPackageName(), ".");
+		String[] appPath = StringUtil.split(AppContext.get().getPackageName(), ".");
 		// Only the last segment of the package name is used, so a package named a.b.c gives the
 		// folder "c" under the external storage root.
 		String packageName = appPath[appPath.length -1];
@@ -196,10 +196,10 @@ public class FileUtils {
 		// The loop repeats until the path is free: the name is split on "." and only the part
 		// before the first dot is changed. So "a.txt" becomes "a[0].txt", then "a[1].txt".
 		while (file.exists()) {
-			String[] paths = StringUtils.split(path, "/");
+			String[] paths = StringUtil.split(path, "/");
 			int last = paths.length - 1;
 			String name = paths[last];
-			String[] nameFormat = StringUtils.split(name, ".");
+			String[] nameFormat = StringUtil.split(name, ".");
 			int firstPosition = 0;
 			String firstItem = nameFormat[firstPosition];
 			Pattern pattern = Pattern.compile("(.*)\\[(\\d*)\\]$");
@@ -213,9 +213,9 @@ public class FileUtils {
 				firstItem += "[0]";
 			}
 			nameFormat[firstPosition] = firstItem;
-			name = StringUtils.join(nameFormat, ".");
+			name = StringUtil.join(nameFormat, ".");
 			paths[last] = name;
-			path = StringUtils.join(paths, "/");
+			path = StringUtil.join(paths, "/");
 			file = new File(path);
 		}
 		return path;

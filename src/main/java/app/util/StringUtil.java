@@ -212,7 +212,7 @@ public class StringUtil {
      * @return 문자열
      */
     public static String join(final String[] strArr, final String glue) {
-        return ListUtil.join(new ArrayList<String>(Arrays.asList(strArr)), glue);
+        return ArrayUtils.join(new ArrayList<String>(Arrays.asList(strArr)), glue);
     }
     
     /**
@@ -448,7 +448,7 @@ public class StringUtil {
      * @return String[]
      */
     public static String[] split(final String string, final String regex) {
-        final ArrayList<String> list = ListUtil.split(string, regex);
+        final ArrayList<String> list = ArrayUtils.split(string, regex);
         return list.toArray(new String[list.size()]);
     }
     

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import app.callback.ValueCallback2;
 import app.callback.ValueMapper;
-import app.data.Size;
+import android.util.Size;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.mediation.MediationAdRequest
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener
-import app.common.log.util.Logger
+import app.Logger
 
 class TnkCustomBanner() : CustomEventBanner {
     private var adView: BannerAdView? = null

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.google.android.gms.ads.mediation.MediationAdRequest
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener
-import app.common.log.util.Logger
+import app.Logger
 
 class TnkCustomInterstitial() : CustomEventInterstitial {
 

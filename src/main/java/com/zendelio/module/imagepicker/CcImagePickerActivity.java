@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zendelio.module.common.permission.CcPermissionChecker;
 import com.zendelio.module.common.permission.PermissionRequest2;
 
-import app.module.common.core.DensityUtils;
+import app.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

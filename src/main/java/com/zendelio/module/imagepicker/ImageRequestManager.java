@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.module.common.core.AppContext;
+import app.AppContext;
 
 import java.io.File;
 

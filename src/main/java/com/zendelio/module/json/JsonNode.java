@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.module.common.util.DensityUtils;
-import lib.module.common.util.Logger;
+import app.DensityUtils;
+import app.Logger;
 import app.util.AppUtils;
 
 public class JsonNode implements Iterable<JsonNode> {

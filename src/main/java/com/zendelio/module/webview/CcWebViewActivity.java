@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.base.core.DensityUtils;
+import app.DensityUtils;
 import app.util.AppUtils;
 
 import com.zendelio.module.webview.helper.DialogHelper;

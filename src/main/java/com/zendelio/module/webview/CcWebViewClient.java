@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import com.zendelio.module.webview.util.CookieManager;
 import com.zendelio.module.webview.util.DialogHelper;
 
-import lib.common.util.log.Logger;
+import app.Logger;
 
 /**
  * Wraps an optional WebViewClient: plain callbacks go to delegate when one is set, else to the

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import i.h.n.x;
 
-import app.common.base.core.DensityUtils;
+import app.DensityUtils;
 
 import app.util.DrawableUtils;
 import app.util.ImageUtils;

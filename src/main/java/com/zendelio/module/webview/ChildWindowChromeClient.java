@@ -18,7 +18,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import lib.common.util.log.Logger;
+import app.Logger;
 
 /**
  * Wraps an optional WebChromeClient: each callback goes to chromeClient when one is set, else to

@@ -15,8 +15,8 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import lib.common.core.util.DensityUtils;
-import lib.common.core.util.PrefsStore;
+import app.DensityUtils;
+import app.PrefsStore;
 import app.util.ArrayUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import lib.common.util.base.AppContext;
+import app.AppContext;
 
 public class AnalyticsLogger {
     /**

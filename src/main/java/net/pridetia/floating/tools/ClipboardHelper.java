@@ -5,7 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import lib.common.util.base.PrefsStore;
+import app.PrefsStore;
 
 public class ClipboardHelper {
     @SuppressLint("NewApi")

@@ -63,7 +63,7 @@ public class EmptyListDecoration extends RecyclerView.ItemDecoration {
         text = context.getString(R.string.empty_list);
         // The text size is in pixels, matching the COMPLEX_UNIT_PX passed to setTextSize in
         // renderText.
-        textSize = j.a.a.a.d.dp2px(18.0F);
+        textSize = app.DensityUtils.dp2px(18.0F);
         textColor = 0xff777777;
         lineSpacingMultiplier = 1.0f;
         dirty = true;

@@ -5,7 +5,7 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BulletSpan
-import j.a.a.a.d
+import app.DensityUtils
 import org.xml.sax.XMLReader
 
 object HtmlUtils {
@@ -53,7 +53,7 @@ object HtmlUtils {
             // Each BulletSpan becomes a CircleBulletSpan over the same range, sized as 3dp radius
             // and 8dp indent.
             spannableString.setSpan(
-                CircleBulletSpan(d.dp2px(3f), d.dp2px(8f)),
+                CircleBulletSpan(DensityUtils.dp2px(3f), DensityUtils.dp2px(8f)),
                 start,
                 end,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE

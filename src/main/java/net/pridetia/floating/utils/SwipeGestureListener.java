@@ -23,7 +23,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
     GestureDetector gestureDetector;
 
     public SwipeGestureListener(Context context) {
-        this.flingThreshold = j.a.a.a.d.dp2px(50.0F);
+        this.flingThreshold = app.DensityUtils.dp2px(50.0F);
         this.gestureDetector = new GestureDetector(context, new GestureCallback());
         this.touchConsumer = TouchSlopHelper.get(context);
     }

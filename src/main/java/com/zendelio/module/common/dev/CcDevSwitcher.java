@@ -9,7 +9,7 @@ import android.util.Pair;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import lib.common.core.base.PrefsStore;
+import app.PrefsStore;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import lib.common.core.base.Logger;
-import lib.common.core.base.PrefsStore;
+import app.Logger;
+import app.PrefsStore;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import lib.common.core.base.DensityUtils;
+import app.DensityUtils;
 import lib.common.core.base.LayoutRes;
 import lib.common.core.base.ResourceIds2;
 

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.module.log.core.Logger;
+import app.Logger;
 
 public class JsonUtil {
 	/**

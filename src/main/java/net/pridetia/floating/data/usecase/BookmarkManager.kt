@@ -47,7 +47,7 @@ class BookmarkManager(private val preferences: PreferenceService) {
         val list = bookmarkList.toMutableList()
         // Duplicates are rejected by equality and the user gets a toast instead.
         if (list.contains(item)) {
-            j.a.a.a.d.toast(R.string.bookmark_already_msg)
+            app.DensityUtils.toast(R.string.bookmark_already_msg)
             return
         }
         list.add(item)

@@ -27,7 +27,7 @@ class FaviconStorage(private val context: Context, private val useCase: k.a<Shor
         val palette = i.o.a.b.from(bitmap).generate()
         val color =
             (palette.vibrantSwatch?.rgb ?: Color.LTGRAY)
-        val iconSize = j.a.a.a.d.dp2px(30f)
+        val iconSize = app.DensityUtils.dp2px(30f)
         val contentRect = RectF(0f, 0f, iconSize.toFloat(), iconSize.toFloat())
         val paint = Paint().also {
             it.color = color
@@ -49,7 +49,7 @@ class FaviconStorage(private val context: Context, private val useCase: k.a<Shor
         } else {
             paint.color = Color.WHITE
         }
-        paint.textSize = j.a.a.a.d.dp2px(22f).toFloat()
+        paint.textSize = app.DensityUtils.dp2px(22f).toFloat()
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = Typeface.create(
             null as String?,
@@ -130,6 +130,6 @@ class FaviconStorage(private val context: Context, private val useCase: k.a<Shor
         /**
          * Bitmaps no wider than this are replaced by a generated letter icon.
          */
-        val MIN_WIDTH = j.a.a.a.d.dp2px(5f)
+        val MIN_WIDTH = app.DensityUtils.dp2px(5f)
     }
 }

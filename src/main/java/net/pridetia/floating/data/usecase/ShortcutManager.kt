@@ -35,7 +35,7 @@ class ShortcutManager(
         // Equality decides duplicates; the favicon path is set on every listed entity, so it can
         // affect the match.
         if (list.contains(item)) {
-            j.a.a.a.d.toast(R.string.bookmark_already_msg)
+            app.DensityUtils.toast(R.string.bookmark_already_msg)
             return
         }
         list.add(item)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import util.android.common.ui.DensityUtils
+import app.DensityUtils
 import net.pridetia.floating.R
 import net.pridetia.floating.binding.BookmarkDialogWindowBinding
 import net.pridetia.floating.domain.entity.BookmarkEntity

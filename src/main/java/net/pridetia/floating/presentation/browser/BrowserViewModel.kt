@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
-import j.a.a.a.d
+import app.DensityUtils
 import net.pridetia.floating.R
 import net.pridetia.floating.data.usecase.BrowserUseCase
 import net.pridetia.floating.domain.entity.SearchEngineEntity
@@ -265,8 +265,8 @@ class BrowserViewModel(
     fun longClickBookmark(): Boolean {
         useCase.getHomepage()?.let {
             loadUrl(it)
-            d.toast(R.string.homepage_loading_msg)
-        } ?: d.toast(R.string.homepage_require_msg)
+            DensityUtils.toast(R.string.homepage_loading_msg)
+        } ?: DensityUtils.toast(R.string.homepage_require_msg)
         return true
     }
 
@@ -367,7 +367,7 @@ class BrowserViewModel(
                 // When the intent launches, a resize click is sent on its behalf.
                 clickResizeEvent.value = Event()
             else {
-                d.toast(R.string.invalide_uri_msg)
+                DensityUtils.toast(R.string.invalide_uri_msg)
             }
             true
         } else

@@ -1,7 +1,7 @@
 package net.pridetia.floating.presentation.browser
 
-import lib.android.common.util.clipboard.saveClipboard
-import lib.android.common.util.toast
+import app.saveClipboard
+import app.toast
 import net.pridetia.floating.R
 
 internal object CopyUrlToClipboard : Function1<String, Unit> {

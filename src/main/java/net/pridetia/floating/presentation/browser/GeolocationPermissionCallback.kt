@@ -3,7 +3,7 @@ package net.pridetia.floating.presentation.browser
 import android.webkit.GeolocationPermissions
 import java.util.ArrayList
 import net.pridetia.floating.permission.PermissionBuilder.PermissionCallback
-import lib.android.common.util.toast
+import app.toast
 
 internal class GeolocationPermissionCallback(
     private val callback: GeolocationPermissions.Callback,

@@ -60,7 +60,7 @@ import net.pridetia.floating.tools.logic.isFalse
 import net.pridetia.floating.tools.logic.isTrue
 import net.pridetia.floating.utils.CustomViewHandler
 import net.pridetia.floating.utils.CustomWebChromeClient
-import lib.android.app.util.DensityUtils
+import app.DensityUtils
 import app.util.AppUtils
 import app.util.FileUtils
 

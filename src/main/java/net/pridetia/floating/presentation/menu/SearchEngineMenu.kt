@@ -39,7 +39,7 @@ class SearchEngineMenu(private val context: Context, private val useCase: Search
         popupWindow.setModal(true);
         popupWindow.setAnchorView(anchorView);
         // set dropdown menu content width
-        popupWindow.setContentWidth(ViewMeasure.measureContentWidth(context, adapter) + j.a.a.a.d.dp2px(20F));
+        popupWindow.setContentWidth(ViewMeasure.measureContentWidth(context, adapter) + app.DensityUtils.dp2px(20F));
         popupWindow.setAdapter(adapter);
         popupWindow.setOnItemClickListener { adapterView: AdapterView<*>?, view: View?, i: Int, l: Long ->
             listener(lists[i])

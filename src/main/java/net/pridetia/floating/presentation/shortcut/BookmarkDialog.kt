@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import j.a.a.a.dp2px
-import j.a.a.a.toast
+import app.dp2px
+import app.toast
 import net.pridetia.floating.R
 import net.pridetia.floating.binding.BookmarkDialogWindowBinding
 import net.pridetia.floating.data.usecase.ShortcutManager

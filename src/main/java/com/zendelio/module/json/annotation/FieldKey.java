@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Deprecated
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface FieldBinding {
+public @interface FieldKey {
 	public String value();
 	public boolean ignoreBindingClass() default false;
 }

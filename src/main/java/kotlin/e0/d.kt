@@ -1,0 +1,3 @@
+package kotlin.e0
+
+internal typealias d<T> = kotlin.collections.AbstractList<T>

@@ -1,0 +1,3 @@
+package kotlin.e0
+
+internal enum class i1 { Ready, NotReady, Done, Failed }
