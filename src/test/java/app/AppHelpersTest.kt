@@ -1,0 +1,169 @@
+package app
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.util.Size
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.drawable.RoundRectBorderDrawable
+import app.url.UrlParser
+import app.util.AppUtils
+import app.util.ArrayUtils
+import app.util.ColorStateUtils
+import app.util.DrawableUtils
+import app.util.FileUtils
+import app.util.ImageUtils
+import app.util.NetworkUtils
+import app.util.ScreenUtils
+import app.util.StringUtil
+import app.util.ViewUtils
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppHelpersTest {
+    private lateinit var context: Context
+
+    @Before
+    fun setUp() {
+        context = RuntimeEnvironment.getApplication()
+        AppContext.set(context)
+    }
+
+    @Test
+    fun urlParserSplitsTheParts() {
+        val url = UrlParser("https://user@www.example.com:8080/a/b/page.html?q=%ED%95%9C&flag#top")
+        assertEquals("https", url.scheme)
+        assertEquals("user", url.id)
+        assertEquals("www.example.com", url.host)
+        assertEquals("8080", url.port)
+        assertEquals("page.html", url.lastPath)
+        assertEquals("한", url.getQuery("q"))
+        assertTrue(url.hasQuery("flag"))
+        assertEquals("top", url.hash)
+        assertTrue(url.isValidUrl)
+        assertFalse(UrlParser("http://localhost/").isValidUrl)
+        assertFalse(UrlParser("not a url").isValidUrl)
+    }
+
+    @Test
+    fun stringAndArrayHelpers() {
+        assertArrayEquals(arrayOf("a", "b", "c"), StringUtil.split("a.b.c", "."))
+        assertEquals("a-b", StringUtil.join(arrayOf("a", "b"), "-"))
+        assertTrue(StringUtil.containsIgnoreCase("Hello", "ELL"))
+        assertEquals(StringUtil.CHAR_TYPE_KOR, StringUtil.getCharacterType("한"))
+        assertEquals(listOf("x", "y"), ArrayUtils.split("x,y", ","))
+        assertEquals(0, ArrayUtils.split("", ",").size)
+        assertEquals("x,y", ArrayUtils.join(arrayListOf("x", "y"), ","))
+        assertArrayEquals(arrayOf("a", "c"), ArrayUtils.removeArray(arrayOf("a", "b", "c"), "b"))
+        assertTrue(AppUtils.isAvailableUpdate("1.2", "1.10"))
+        assertFalse(AppUtils.isAvailableUpdate("1.2", "1.2.0"))
+    }
+
+    @Test
+    fun fileHelpersWriteReadAndAvoidDuplicates() {
+        val path = File(context.cacheDir, "note.txt").path
+        assertTrue(FileUtils.writeFile(path, "one", false))
+        assertTrue(FileUtils.writeFile(path, "two", true))
+        assertEquals("onetwo\n", FileUtils.getFileString(path))
+        assertEquals("", FileUtils.getFileString(path + ".missing"))
+        assertEquals(File(context.cacheDir, "note[0].txt").path, FileUtils.checkDuplicateFileName(path))
+        assertEquals("txt", FileUtils.getFileExtension(path))
+    }
+
+    @Test
+    fun imageHelpersKeepTheAspectRatio() {
+        val source = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        val fitted = ImageUtils.resize(source, 100, 100, false)
+        assertEquals(100, fitted.width)
+        assertEquals(50, fitted.height)
+        val rotated = ImageUtils.rotate(fitted, 90, true)
+        assertEquals(50, rotated.width)
+        assertTrue(fitted.isRecycled)
+        val file = ImageUtils.bitmapToFile(rotated, File(context.cacheDir, "r.jpg").path, 90)
+        assertEquals(100, ImageUtils.fileToBitmap(file).height)
+    }
+
+    @Test
+    fun drawableAndColourStatesFollowThePressedState() {
+        val colours = ColorStateUtils.getPressedColor(Color.RED, Color.BLUE)
+        assertEquals(Color.BLUE, colours.getColorForState(intArrayOf(android.R.attr.state_pressed), 0))
+        assertEquals(Color.RED, colours.getColorForState(intArrayOf(), 0))
+        val button = DrawableUtils.getButtonDrawable(Color.RED, Color.BLUE)
+        button.state = intArrayOf(android.R.attr.state_pressed)
+        val pressed = button.current
+        button.state = intArrayOf()
+        assertTrue(pressed !== button.current)
+    }
+
+    @Test
+    fun roundRectBorderDrawsARingAroundTheFill() {
+        val drawable = RoundRectBorderDrawable(Color.RED, 4, Color.BLUE, 0)
+        drawable.setBounds(0, 0, 20, 20)
+        val bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
+        drawable.draw(Canvas(bitmap))
+        assertEquals(Color.RED, bitmap.getPixel(1, 10))
+        assertEquals(Color.BLUE, bitmap.getPixel(10, 10))
+    }
+
+    @Test
+    fun screenAndNetworkHelpers() {
+        val size = ScreenUtils.getDisplaySize()
+        assertEquals(320, size.width)
+        assertEquals(480, size.height)
+        assertEquals("http://example.com", NetworkUtils.parseUriString("example.com"))
+        assertEquals("a%ED%95%9Cb", NetworkUtils.encodeUrlHangul("a한b"))
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        assertEquals(NetworkUtils.TYPE_NOT_CONNECTED, NetworkUtils.getNetworkType())
+    }
+
+    @Test
+    fun viewHelpersAndCallbacks() {
+        val root = FrameLayout(context)
+        val row = LinearLayout(context)
+        val text = TextView(context)
+        row.addView(text, LinearLayout.LayoutParams(10, 10))
+        root.addView(row)
+        ViewUtils.hide(text)
+        assertEquals(View.GONE, text.visibility)
+        ViewUtils.margin(text, 1, 2, 3, 4)
+        assertEquals(2, ViewUtils.marginTop(text))
+        val found = ArrayList<View>()
+        ViewUtils.findRecursiveChildViews(root) { view -> found.add(view); false }
+        assertEquals(listOf(row, text), found)
+        var laidOut: Size? = null
+        ViewUtils.setGlobalLayoutListener(root) { laidOut = it }
+        root.layout(0, 0, 30, 40)
+        root.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(Size(30, 40), laidOut)
+    }
+
+    @Test
+    fun clipboardKeepsTheLastText() {
+        AppUtils.saveClipboard("copied")
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("copied", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}
