@@ -51,6 +51,10 @@ public class AppUtils {
      * True only when the string is a well-formed intent: URI that some activity can handle; a
      * plain http URL or a malformed string gives false.
      */
+    public static boolean isAvailableIntent(Intent intent) {
+        return intent.resolveActivity(AppContext.get().getPackageManager()) != null;
+    }
+
     public static boolean isIntentScheme(String str) {
         return parseIntentUri(str) != null;
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import i.k.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -150,7 +150,7 @@ public class ImageUtils {
 		try {
 			is = cr.openInputStream(uri);
 			if (is != null) {
-				a exif = new a(is);
+				ExifInterface exif = new ExifInterface(is);
 				int value = exif.getAttributeInt("Orientation", 1);
 				// EXIF orientation values: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
 				if (value == 6) {

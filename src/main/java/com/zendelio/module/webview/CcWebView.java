@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 
-import com.zendelio.module.webview.helper.CookieManager;
+import com.zendelio.module.webview.util.CookieManager;
 
 /**
  * WebView wrapper that routes all chrome and client callbacks through its own

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.DensityUtils;
 import app.util.AppUtils;
 
-import com.zendelio.module.webview.helper.DialogHelper;
+import com.zendelio.module.webview.util.DialogHelper;
 
 /**
  * Hosts a CcWebView, forwards the lifecycle to it and maps the back key onto its history and child

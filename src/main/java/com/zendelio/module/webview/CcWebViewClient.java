@@ -339,8 +339,8 @@ public class CcWebViewClient extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
     {
-        // The request-based overload reaches the delegate only on API 24 (N) and above. Below
-        // that, the base class answers.
-        return delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? delegate.shouldOverrideUrlLoading(view, request) : super.shouldOverrideUrlLoading(view, request);
+        // Goes through the URL overload, so the URL listener and the scheme handling run before
+        // the delegate.
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
     }
 }

@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import i.h.n.x;
+import androidx.core.view.ViewCompat;
+import net.pridetia.floating.R;
 
 import app.DensityUtils;
 
@@ -51,7 +52,7 @@ public abstract class ChildWebViewHandler implements CcWebView.CreateWindowListe
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				container.removeView(view);
-				ViewGroup wrapperLayout = view.findViewById(ResourceIds.child_webview_wrapper_layout);
+				ViewGroup wrapperLayout = view.findViewById(R.id.child_webview_wrapper_layout);
 				// Only the first wrapper child is checked, since onCreateWindow adds the WebView
 				// as its only child.
 				View childView = wrapperLayout.getChildAt(0);
@@ -91,7 +92,7 @@ public abstract class ChildWebViewHandler implements CcWebView.CreateWindowListe
 			public void onAnimationEnd(Animation animation) {
 				Bitmap bitmap = ImageUtils.drawableToBitmap(new ColorDrawable(0xaa000000));
 				TransitionDrawable transitionDrawable = DrawableUtils.getFadeInDrawable(bitmap);
-				x.setBackground(view, transitionDrawable);
+				ViewCompat.setBackground(view, transitionDrawable);
 			}
 
 			@Override
@@ -107,11 +108,11 @@ public abstract class ChildWebViewHandler implements CcWebView.CreateWindowListe
 	public View onCreateWindow(WebView parentView, final CcWebView childView, String url) {
 		// Inflated with no parent, so root layout params are dropped and the window fills the
 		// container as a new child.
-		final View childWindowView = LayoutInflater.from(container.getContext()).inflate(LayoutIds.cc_child_webview_layout, null);
+		final View childWindowView = LayoutInflater.from(container.getContext()).inflate(R.layout.cc_child_webview_layout, null);
 
-		ViewGroup wrapperLayout = childWindowView.findViewById(ResourceIds.child_webview_wrapper_layout);
+		ViewGroup wrapperLayout = childWindowView.findViewById(R.id.child_webview_wrapper_layout);
 		wrapperLayout.addView(childView, ViewUtils.getLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		childView.setProgressBar((ProgressBar) childWindowView.findViewById(ResourceIds.child_webview_progress));
+		childView.setProgressBar((ProgressBar) childWindowView.findViewById(R.id.child_webview_progress));
 		childView.setProgressListener(new CcWebView.ProgressListener() {
 			@Override
 			public void onProgressChanged(int newProgress) {
@@ -119,7 +120,7 @@ public abstract class ChildWebViewHandler implements CcWebView.CreateWindowListe
 
 			@Override
 			public void onPageStarted(String url) {
-				TextView titleView = (TextView) childWindowView.findViewById(ResourceIds.child_webview_title);
+				TextView titleView = (TextView) childWindowView.findViewById(R.id.child_webview_title);
 				titleView.setText(url);
 			}
 
@@ -129,11 +130,11 @@ public abstract class ChildWebViewHandler implements CcWebView.CreateWindowListe
 				if (DensityUtils.empty(title)) {
 					title = url;
 				}
-				TextView titleView = (TextView) childWindowView.findViewById(ResourceIds.child_webview_title);
+				TextView titleView = (TextView) childWindowView.findViewById(R.id.child_webview_title);
 				titleView.setText(title);
 			}
 		});
-		childWindowView.findViewById(ResourceIds.child_webview_close).setOnClickListener(new View.OnClickListener() {
+		childWindowView.findViewById(R.id.child_webview_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Close goes through the parent so its chrome client tracks which window is
@@ -145,7 +146,7 @@ public abstract class ChildWebViewHandler implements CcWebView.CreateWindowListe
 			}
 		});
 
-		View titleLine = childWindowView.findViewById(ResourceIds.child_webview_title_line);
+		View titleLine = childWindowView.findViewById(R.id.child_webview_title_line);
 		ViewGroup.MarginLayoutParams params = ViewUtils.getMarginLayoutParams(titleLine);
 		// Indents the title line by 20 dp per nesting level; with two windows already open the
 		// margin is 3 × 20 dp = 60 dp.

@@ -110,7 +110,7 @@ public class ChildWindowChromeClient extends FileChooserChromeClient {
         closeWindowListener = listener;
     }
 
-    void setCreateWindowListener2(CcWebView.CreateWindowListener listener) {
+    void setCreateWindowListener(CcWebView.CreateWindowListener listener) {
         createWindowListener = listener;
     }
 

@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
-import lib.common.core.base.LayoutRes;
-import lib.common.core.base.ResourceIds2;
+import net.pridetia.floating.R;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,9 @@ public class CcDevActivity extends AppCompatActivity{
     void showSharePage(String text) {
         // Forced to landscape so long exception text wraps less before it is shared.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        setContentView(LayoutRes.dev_activity);
-        ((TextView)findViewById(ResourceIds2.text)).setText(text);
-        findViewById(ResourceIds2.btn).setOnClickListener(view -> {
+        setContentView(R.layout.dev_activity);
+        ((TextView)findViewById(R.id.text)).setText(text);
+        findViewById(R.id.btn).setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setType("text/plain");

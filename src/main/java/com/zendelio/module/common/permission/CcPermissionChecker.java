@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 /**
@@ -19,56 +21,6 @@ public class CcPermissionChecker {
         void onGranted();
 
         void onDenied(ArrayList<String> permissions);
-    }
-
-    public static class PermissionRequest2 {
-        Context context;
-        ArrayList<String> permissions;
-        String rationaleMessage;
-        String deniedMessage;
-        PermissionCallback callback;
-
-        public PermissionRequest2(Context context) {
-            permissions = new ArrayList<>();
-            this.context = context;
-        }
-
-        public PermissionRequest2 add(String permission) {
-            permissions.add(permission);
-            return this;
-        }
-
-        /**
-         * The callback must be set with into() before check, or delivery fails on a null callback.
-         */
-        public void check() {
-            new CcPermissionChecker(context).check(this);
-        }
-
-        public PermissionRequest2 into(PermissionCallback callback) {
-            this.callback = callback;
-            return this;
-        }
-
-        public PermissionRequest2 setDeniedMessage(String message) {
-            deniedMessage = message;
-            return this;
-        }
-
-        public PermissionRequest2 setRationaleMessage(String message) {
-            rationaleMessage = message;
-            return this;
-        }
-
-        public PermissionRequest2 setDeniedMessage(int id) {
-            deniedMessage = context.getString(id);
-            return this;
-        }
-
-        public PermissionRequest2 setRationaleMessage(int id) {
-            rationaleMessage = context.getString(id);
-            return this;
-        }
     }
 
     Context context;
@@ -89,7 +41,7 @@ public class CcPermissionChecker {
     }
 
     protected void registerResultReceiver(PermissionRequest2 request) {
-        context.registerReceiver(new BroadcastReceiver() {
+        ContextCompat.registerReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 deliverResult(request, intent);
@@ -97,7 +49,7 @@ public class CcPermissionChecker {
                 // request.
                 CcPermissionChecker.this.context.unregisterReceiver(this);
             }
-        }, new IntentFilter(CcPermissionActivity.ACTION_PERMISSION_FINISH));
+        }, new IntentFilter(CcPermissionActivity.ACTION_PERMISSION_FINISH), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void check(PermissionRequest2 request) {

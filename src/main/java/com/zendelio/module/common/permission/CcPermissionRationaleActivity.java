@@ -16,8 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.DensityUtils;
-import lib.common.core.base.LayoutRes;
-import lib.common.core.base.ResourceIds2;
+import net.pridetia.floating.R;
 
 import java.util.ArrayList;
 
@@ -82,25 +81,25 @@ public class CcPermissionRationaleActivity extends CcPermissionActivity {
 
     @Override
     protected void showRationaleDialog() {
-        setContentView(LayoutRes.cc_permission_activity);
+        setContentView(R.layout.cc_permission_activity);
         Spannable required = buildRationaleText(true);
         // An empty section hides its whole layout rather than showing a header with no items.
         if (required.length() != 0) {
-            ((TextView)findViewById(ResourceIds2.required)).append(required);
+            ((TextView)findViewById(R.id.required)).append(required);
         }
         else {
-            findViewById(ResourceIds2.required_layout).setVisibility(View.GONE);
+            findViewById(R.id.required_layout).setVisibility(View.GONE);
         }
 
         Spannable optional = buildRationaleText(false);
         if (optional.length() != 0) {
-            ((TextView)findViewById(ResourceIds2.optional)).append(optional);
+            ((TextView)findViewById(R.id.optional)).append(optional);
         }
         else {
-            findViewById(ResourceIds2.optional_layout).setVisibility(View.GONE);
+            findViewById(R.id.optional_layout).setVisibility(View.GONE);
         }
 
-        View check = findViewById(ResourceIds2.check);
+        View check = findViewById(R.id.check);
         check.setOnClickListener(v -> {
             requestDeniedPermissions();
         });

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.module.common.core.ResourceIds;
+import net.pridetia.floating.R;
 import app.util.ArrayUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class PermissionUtils
 	 */
 	public static String getGroupName(Context context, String permission)
 	{
-		String[] groupNames = context.getResources().getStringArray(ResourceIds.cc_permission_groups);
+		String[] groupNames = context.getResources().getStringArray(R.array.cc_permission_groups);
 		for (int i = 0; i < PermissionRequest2.GROUPS.length; i++) {
 			String[] groups = PermissionRequest2.GROUPS[i];
 			for (int k = 0; k < groups.length; k++) {

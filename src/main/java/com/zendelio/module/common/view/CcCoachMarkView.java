@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.module.common.core.StyleableIds;
+import net.pridetia.floating.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,10 +108,10 @@ public class CcCoachMarkView extends View
 	void initAttributes(Context context, AttributeSet attrs)
 	{
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CcCoachMarkView);
-			parentViewId = a.getResourceId(StyleableIds.CcCoachMarkView_parentView, -1);
-			maskViewId = a.getResourceId(StyleableIds.CcCoachMarkView_maskView, -1);
-			maskViewIds = a.getString(StyleableIds.CcCoachMarkView_maskViewIds);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CcCoachMarkView);
+			parentViewId = a.getResourceId(R.styleable.CcCoachMarkView_parentView, -1);
+			maskViewId = a.getResourceId(R.styleable.CcCoachMarkView_maskView, -1);
+			maskViewIds = a.getString(R.styleable.CcCoachMarkView_maskViewIds);
 			a.recycle();
 		}
 		if (getBackground() == null) {
