@@ -84,8 +84,8 @@ public class CcDevSwitcher {
                 .setSmallIcon(smallIcon)
                 .setContentTitle(title)
                 .setContentText("변경하려면 클릭하세요")
-                .setContentIntent(PendingIntent.getActivity(context, REQUEST_CODE, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .addAction(0, "닫기", PendingIntent.getActivity(context, 1, logoutIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, REQUEST_CODE, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .addAction(0, "닫기", PendingIntent.getActivity(context, 1, logoutIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setOngoing(true)
                 .build();
 
