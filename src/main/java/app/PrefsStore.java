@@ -13,20 +13,20 @@ public class PrefsStore {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    public static void put(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+    public static boolean put(String key, boolean value) {
+        return prefs().edit().putBoolean(key, value).commit();
     }
 
-    public static void put(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+    public static boolean put(String key, int value) {
+        return prefs().edit().putInt(key, value).commit();
     }
 
-    public static void put(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
+    public static boolean put(String key, long value) {
+        return prefs().edit().putLong(key, value).commit();
     }
 
-    public static void put(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+    public static boolean put(String key, String value) {
+        return prefs().edit().putString(key, value).commit();
     }
 
     public static boolean has(String key) {

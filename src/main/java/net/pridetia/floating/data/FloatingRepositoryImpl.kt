@@ -3,7 +3,7 @@ package net.pridetia.floating.data
 import net.pridetia.floating.data2.FloatingPreferenceApi
 import net.pridetia.floating.data2.PreferenceService
 import retrofit2.Response
-import l.a.b0
+import io.reactivex.Observable
 
 class FloatingRepositoryImpl(
     private val apiService: ContentApi,
@@ -13,7 +13,7 @@ class FloatingRepositoryImpl(
     /**
      * Hands back the API call unchanged, so the caller decides when it runs and handles errors.
      */
-    override fun getResponse(url: String): b0<Response<String>> {
+    override fun getResponse(url: String): Observable<Response<String>> {
         return apiService.getContents(url)
     }
 

@@ -1,14 +1,14 @@
 package net.pridetia.floating.data2
 
-import l.a.b0
-import retrofit2.s
+import io.reactivex.Observable
+import retrofit2.Response
 
 /**
  * Besides the floating window settings, exposes a raw fetch of a URL as a String response.
  */
 interface FloatingPreferenceApi {
 
-    fun getResponse(url: String): b0<s<String>>
+    fun getResponse(url: String): Observable<Response<String>>
 
     /**
      * 플로팅 WebView 표시

@@ -7,7 +7,7 @@ interface PreferenceService {
     /**
      * 광고보기 기록
      */
-    val isAdTime: Boolean
+    fun isAdTime(): Boolean
     fun saveAdTime()
 
     /**

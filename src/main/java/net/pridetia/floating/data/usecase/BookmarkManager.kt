@@ -1,6 +1,6 @@
 package net.pridetia.floating.data.usecase
 
-import com.zendelio.module.json.serializer.CcJsonSerializer
+import com.zendelio.module.json.serializer.Json
 import net.pridetia.floating.R
 import net.pridetia.floating.data2.PreferenceService
 import net.pridetia.floating.domain.entity.BookmarkEntity
@@ -63,7 +63,7 @@ class BookmarkManager(private val preferences: PreferenceService) {
     }
 
     private fun bookmarkList(sortByName: Boolean): MutableList<BookmarkEntity> {
-        val value = CcJsonSerializer.fromJsonToList(preferences.bookmark, BookmarkTypeToken())
+        val value = Json.fromJsonToList<MutableList<BookmarkEntity>>(preferences.bookmark, BookmarkTypeToken())
         if (sortByName) {
             value.sortWith(BookmarkNameComparator)
         }
@@ -71,6 +71,6 @@ class BookmarkManager(private val preferences: PreferenceService) {
     }
 
     private fun saveBookmarks(list: List<BookmarkEntity>) {
-        preferences.bookmark = CcJsonSerializer.toJson(list)
+        preferences.bookmark = Json.toJson(list)
     }
 }

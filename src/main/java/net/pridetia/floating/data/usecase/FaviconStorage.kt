@@ -12,19 +12,18 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import net.pridetia.floating.tools.logic.ifElse
 
 /**
  * 파비콘 스토리지
  */
-class FaviconStorage(private val context: Context, private val useCase: k.a<ShortcutManager>) {
+class FaviconStorage(private val context: Context, private val useCase: dagger.Lazy<ShortcutManager>) {
 
     /**
      * Draws a 30dp rounded square in the bitmap's vibrant colour, or light grey without one, with
      * a letter centred on it.
      */
     private fun createIcon(s: String, bitmap: Bitmap): Bitmap {
-        val palette = i.o.a.b.from(bitmap).generate()
+        val palette = androidx.palette.graphics.Palette.from(bitmap).generate()
         val color =
             (palette.vibrantSwatch?.rgb ?: Color.LTGRAY)
         val iconSize = app.DensityUtils.dp2px(30f)
@@ -116,13 +115,8 @@ class FaviconStorage(private val context: Context, private val useCase: k.a<Shor
                 host == extractHost(item.url)
             }
                 ?: return
-        // Both branches are evaluated, so the letter icon is drawn even when the bitmap is used;
-        // an empty shortcut name makes substring throw.
-        val icon = ifElse(
-            bitmap.width > MIN_WIDTH,
-            bitmap,
-            createIcon(item.name.substring(0, 1), bitmap)
-        )
+        // The letter icon is drawn only when the bitmap is too small to use.
+        val icon = if (bitmap.width > MIN_WIDTH) bitmap else createIcon(item.name.substring(0, 1), bitmap)
         saveIcon(host, icon)
     }
 

@@ -1,6 +1,6 @@
 package net.pridetia.floating.data.usecase
 
-import com.zendelio.module.json.serializer.CcJsonSerializer
+import com.zendelio.module.json.serializer.Json
 import net.pridetia.floating.data2.PreferenceService
 import net.pridetia.floating.domain.entity.EntryKind
 import net.pridetia.floating.domain.entity.KeywordEntity
@@ -17,13 +17,12 @@ class KeywordManager(private val preferences: PreferenceService) {
         val entry = KeywordEntity(keyword, index)
             .also { list.remove(it) }
         list.add(entry)
-        // Only the first 200 entries are kept, so once full, newly added items at the end are the
-        // ones dropped.
-        preferences.keywordList = CcJsonSerializer.toJson(list.take(200))
+        // Only the last 200 entries are kept, so once full the oldest ones are dropped.
+        preferences.keywordList = Json.toJson(list.takeLast(200))
     }
 
     private fun loadKeywords(): MutableList<KeywordEntity> =
-        CcJsonSerializer.fromJsonToList(preferences.keywordList, KeywordTypeToken())
+        Json.fromJsonToList(preferences.keywordList, KeywordTypeToken())
 
     fun addKeyword(keyword: String) =
         saveKeyword(keyword, EntryKind.KEYWORD.index)

@@ -1,6 +1,6 @@
 package net.pridetia.floating.data.usecase
 
-import com.zendelio.module.json.serializer.CcJsonSerializer
+import com.zendelio.module.json.serializer.Json
 import net.pridetia.floating.R
 import net.pridetia.floating.data2.PreferenceService
 import net.pridetia.floating.domain.entity.ShortcutEntity
@@ -17,7 +17,7 @@ class ShortcutManager(
             addDefaultShortcuts()
             val item = preferences.shortcut
             val list =
-                CcJsonSerializer.fromJsonToList(item, ShortcutTypeToken())
+                Json.fromJsonToList<List<ShortcutEntity>>(item, ShortcutTypeToken())
             return list.map { entity ->
                 entity.favicon = faviconStorage.getFaviconUri(entity.url)
                 entity
@@ -43,7 +43,7 @@ class ShortcutManager(
     }
 
     private fun saveShortcuts(list: List<ShortcutEntity>) {
-        preferences.shortcut = CcJsonSerializer.toJson(list)
+        preferences.shortcut = Json.toJson(list)
     }
 
     private fun addDefaultShortcuts() {

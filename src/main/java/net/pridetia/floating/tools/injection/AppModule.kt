@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.y.a.k_2
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * No provider here is scoped, so each injection builds a new instance, including a fresh
@@ -61,7 +61,7 @@ class AppModule {
             .baseUrl("http://api.example")
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(k_2.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create(ContentApi::class.java)
     }
