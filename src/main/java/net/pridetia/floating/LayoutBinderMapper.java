@@ -207,7 +207,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
     // The dependency mapper is added here so its layouts can also be resolved when a layout id is
     // not found in this module.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new androidx.databinding.o.b.a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

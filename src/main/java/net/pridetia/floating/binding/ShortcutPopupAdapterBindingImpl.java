@@ -186,7 +186,7 @@ public class ShortcutPopupAdapterBindingImpl extends ShortcutPopupAdapterBinding
             // Exactly one of img and imgTxt is visible: the image when a favicon exists, the first
             // letter otherwise.
             this.img.setVisibility(imgVisibility);
-            net.pridetia.floating.tools.ImageBindingAdapters.ViewUtils.setImageUri(this.img, itemFavicon);
+            net.pridetia.floating.tools.binding.ViewUtils.setImageUri(this.img, itemFavicon);
             // An empty name gives "" rather than null, so the fallback text is cleared.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.imgTxt, ((itemNameNotEmpty) ? (itemNameFirstChar) : ""));
             this.imgTxt.setVisibility(imgTxtVisibility);

@@ -72,7 +72,7 @@ public abstract class WebViewWindowBinding extends ViewDataBinding {
   /**
    * Set by the concrete binding's setViewModel and returned by getViewModel.
    */
-  protected BrowserViewModel mViewModel;
+  protected BrowserViewModel viewModel;
 
   /**
    * Nested binding for the included web view layout, a WebViewBinding.
@@ -130,7 +130,7 @@ public abstract class WebViewWindowBinding extends ViewDataBinding {
   public abstract void setViewModel(BrowserViewModel viewModel);
 
   public BrowserViewModel getViewModel() {
-    return mViewModel;
+    return viewModel;
   }
 
   public static WebViewWindowBinding inflate(LayoutInflater inflater,

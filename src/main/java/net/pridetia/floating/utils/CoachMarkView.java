@@ -112,7 +112,7 @@ public class CoachMarkView extends View {
      */
     void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, net.pridetia.floating.Styleable.CoachMarkView);
+            TypedArray a = context.obtainStyledAttributes(attrs, net.pridetia.floating.R.styleable.CoachMarkView);
 
             parentViewResId = a.getResourceId(2, -1);
             highlightViewResId = a.getResourceId(0, -1);

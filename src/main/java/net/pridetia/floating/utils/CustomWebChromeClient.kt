@@ -45,8 +45,8 @@ class CustomWebChromeClient(
      * use, so a second result is ignored.
      */
     private fun launchImagePicker() {
-        com.zendelio.module.imagepicker.e.asFile(context)
-                .into(object : com.zendelio.module.imagepicker.g.e<File> {
+        com.zendelio.module.imagepicker.ImageRequestManager.asFile(context)
+                .into(object : com.zendelio.module.imagepicker.PickerLauncher.PickListener<File> {
                     override fun onPick(pick: File) {
                         val pickUri = Uri.fromFile(pick)
 
@@ -61,7 +61,7 @@ class CustomWebChromeClient(
                         onShowFileChooser.invoke(false)
                     }
                 })
-                .listener(object : com.zendelio.module.imagepicker.g.d {
+                .listener(object : com.zendelio.module.imagepicker.PickerLauncher.FailureListener {
                     override fun onFailed() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // Passing null tells the WebView the pick was cancelled; without it
@@ -155,7 +155,7 @@ class CustomWebChromeClient(
     }
 
     // Legacy file chooser entry point; on API 21+ onShowFileChooser is used instead.
-    fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
         fileCallback = uploadMsg
 
         launchImagePicker()

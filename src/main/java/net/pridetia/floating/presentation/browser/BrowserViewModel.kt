@@ -99,7 +99,7 @@ class BrowserViewModel(
     val pressBackOnFirstPageEvent = ProtectedLiveData<Event<Unit>>()
 
     init {
-        searchEngineImageRes.value = useCase.getSearchEngineImage()
+        searchEngineImageRes.value = useCase.searchEngineImage
     }
 
     var stopWebViewOnIconMode: Boolean
@@ -108,7 +108,7 @@ class BrowserViewModel(
             useCase.stopWebViewOnIconMode = v
         }
 
-    val windowLayout get() = useCase.getWindowLayout()
+    val windowLayout get() = useCase.windowLayout
 
     /**
      * Any touch down inside the window gives it focus. The event is never consumed, so it still
@@ -263,7 +263,7 @@ class BrowserViewModel(
      * Loads the homepage if one is set; otherwise only a toast asking for one is shown.
      */
     fun longClickBookmark(): Boolean {
-        useCase.getHomepage()?.let {
+        useCase.homepage?.let {
             loadUrl(it)
             DensityUtils.toast(R.string.homepage_loading_msg)
         } ?: DensityUtils.toast(R.string.homepage_require_msg)

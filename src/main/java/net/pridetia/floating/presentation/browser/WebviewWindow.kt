@@ -577,10 +577,10 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
             onCloseWindow = { view ->
                 tabManager.removeWebView(view)
             },
-            onGeolocationPermission = { origin, callback ->
+            onGeolocation = { origin, callback ->
                 requestLocationPermission(origin, callback)
             },
-            onChangedFullscreen = { fullscreen ->
+            onShowFileChooser = { fullscreen ->
                 sharedViewModel.setWindowState(if (fullscreen) MainViewModel.WindowState.ICON else MainViewModel.WindowState.WEBVIEW)
             },
             onJsAlert = { message, cancelShow, result ->

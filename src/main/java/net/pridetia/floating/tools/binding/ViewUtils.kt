@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package net.pridetia.floating.tools.binding
 
 import android.view.View
@@ -7,7 +9,7 @@ import android.widget.ImageView
 import androidx.databinding.InverseBindingListener
 import com.bumptech.glide.Glide
 import com.zendelio.module.webview.CcWebView
-import app.util.b
+import app.util.AppUtils
 import net.pridetia.floating.tools.NestedWebView
 import net.pridetia.floating.tools.view.KeyEventEditText
 
@@ -43,9 +45,9 @@ fun ImageView.setImageUri(uri: String?) {
 
 fun EditText.setKeyboardVisible(visible: Boolean) {
     if(visible) {
-        b.showKeyboard(this)
+        AppUtils.showKeyboard(this)
     } else {
-        b.hideKeyboard(this)
+        AppUtils.hideKeyboard(this)
     }
 }
 
@@ -80,12 +82,12 @@ fun CcWebView.setOnPageListener(
     startedHandler: PageStartedHandler?,
     finishedHandler: PageFinishedHandler?,
     progressListener: PageEventListener?,
-    urlListener: CcWebView.h_2?,
+    urlListener: CcWebView.UrlListener?,
     firstFinishedListener: InverseBindingListener?,
     secondFinishedListener: InverseBindingListener?
 ) {
     this.setUrlListener(urlListener)
-    setProgressListener(object : CcWebView.e {
+    setProgressListener(object : CcWebView.ProgressListener {
         override fun onPageFinished(url: String) {
             finishedHandler?.onPageFinished(url)
             firstFinishedListener?.onChange()

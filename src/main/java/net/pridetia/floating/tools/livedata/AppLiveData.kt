@@ -177,7 +177,7 @@ object AppLiveData {
         return result
     }
 
-    fun <T> safe(source: LiveData<T?>, default: T): LiveData<T> {
+    fun <T> safe(source: LiveData<out T?>, default: T): LiveData<T> {
         return MediatorLiveData<T>().also { result ->
             result.addSource(source) {
                 result.value = it ?: default

@@ -15,7 +15,7 @@ class ProtectedLiveData<T> : LiveData<T> {
      */
     private val creator = this.getCaller()
 
-    public override fun postValue(value: T) {
+    public override fun postValue(value: T?) {
         // A caller that does not start with the creator string makes this throw before the value
         // is queued.
         if (!getCaller().startsWith(creator)) {
@@ -24,7 +24,7 @@ class ProtectedLiveData<T> : LiveData<T> {
         super.postValue(value)
     }
 
-    public override fun setValue(value: T) {
+    public override fun setValue(value: T?) {
         if (!this.getCaller().startsWith(this.creator)) {
             throw IllegalAccessException("protected setter failed. creator: ${this.creator}, caller: ${this.getCaller()}")
         }

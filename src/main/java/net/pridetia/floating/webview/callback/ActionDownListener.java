@@ -1,11 +1,11 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.ActionDownHandler;
 
 /**
  * Binds an action-down event to a fixed tab id so one callback object can serve many tabs.
  */
-public final class ActionDownListener implements ImageBindingAdapters.ActionDownHandler {
+public final class ActionDownListener implements ActionDownHandler {
     final ActionDownCallback callback;
     final int tabId;
 

@@ -1,11 +1,11 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.ActionFinishHandler;
 
 /**
  * Binds an action-finish event to a fixed tab id so one callback object can serve many tabs.
  */
-public final class ActionFinishListener implements ImageBindingAdapters.ActionFinishHandler {
+public final class ActionFinishListener implements ActionFinishHandler {
     final ActionFinishCallback callback;
     final int tabId;
 

@@ -1,11 +1,11 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.ActionMoveHandler;
 
 /**
  * Binds move events to a fixed tab id; the x and y coordinates are forwarded unchanged.
  */
-public final class ActionMoveListener implements ImageBindingAdapters.ActionMoveHandler {
+public final class ActionMoveListener implements ActionMoveHandler {
     final ActionMoveCallback callback;
     final int tabId;
 

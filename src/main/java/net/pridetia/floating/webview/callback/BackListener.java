@@ -1,11 +1,11 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.BackHandler;
 
 /**
  * Routes a back event to the shared callback, tagged with this listener's tab id.
  */
-public final class BackListener implements ImageBindingAdapters.BackHandler {
+public final class BackListener implements BackHandler {
     final BackCallback callback;
     final int tabId;
 

@@ -1,12 +1,12 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.BackPressedHandler;
 
 /**
  * Back handler that returns a result, tagged with a tab id; it is kept apart from BackListener,
  * whose onBack returns nothing.
  */
-public final class BackPressedListener implements ImageBindingAdapters.BackPressedHandler {
+public final class BackPressedListener implements BackPressedHandler {
     final BackPressedCallback lp;
     final int tabId;
 

@@ -1,11 +1,11 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.EnterHandler;
 
 /**
  * Forwards the entered URL together with the tab id this listener was created for.
  */
-public final class EnterListener implements ImageBindingAdapters.EnterHandler {
+public final class EnterListener implements EnterHandler {
     final EnterCallback callback;
     final int tabId;
 

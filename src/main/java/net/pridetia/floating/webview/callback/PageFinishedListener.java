@@ -1,12 +1,12 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.PageFinishedHandler;
 
 /**
  * Forwards page-finished events with the tab id. The callback's second parameter is named title,
  * but it receives the url.
  */
-public final class PageFinishedListener implements ImageBindingAdapters.PageFinishedHandler {
+public final class PageFinishedListener implements PageFinishedHandler {
     final PageFinishedCallback tp;
     final int tabId;
 

@@ -1,12 +1,12 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.PageStartedHandler;
 
 /**
  * Forwards page-started events with the tab id. The callback's second parameter is named title,
  * but it receives the url.
  */
-public final class PageStartedListener implements ImageBindingAdapters.PageStartedHandler {
+public final class PageStartedListener implements PageStartedHandler {
     final PageStartedCallback tp;
     final int tabId;
 

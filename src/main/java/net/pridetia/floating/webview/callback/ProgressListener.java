@@ -1,11 +1,11 @@
 package net.pridetia.floating.webview.callback;
 
-import net.pridetia.floating.tools.ImageBindingAdapters;
+import net.pridetia.floating.tools.binding.PageEventListener;
 
 /**
  * Forwards progress changes, together with the current url, tagged with this listener's tab id.
  */
-public final class ProgressListener implements ImageBindingAdapters.PageEventListener {
+public final class ProgressListener implements PageEventListener {
     final ProgressCallback tp;
     final int tabId;
 
