@@ -1,0 +1,172 @@
+package net.pridetia.floating.tools
+
+import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.os.Message
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.GeolocationPermissions
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.widget.FrameLayout
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import androidx.core.text.HtmlCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.MutableLiveData
+import app.AppContext
+import com.google.android.material.appbar.AppBarLayout
+import net.pridetia.floating.R
+import net.pridetia.floating.binding.BookmarkWindowAdapterBinding
+import net.pridetia.floating.binding.ShortcutPopupAdapterBinding
+import net.pridetia.floating.binding.ShortcutWindowAdapterBinding
+import net.pridetia.floating.domain.entity.BookmarkEntity
+import net.pridetia.floating.domain.entity.ShortcutEntity
+import net.pridetia.floating.tools.app.AppLifecycleReceiver
+import net.pridetia.floating.tools.app.DropDownMenu
+import net.pridetia.floating.tools.livedata.Event
+import net.pridetia.floating.tools.livedata.EventObserver
+import net.pridetia.floating.utils.CustomViewHandler
+import net.pridetia.floating.utils.CustomWebChromeClient
+import net.pridetia.floating.utils.HtmlUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowListPopupWindow
+
+@RunWith(RobolectricTestRunner::class)
+class UiToolkitTest {
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        AppContext.set(app)
+    }
+
+    @Test
+    fun listRowsShowTheirItems() {
+        val inflater = LayoutInflater.from(app)
+        val bookmark = BookmarkWindowAdapterBinding.inflate(inflater)
+        bookmark.item = BookmarkEntity("Home page", "https://h.com", true)
+        bookmark.executePendingBindings()
+        assertEquals("Home page", bookmark.name.text.toString())
+        assertTrue(bookmark.home.isChecked)
+
+        val shortcut = ShortcutPopupAdapterBinding.inflate(inflater)
+        shortcut.item = ShortcutEntity("Naver", "https://www.naver.com")
+        shortcut.executePendingBindings()
+        assertEquals("N", shortcut.imgTxt.text.toString())
+        assertEquals(View.VISIBLE, shortcut.imgTxt.visibility)
+        assertEquals(View.GONE, shortcut.img.visibility)
+
+        val wrong = TextView(app).apply { tag = "layout/other_0" }
+        try {
+            ShortcutWindowAdapterBinding.bind(wrong)
+            throw AssertionError("a view of another layout was bound")
+        } catch (e: IllegalArgumentException) {
+        }
+    }
+
+    @Test
+    fun chromeClientHandsPageRequestsToTheBrowser() {
+        val parent = FrameLayout(app)
+        val appBar = AppBarLayout(android.view.ContextThemeWrapper(app, R.style.AppTheme))
+        val calls = ArrayList<String>()
+        val client = CustomWebChromeClient(app, CustomViewHandler(parent, appBar),
+            onCreateWindow = { calls.add("window"); true },
+            onCloseWindow = { calls.add("close") },
+            onGeolocation = { origin, _ -> calls.add("location $origin") },
+            onShowFileChooser = { calls.add("chooser $it") },
+            onJsAlert = { message, confirm, _ -> calls.add("js $message $confirm") })
+        val web = android.webkit.WebView(app)
+        val result = object : JsResult(null) {}
+        assertTrue(client.onJsAlert(web, null, "hi", result))
+        assertTrue(client.onJsConfirm(web, null, "sure?", result))
+        client.onGeolocationPermissionsShowPrompt("https://maps", object : GeolocationPermissions.Callback {
+            override fun invoke(origin: String?, allow: Boolean, retain: Boolean) {}
+        })
+        assertTrue(client.onCreateWindow(web, false, true, Message.obtain()))
+        client.onCloseWindow(web)
+        assertEquals(listOf("js hi false", "js sure? true", "location https://maps", "window", "close"), calls)
+
+        val video = View(app)
+        var hidden = false
+        client.onShowCustomView(video, WebChromeClient.CustomViewCallback { hidden = true })
+        assertEquals(video, parent.getChildAt(0))
+        client.onHideCustomView()
+        assertEquals(0, parent.childCount)
+        assertTrue(hidden)
+    }
+
+    @Test
+    fun receiversFollowTheOwnersLifecycle() {
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        val seen = ArrayList<String>()
+        AppLifecycleReceiver(app, owner).addBroadcastReceiver(IntentFilter(Intent.ACTION_SCREEN_OFF)) { seen.add(it.action!!) }
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Intent.ACTION_SCREEN_OFF), seen)
+    }
+
+    @Test
+    fun eventsReachOneObserverOnce() {
+        val data = MutableLiveData<Event<String>>()
+        val first = ArrayList<String>()
+        val second = ArrayList<String>()
+        data.observeForever(EventObserver { first.add(it) })
+        data.observeForever(EventObserver { second.add(it) })
+        data.value = Event("a")
+        data.value = Event("b")
+        assertEquals(listOf("a", "b"), first)
+        assertEquals(emptyList<String>(), second)
+    }
+
+    @Test
+    fun dropDownMenuReportsThePickedItem() {
+        val anchor = View(app)
+        FrameLayout(app).addView(anchor)
+        var picked = -1
+        DropDownMenu(app, listOf("one", "two")).show(anchor) { menu, index -> picked = index; menu.dismiss() }
+        val popup = ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow
+        assertEquals(2, popup.listView!!.adapter.count)
+        popup.performItemClick(1)
+        assertEquals(1, picked)
+    }
+
+    @Test
+    fun clipboardAndGuideFlag() {
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("", ClipboardHelper.getClipboard(app))
+        clipboard.setPrimaryClip(ClipData.newPlainText("url", "https://copied"))
+        assertEquals("https://copied", ClipboardHelper.getClipboard(app))
+        ClipboardHelper.setGuideComplete()
+        assertTrue(ClipboardHelper.isGuideComplete())
+    }
+
+    @Test
+    fun htmlListItemsBecomeBullets() {
+        val spanned = HtmlUtils.fromSpanned(HtmlCompat.fromHtml("<ul><li>one</li><li>two</li></ul>", 63, null, HtmlUtils.tagHandler))
+        assertTrue(spanned.toString().contains("one"))
+        assertEquals(2, spanned.getSpans(0, spanned.length, net.pridetia.floating.utils.CircleBulletSpan::class.java).size)
+    }
+}
