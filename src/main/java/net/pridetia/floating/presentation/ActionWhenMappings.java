@@ -8,20 +8,20 @@ public final class ActionWhenMappings {
      * Sized by the number of Action values; entries not set below stay 0, the default case of the
      * switch that reads this table.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[ActionMenu.Action.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[ActionMenu.MenuAction.values().length];
 
     static {
         // Indexes by ordinal, so reordering or inserting enum constants is safe, but any new
         // action must be given its own case number here and in the switch.
-        $EnumSwitchMapping$0[ActionMenu.Action.RATING.ordinal()] = 1;
-        $EnumSwitchMapping$0[ActionMenu.Action.REMOVE_CACHE.ordinal()] = 2;
-        $EnumSwitchMapping$0[ActionMenu.Action.VIEW_SOURCE.ordinal()] = 3;
-        $EnumSwitchMapping$0[ActionMenu.Action.SHARE.ordinal()] = 4;
-        $EnumSwitchMapping$0[ActionMenu.Action.FIND_ON_PAGE.ordinal()] = 5;
-        $EnumSwitchMapping$0[ActionMenu.Action.SCREEN_ROTATION.ordinal()] = 6;
-        $EnumSwitchMapping$0[ActionMenu.Action.FLOATING_BROWSER.ordinal()] = 7;
-        $EnumSwitchMapping$0[ActionMenu.Action.ANOTHER_BROWSER.ordinal()] = 8;
-        $EnumSwitchMapping$0[ActionMenu.Action.KEEP_BROWSER.ordinal()] = 9;
-        $EnumSwitchMapping$0[ActionMenu.Action.SHOW_DESKTOP_MODE.ordinal()] = 10;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.RATING.ordinal()] = 1;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.REMOVE_CACHE.ordinal()] = 2;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.VIEW_SOURCE.ordinal()] = 3;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.SHARE.ordinal()] = 4;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.FIND_ON_PAGE.ordinal()] = 5;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.SCREEN_ROTATION.ordinal()] = 6;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.FLOATING_BROWSER.ordinal()] = 7;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.ANOTHER_BROWSER.ordinal()] = 8;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.KEEP_BROWSER.ordinal()] = 9;
+        $EnumSwitchMapping$0[ActionMenu.MenuAction.SHOW_DESKTOP_MODE.ordinal()] = 10;
     }
 }

@@ -80,7 +80,7 @@ class CoachMarkActivity : AppCompatActivity() {
         binding.viewpager.addOnPageChangeListener(PageChangeListener(binding.viewpager,this,binding))
 
         binding.indicator.setIndicatorImage(R.drawable.indicator)
-        binding.indicator.viewPager = binding.viewpager
+        binding.indicator.setViewPager(binding.viewpager)
 
         binding.skip.setOnClickListener(SkipClickListener(binding))
     }

@@ -5,16 +5,16 @@ import dagger.android.DispatchingAndroidInjector;
 /**
  * Fills the androidInjector field of a DaggerAdlibActivity from its provider when injection runs.
  */
-public final class DaggerAdlibActivityMembersInjector implements k.b<DaggerAdlibActivity> {
-  private final m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+public final class DaggerAdlibActivityMembersInjector implements dagger.MembersInjector<DaggerAdlibActivity> {
+  private final javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   public DaggerAdlibActivityMembersInjector(
-      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
+      javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
   }
 
-  public static k.b<DaggerAdlibActivity> create(
-      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
+  public static dagger.MembersInjector<DaggerAdlibActivity> create(
+      javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
     return new DaggerAdlibActivityMembersInjector(androidInjectorProvider);
   }
 

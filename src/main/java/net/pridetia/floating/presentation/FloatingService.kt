@@ -11,6 +11,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
+import androidx.lifecycle.LifecycleService
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 import net.pridetia.floating.R
@@ -20,7 +21,7 @@ import net.pridetia.floating.presentation.browser.WebviewWindow
 import net.pridetia.floating.tools.app.AppLifecycleReceiver
 import net.pridetia.floating.tools.livedata.EventObserver
 
-class FloatingService : LifecycleServiceJava() {
+class FloatingService : LifecycleService() {
 
     private lateinit var measureWindow: ScreenSizeTracker
     private lateinit var webviewWindow: WebviewWindow
@@ -70,7 +71,7 @@ class FloatingService : LifecycleServiceJava() {
 
         if (configuration?.uiMode != lastUiMode){
             stopSelf()
-            Companion.start(getAppContext())
+            getAppContext().startService(Intent(getAppContext(), FloatingService::class.java).putExtra(RESTART, true))
         }
         // Stored from the service's current resources rather than from the argument.
         lastUiMode = resources.configuration.uiMode
@@ -100,7 +101,7 @@ class FloatingService : LifecycleServiceJava() {
         val intent = Intent(this,FloatingService::class.java)
         // PendingIntnet 생성
         val pendingIntent =
-            PendingIntent.getService(this,requestCode,intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getService(this,requestCode,intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // 서비스를 시작을 위한 Notification
         val notification = NotificationCompat.Builder(this, CHANNEL_ID).apply {

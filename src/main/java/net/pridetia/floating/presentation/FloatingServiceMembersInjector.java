@@ -4,14 +4,14 @@ package net.pridetia.floating.presentation;
  * Sets FloatingService.viewModel from its provider; the field must not be private for this
  * assignment to compile.
  */
-public final class FloatingServiceMembersInjector implements k.b<FloatingService> {
-  private final m.a.a<MainViewModel> viewModelProvider;
+public final class FloatingServiceMembersInjector implements dagger.MembersInjector<FloatingService> {
+  private final javax.inject.Provider<MainViewModel> viewModelProvider;
 
-  public FloatingServiceMembersInjector(m.a.a<MainViewModel> viewModelProvider) {
+  public FloatingServiceMembersInjector(javax.inject.Provider<MainViewModel> viewModelProvider) {
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static k.b<FloatingService> create(m.a.a<MainViewModel> viewModelProvider) {
+  public static dagger.MembersInjector<FloatingService> create(javax.inject.Provider<MainViewModel> viewModelProvider) {
     return new FloatingServiceMembersInjector(viewModelProvider);
   }
 

@@ -131,7 +131,7 @@ class MainActivity : DaggerAdlibActivity() {
     fun startWebView() {
         // The floating mode runs in a service, so this screen is closed; otherwise a normal
         // activity opens.
-        if (repository.isFloatingWebView()) {
+        if (repository.isFloatingWebView) {
             FloatingService.start(this)
             // Skips the call when finishing is already under way, because finish() also posts a
             // delayed onFinishAd.

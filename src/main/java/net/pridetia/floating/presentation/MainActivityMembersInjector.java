@@ -10,31 +10,31 @@ import net.pridetia.floating.utils.AdTimeManager;
  * Injects a MainActivity: the inherited injector field first, then its own three fields, each from
  * its own provider.
  */
-public final class MainActivityMembersInjector implements k.b<MainActivity> {
-  private final m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+public final class MainActivityMembersInjector implements dagger.MembersInjector<MainActivity> {
+  private final javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final m.a.a<AdTimeManager> adUtilsProvider;
+  private final javax.inject.Provider<AdTimeManager> adUtilsProvider;
 
-  private final m.a.a<FloatingPreferenceApi> repositoryProvider;
+  private final javax.inject.Provider<FloatingPreferenceApi> repositoryProvider;
 
-  private final m.a.a<RemoteConfigSource> remoteConfigServiceProvider;
+  private final javax.inject.Provider<RemoteConfigSource> remoteConfigServiceProvider;
 
   public MainActivityMembersInjector(
-      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      m.a.a<AdTimeManager> adUtilsProvider,
-      m.a.a<FloatingPreferenceApi> repositoryProvider,
-      m.a.a<RemoteConfigSource> remoteConfigServiceProvider) {
+      javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      javax.inject.Provider<AdTimeManager> adUtilsProvider,
+      javax.inject.Provider<FloatingPreferenceApi> repositoryProvider,
+      javax.inject.Provider<RemoteConfigSource> remoteConfigServiceProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.adUtilsProvider = adUtilsProvider;
     this.repositoryProvider = repositoryProvider;
     this.remoteConfigServiceProvider = remoteConfigServiceProvider;
   }
 
-  public static k.b<MainActivity> create(
-      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      m.a.a<AdTimeManager> adUtilsProvider,
-      m.a.a<FloatingPreferenceApi> repositoryProvider,
-      m.a.a<RemoteConfigSource> remoteConfigServiceProvider) {
+  public static dagger.MembersInjector<MainActivity> create(
+      javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      javax.inject.Provider<AdTimeManager> adUtilsProvider,
+      javax.inject.Provider<FloatingPreferenceApi> repositoryProvider,
+      javax.inject.Provider<RemoteConfigSource> remoteConfigServiceProvider) {
     return new MainActivityMembersInjector(
         androidInjectorProvider, adUtilsProvider, repositoryProvider, remoteConfigServiceProvider);
   }

@@ -11,20 +11,14 @@ import net.pridetia.floating.tools.livedata.ProtectedLiveData
 class MainViewModel : BaseViewModel() {
 
     val screenSize = ProtectedLiveData<net.pridetia.floating.presentation.browser.FloatingWindowManager.Size>()
-    private val windowState = ProtectedLiveData(WindowState.WEBVIEW)
+    val windowState = ProtectedLiveData(WindowState.WEBVIEW)
 
-    private val finishEvent = ProtectedLiveData<Event<Unit>>()
-    private val screenOnEvent = ProtectedLiveData<Event<Unit>>()
-    private val screenOffEvent = ProtectedLiveData<Event<Unit>>()
-    private val audioBecomingNoisyEvent = ProtectedLiveData<Event<Unit>>()
-    private val actionViewUrlEvent = ProtectedLiveData<Event<String>>()
+    val finishEvent = ProtectedLiveData<Event<Unit>>()
+    val screenOnEvent = ProtectedLiveData<Event<Unit>>()
+    val screenOffEvent = ProtectedLiveData<Event<Unit>>()
+    val audioBecomingNoisyEvent = ProtectedLiveData<Event<Unit>>()
+    val actionViewUrlEvent = ProtectedLiveData<Event<String>>()
 
-    fun getWindowState(): ProtectedLiveData<WindowState> = windowState
-    fun getFinishEvent(): ProtectedLiveData<Event<Unit>> = finishEvent
-    fun getScreenOnEvent(): ProtectedLiveData<Event<Unit>> = screenOnEvent
-    fun getScreenOffEvent(): ProtectedLiveData<Event<Unit>> = screenOffEvent
-    fun getAudioBecomingNoisyEvent(): ProtectedLiveData<Event<Unit>> = audioBecomingNoisyEvent
-    fun getActionViewUrlEvent(): ProtectedLiveData<Event<String>> = actionViewUrlEvent
 
     fun finish() {
         // Each call wraps a new Event so observers see every finish request, even repeated ones.
@@ -66,7 +60,7 @@ class MainViewModel : BaseViewModel() {
     /**
      * Falls back to a 0 by 0 size until setScreenSize has been called, so callers never get null.
      */
-    fun getScreenSize() = screenSize.value ?: net.pridetia.floating.presentation.browser.FloatingWindowManager.Size(0, 0)
+    val currentScreenSize get() = screenSize.value ?: net.pridetia.floating.presentation.browser.FloatingWindowManager.Size(0, 0)
 
     enum class WindowState {
         WEBVIEW, ICON

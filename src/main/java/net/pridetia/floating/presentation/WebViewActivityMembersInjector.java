@@ -12,26 +12,26 @@ import net.pridetia.floating.data.WebViewScripts;
  * Injects a WebViewActivity: the android injector through a support-library helper, then five
  * fields, each from its own provider.
  */
-public final class WebViewActivityMembersInjector implements k.b<WebViewActivity> {
-  private final m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+public final class WebViewActivityMembersInjector implements dagger.MembersInjector<WebViewActivity> {
+  private final javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final m.a.a<BrowserViewModel> viewModelProvider;
+  private final javax.inject.Provider<BrowserViewModel> viewModelProvider;
 
-  private final m.a.a<SearchEngineMenu> searchEnginePopupWindowProvider;
+  private final javax.inject.Provider<SearchEngineMenu> searchEnginePopupWindowProvider;
 
-  private final m.a.a<ShortcutPopupWindow> shortcutPopupWindowProvider;
+  private final javax.inject.Provider<ShortcutPopupWindow> shortcutPopupWindowProvider;
 
-  private final m.a.a<SuggestionAdapter> autoCompleteAdapterProvider;
+  private final javax.inject.Provider<SuggestionAdapter> autoCompleteAdapterProvider;
 
-  private final m.a.a<WebViewScripts> scriptDelegateProvider;
+  private final javax.inject.Provider<WebViewScripts> scriptDelegateProvider;
 
   public WebViewActivityMembersInjector(
-      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      m.a.a<BrowserViewModel> viewModelProvider,
-      m.a.a<SearchEngineMenu> searchEnginePopupWindowProvider,
-      m.a.a<ShortcutPopupWindow> shortcutPopupWindowProvider,
-      m.a.a<SuggestionAdapter> autoCompleteAdapterProvider,
-      m.a.a<WebViewScripts> scriptDelegateProvider) {
+      javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      javax.inject.Provider<BrowserViewModel> viewModelProvider,
+      javax.inject.Provider<SearchEngineMenu> searchEnginePopupWindowProvider,
+      javax.inject.Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
+      javax.inject.Provider<SuggestionAdapter> autoCompleteAdapterProvider,
+      javax.inject.Provider<WebViewScripts> scriptDelegateProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelProvider = viewModelProvider;
     this.searchEnginePopupWindowProvider = searchEnginePopupWindowProvider;
@@ -40,13 +40,13 @@ public final class WebViewActivityMembersInjector implements k.b<WebViewActivity
     this.scriptDelegateProvider = scriptDelegateProvider;
   }
 
-  public static k.b<WebViewActivity> create(
-      m.a.a<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      m.a.a<BrowserViewModel> viewModelProvider,
-      m.a.a<SearchEngineMenu> searchEnginePopupWindowProvider,
-      m.a.a<ShortcutPopupWindow> shortcutPopupWindowProvider,
-      m.a.a<SuggestionAdapter> autoCompleteAdapterProvider,
-      m.a.a<WebViewScripts> scriptDelegateProvider) {
+  public static dagger.MembersInjector<WebViewActivity> create(
+      javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      javax.inject.Provider<BrowserViewModel> viewModelProvider,
+      javax.inject.Provider<SearchEngineMenu> searchEnginePopupWindowProvider,
+      javax.inject.Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
+      javax.inject.Provider<SuggestionAdapter> autoCompleteAdapterProvider,
+      javax.inject.Provider<WebViewScripts> scriptDelegateProvider) {
     return new WebViewActivityMembersInjector(
         androidInjectorProvider,
         viewModelProvider,
@@ -61,7 +61,7 @@ public final class WebViewActivityMembersInjector implements k.b<WebViewActivity
     // The inherited injector field is set through the helper from dagger.android.support, not
     // through DaggerAdlibActivityMembersInjector, so WebViewActivity's injector field comes from
     // that support superclass.
-    dagger.android.support.a.injectAndroidInjector(instance, androidInjectorProvider.get());
+    dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // Each get() is called once per injection. Whether two activities share an instance depends on
     // the provider's scoping, not on this class.
     instance.viewModel = viewModelProvider.get();

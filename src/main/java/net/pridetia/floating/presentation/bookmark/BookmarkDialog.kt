@@ -25,7 +25,7 @@ class BookmarkDialog(context: Context) : BasePopup(context) {
     }
 
     override fun onViewCreated() {
-        margin = DensityUtils.dp2px(10f)
+        setMargin(DensityUtils.dp2px(10f))
 
         binding.bookmarkSubmit.setOnClickListener {
             val name = binding.bookmarkName.text.toString()

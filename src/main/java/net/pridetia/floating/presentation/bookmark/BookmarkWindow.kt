@@ -39,8 +39,8 @@ class BookmarkWindow(private val context: Context) : BasePopup(context) {
     }
 
     override fun onViewCreated() {
-        width = MATCH_PARENT
-        height = MATCH_PARENT
+        setWidth(MATCH_PARENT)
+        setHeight(MATCH_PARENT)
 
         binding.bookmarkList.adapter = adapter
         binding.bookmarkList.addItemDecoration(EmptyListDecoration(binding.bookmarkList.context))
@@ -73,12 +73,12 @@ class BookmarkWindow(private val context: Context) : BasePopup(context) {
     private fun updateSortLabel() {
         // The label names the other order: sort_recently while sorted by name, sort_name
         // otherwise.
-        val label = context.getString(useCase.isSortByName().ifElse(R.string.sort_recently, R.string.sort_name))
+        val label = context.getString(ifElse(useCase.isSortByName, R.string.sort_recently, R.string.sort_name))
         binding.bookmarkSort.text = label
     }
 
     internal fun refreshList() {
-        adapter.setItems(useCase.getBookmarkList())
+        adapter.items = useCase.bookmarkList
     }
 
     fun clickItem(entity: BookmarkEntity) {

@@ -5,19 +5,19 @@ import net.pridetia.floating.data.usecase.BookmarkManager;
 /**
  * Despite its name, this injects BookmarkWindow, setting its use case and dialog fields.
  */
-public final class DialogPresenterMembersInjector implements k.b<BookmarkWindow> {
-  private final m.a.a<BookmarkManager> useCaseProvider;
+public final class DialogPresenterMembersInjector implements dagger.MembersInjector<BookmarkWindow> {
+  private final javax.inject.Provider<BookmarkManager> useCaseProvider;
 
-  private final m.a.a<BookmarkDialog> dialogProvider;
+  private final javax.inject.Provider<BookmarkDialog> dialogProvider;
 
   public DialogPresenterMembersInjector(
-      m.a.a<BookmarkManager> useCaseProvider, m.a.a<BookmarkDialog> dialogProvider) {
+      javax.inject.Provider<BookmarkManager> useCaseProvider, javax.inject.Provider<BookmarkDialog> dialogProvider) {
     this.useCaseProvider = useCaseProvider;
     this.dialogProvider = dialogProvider;
   }
 
-  public static k.b<BookmarkWindow> create(
-      m.a.a<BookmarkManager> useCaseProvider, m.a.a<BookmarkDialog> dialogProvider) {
+  public static dagger.MembersInjector<BookmarkWindow> create(
+      javax.inject.Provider<BookmarkManager> useCaseProvider, javax.inject.Provider<BookmarkDialog> dialogProvider) {
     return new DialogPresenterMembersInjector(useCaseProvider, dialogProvider);
   }
 

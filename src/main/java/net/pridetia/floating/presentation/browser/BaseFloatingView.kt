@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import net.pridetia.floating.R
 
-internal abstract class BaseFloatingView(protected val context: Context) :
+abstract class BaseFloatingView(protected val context: Context) :
     LifecycleOwner {
 
     override fun getLifecycle(): Lifecycle = lifecycleOwner.lifecycle

@@ -4,9 +4,9 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import net.pridetia.floating.script.ScriptDelegate;
-import net.pridetia.floating.presentation.autocomplete.AutoCompleteAdapter;
-import net.pridetia.floating.presentation.popup.SearchEnginePopupWindow;
+import net.pridetia.floating.data.WebViewScripts;
+import net.pridetia.floating.presentation.suggestion.SuggestionAdapter;
+import net.pridetia.floating.presentation.menu.SearchEngineMenu;
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow;
 
 /**
@@ -15,16 +15,16 @@ import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow;
  */
 public final class BrowserViewMembersInjector implements MembersInjector<WebviewWindow> {
     private final Provider<BrowserViewModel> viewModelProvider;
-    private final Provider<SearchEnginePopupWindow> searchEnginePopupWindowProvider;
+    private final Provider<SearchEngineMenu> searchEnginePopupWindowProvider;
     private final Provider<ShortcutPopupWindow> shortcutPopupWindowProvider;
-    private final Provider<AutoCompleteAdapter> autoCompleteAdapterProvider;
-    private final Provider<ScriptDelegate> scriptDelegateProvider;
+    private final Provider<SuggestionAdapter> autoCompleteAdapterProvider;
+    private final Provider<WebViewScripts> scriptDelegateProvider;
 
     public BrowserViewMembersInjector(Provider<BrowserViewModel> viewModelProvider,
-                                      Provider<SearchEnginePopupWindow> searchEnginePopupWindowProvider,
+                                      Provider<SearchEngineMenu> searchEnginePopupWindowProvider,
                                       Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
-                                      Provider<AutoCompleteAdapter> autoCompleteAdapterProvider,
-                                      Provider<ScriptDelegate> scriptDelegateProvider) {
+                                      Provider<SuggestionAdapter> autoCompleteAdapterProvider,
+                                      Provider<WebViewScripts> scriptDelegateProvider) {
         this.viewModelProvider = viewModelProvider;
         this.searchEnginePopupWindowProvider = searchEnginePopupWindowProvider;
         this.shortcutPopupWindowProvider = shortcutPopupWindowProvider;
@@ -33,10 +33,10 @@ public final class BrowserViewMembersInjector implements MembersInjector<Webview
     }
 
     public static MembersInjector<WebviewWindow> create(Provider<BrowserViewModel> viewModelProvider,
-                                            Provider<SearchEnginePopupWindow> searchEnginePopupWindowProvider,
+                                            Provider<SearchEngineMenu> searchEnginePopupWindowProvider,
                                             Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
-                                            Provider<AutoCompleteAdapter> autoCompleteAdapterProvider,
-                                            Provider<ScriptDelegate> scriptDelegateProvider) {
+                                            Provider<SuggestionAdapter> autoCompleteAdapterProvider,
+                                            Provider<WebViewScripts> scriptDelegateProvider) {
         return new BrowserViewMembersInjector(viewModelProvider, searchEnginePopupWindowProvider, shortcutPopupWindowProvider, autoCompleteAdapterProvider, scriptDelegateProvider);
     }
 
@@ -48,7 +48,7 @@ public final class BrowserViewMembersInjector implements MembersInjector<Webview
         instance.viewModel = viewModel;
     }
 
-    public static void injectSearchEnginePopupWindow(WebviewWindow instance, SearchEnginePopupWindow searchEnginePopupWindow) {
+    public static void injectSearchEnginePopupWindow(WebviewWindow instance, SearchEngineMenu searchEnginePopupWindow) {
         instance.searchEnginePopupWindow = searchEnginePopupWindow;
     }
 
@@ -56,11 +56,11 @@ public final class BrowserViewMembersInjector implements MembersInjector<Webview
         instance.shortcutPopupWindow = shortcutPopupWindow;
     }
 
-    public static void injectAutoCompleteAdapter(WebviewWindow instance, AutoCompleteAdapter autoCompleteAdapter) {
+    public static void injectAutoCompleteAdapter(WebviewWindow instance, SuggestionAdapter autoCompleteAdapter) {
         instance.autoCompleteAdapter = autoCompleteAdapter;
     }
 
-    public static void injectScriptDelegate(WebviewWindow instance, ScriptDelegate scriptDelegate) {
+    public static void injectScriptDelegate(WebviewWindow instance, WebViewScripts scriptDelegate) {
         instance.scriptDelegate = scriptDelegate;
     }
 

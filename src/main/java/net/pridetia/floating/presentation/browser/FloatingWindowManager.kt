@@ -14,7 +14,7 @@ import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 import android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
 
-internal class FloatingWindowManager(context: Context) {
+class FloatingWindowManager(context: Context) {
     companion object {
         /**
          * Overlay windows need TYPE_APPLICATION_OVERLAY from Android O on; older releases use
@@ -52,7 +52,7 @@ internal class FloatingWindowManager(context: Context) {
         windowManager.addView(view, layoutParams)
     }
 
-    fun getPosition() = Position(layoutParams.x, layoutParams.y)
+    val position get() = Position(layoutParams.x, layoutParams.y)
 
     fun getSize() = Size(layoutParams.width, layoutParams.height)
 

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import net.pridetia.floating.R
 import net.pridetia.floating.presentation.MainViewModel
 import net.pridetia.floating.presentation.MainViewModel.WindowState
-import net.pridetia.floating.presentation.browser.FloatingWindow.WindowFlag
+import net.pridetia.floating.presentation.browser.FloatingWindowManager.WindowFlag
 import net.pridetia.floating.tools.injection.DependencyInjector
 import net.pridetia.floating.utils.SwipeGestureListener
 

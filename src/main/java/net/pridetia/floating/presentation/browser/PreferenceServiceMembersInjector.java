@@ -7,29 +7,29 @@ import javax.inject.Provider;
 import net.pridetia.floating.data2.PreferenceService;
 
 /**
- * Fills the preferenceService field of an existing PreferenceServiceUser, which must be
+ * Fills the preferenceService field of an existing TabManager, which must be
  * non-private for the direct assignment to compile.
  */
-public final class PreferenceServiceMembersInjector implements MembersInjector<PreferenceServiceUser> {
+public final class PreferenceServiceMembersInjector implements MembersInjector<TabManager> {
     private final Provider<PreferenceService> preferenceServiceProvider;
 
     public PreferenceServiceMembersInjector(Provider<PreferenceService> preferenceServiceProvider) {
         this.preferenceServiceProvider = preferenceServiceProvider;
     }
 
-    public static MembersInjector<PreferenceServiceUser> create(Provider<PreferenceService> preferenceServiceProvider) {
+    public static MembersInjector<TabManager> create(Provider<PreferenceService> preferenceServiceProvider) {
         return new PreferenceServiceMembersInjector(preferenceServiceProvider);
     }
 
     /**
      * Static so a subclass injector or a test can set the field without a provider.
      */
-    public static void injectPreferenceService(PreferenceServiceUser instance, PreferenceService preferenceService) {
+    public static void injectPreferenceService(TabManager instance, PreferenceService preferenceService) {
         instance.preferenceService = preferenceService;
     }
 
     @Override
-    public void injectMembers(PreferenceServiceUser instance) {
+    public void injectMembers(TabManager instance) {
         injectPreferenceService(instance, preferenceServiceProvider.get());
     }
 }

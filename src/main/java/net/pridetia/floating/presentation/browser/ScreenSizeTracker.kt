@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.util.ScreenUtils
 import net.pridetia.floating.presentation.MainViewModel
-import net.pridetia.floating.presentation.browser.FloatingWindow.WindowFlag
+import net.pridetia.floating.presentation.browser.FloatingWindowManager.WindowFlag
 
 /*
 	This class waits for onLayoutChanged on an empty view to measure the total

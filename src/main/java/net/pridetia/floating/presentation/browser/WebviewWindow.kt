@@ -32,7 +32,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import kotlin.math.floor
 import net.pridetia.floating.R
-import net.pridetia.floating.binding.WebviewWindowBinding
+import net.pridetia.floating.binding.WebViewWindowBinding
 import net.pridetia.floating.data.WebViewScripts
 import net.pridetia.floating.permission.PermissionBuilder
 import net.pridetia.floating.presentation.MainActivity
@@ -40,8 +40,8 @@ import net.pridetia.floating.presentation.MainViewModel
 import net.pridetia.floating.presentation.WebViewActivity
 import net.pridetia.floating.presentation.bookmark.BookmarkWindow
 import net.pridetia.floating.presentation.browser.FloatingWindowManager.WindowFlag
-import net.pridetia.floating.presentation.shortcut.BookmarkDialog
-import net.pridetia.floating.presentation.shortcut.ShortcutListWindow
+import net.pridetia.floating.presentation.shortcut.ShortcutDialog
+import net.pridetia.floating.presentation.shortcut.ShortcutWindow
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow
 import net.pridetia.floating.presentation.menu.ActionMenu
 import net.pridetia.floating.presentation.menu.ClipboardMenu
@@ -70,7 +70,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         private val MIN_HEIGHT = DensityUtils.dp2px(100f)
     }
 
-    private lateinit var binding: WebviewWindowBinding
+    private lateinit var binding: WebViewWindowBinding
     @Inject lateinit var viewModel: BrowserViewModel
     @Inject lateinit var autoCompleteAdapter: SuggestionAdapter
     @Inject lateinit var searchEnginePopupWindow: SearchEngineMenu
@@ -119,7 +119,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
 
     override fun onCreateView(inflater: LayoutInflater): View {
         DependencyInjector.inject(context, this)
-        binding = WebviewWindowBinding.inflate(inflater)
+        binding = WebViewWindowBinding.inflate(inflater)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         return binding.root
@@ -148,7 +148,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         })
 
         viewModel.hasFocusOnWindow.distinctUntilChanged().observe(this, Observer { hasFocus: Boolean ->
-            floatingWindow.setFlag(isFalse(isTrue(hasFocus, WindowFlag.OUTSIDE_TOUCHABLE), WindowFlag.NOT_FOCUSABLE))
+            floatingWindow.setFlag(hasFocus.isTrue(WindowFlag.OUTSIDE_TOUCHABLE).isFalse(WindowFlag.NOT_FOCUSABLE))
         })
 
         viewModel.expandAppBarEvent.observe(this, EventObserver {
@@ -225,7 +225,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         })
 
         viewModel.touchDownUrlEvent.observe(this, EventObserver {
-            floatingWindow.getPosition().let { position ->
+            floatingWindow.position.let { position ->
                 dragStartX = position.x
                 dragStartY = position.y
             }
@@ -325,7 +325,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
     private fun applyIconMode(iconMode: Boolean) {
         if(iconMode && !this.iconMode) {
             val size = floatingWindow.getSize()
-            val position = floatingWindow.getPosition()
+            val position = floatingWindow.position
             savedX = position.x
             savedY = position.y
             savedWidth = size.width
@@ -449,7 +449,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
     private fun adjustWindowSize() {
         val screenSize = sharedViewModel.currentScreenSize
         val windowSize = floatingWindow.getSize()
-        val windowPosition = floatingWindow.getPosition()
+        val windowPosition = floatingWindow.position
 
         var x = 0
         var y = 0
@@ -505,7 +505,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
     private fun toggleWindowSize() {
         val screenSize = sharedViewModel.currentScreenSize
         val windowSize = floatingWindow.getSize()
-        val windowPosition = floatingWindow.getPosition()
+        val windowPosition = floatingWindow.position
         val margin = DensityUtils.dp2px(10f)
         // The gaps are absolute, so a window a few pixels larger than the screen also counts as
         // full screen.
@@ -649,7 +649,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
 
     private fun toggleStopWebViewOnIcon() {
         val stopWebView= viewModel.stopWebViewOnIconMode
-        viewModel.setStopWebViewOnIconMode(!stopWebView)
+        viewModel.stopWebViewOnIconMode = !stopWebView
 
         val msg = context.getString(ifElse(stopWebView, R.string.dont_stop_webview_msg, R.string.stop_webview_msg))
         showConfirmDialog(HtmlCompat.fromHtml(msg, HtmlCompat.FROM_HTML_MODE_COMPACT))
@@ -782,7 +782,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
 
     private fun showMultiWindowPopup() = TabMenu(context).run {
         // The tab menu is 70% as wide as the web view.
-        width = (activeWebView.width * 0.7f).toInt()
+        setWidth((activeWebView.width * 0.7f).toInt())
         show(binding.multiWindow, tabManager.titles, tabManager.currentPosition, { tabIndex ->
             selectTab(tabIndex)
         }, { tabIndex ->
@@ -790,7 +790,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         })
     }
 
-    private fun showForwardHistory() = HistoryMenu(activeWebView, HistoryMenu.Direction.Forward).show(binding.prev, { steps ->
+    private fun showForwardHistory() = HistoryMenu(activeWebView, HistoryMenu.Direction.Forward).show(binding.next, { steps ->
         activeWebView.goBackOrForward(steps)
     })
 
@@ -820,14 +820,14 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         })
     }
 
-    private fun showShortcuts() = shortcutPopupWindow.show(binding.appBar, onUrlClicked = { shortcut ->
+    private fun showShortcuts() = shortcutPopupWindow.show(binding.appBar, onItemClick = { shortcut ->
         viewModel.loadUrl(shortcut.url)
-    }, onAddBookmarkClicked = {
+    }, onAddClick = {
         viewModel.setFocusOnUrl(false)
-        BookmarkDialog(context).show(binding.root, activeWebView.title ?: "", activeWebView.url ?: "")
-    }, onMoreBookmarkClicked = {
+        ShortcutDialog(context).show(binding.root, activeWebView.title ?: "", activeWebView.url ?: "")
+    }, onEditClick = {
         viewModel.setFocusOnUrl(false)
-        ShortcutListWindow(context).show(binding.root)
+        ShortcutWindow(context).show(binding.root)
     })
 
     private fun showBookmarks() = BookmarkWindow(context).show(binding.root, activeWebView.title ?: "", activeWebView.url ?: "") { bookmark ->
@@ -839,15 +839,15 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         binding.contextMenuHelper.y = binding.container.touchY
 
         ClipboardMenu(context).show(binding.contextMenuHelper,
-            onCopy = {
+            copyProducer = {
                 binding.urlView.text.subSequence(binding.urlView.selectionStart, binding.urlView.selectionEnd).toString().apply(AppUtils::saveClipboard)
-            }, onPaste = {
+            }, pasteProducer = {
                 binding.urlView.let {
                     // The selected range is replaced by the clipboard text; with no selection the
                     // text is inserted at the cursor.
                     it.setText(it.text.replace(it.selectionStart, it.selectionEnd, ClipboardHelper.getClipboard(it.context)))
                 }
-            }, onCut = {
+            }, cutProducer = {
                 binding.urlView.text.subSequence(binding.urlView.selectionStart, binding.urlView.selectionEnd).toString().apply {
                     AppUtils.saveClipboard(this)
                     binding.urlView.let { it.setText(it.text.replace(it.selectionStart, it.selectionEnd, "")) }
@@ -877,11 +877,11 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
 
         show(binding.contextMenuHelper, { url ->
             AppUtils.saveClipboard(url)
-        }, onDownloadClick = { url ->
+        }, downloadProducer = { url ->
             downloadFile(url)
-        }, onOpenInNewTabClick = {
+        }, newTabProducer = {
             tabManager.createNextTab(it)
-        }, onCallClick = {
+        }, callProducer = {
             openUrlExternally(it)
         })
     }

@@ -36,7 +36,7 @@ class ActionMenu(private val webView: WebView) {
         // current state.
         titles.addAll(resources.getStringArray(R.array.more));
 
-        if (!repository.getStopWebViewOnIconMode()) {
+        if (!repository.stopWebViewOnIconMode) {
             // Only these three rows change label, and they keep the same position, so the
             // ordinal-to-action mapping still holds.
             titles[MenuAction.KEEP_BROWSER.ordinal] = resources.getString(R.string.stop_webview_on_icon_mode);
@@ -52,7 +52,7 @@ class ActionMenu(private val webView: WebView) {
     }
 
     private fun isFloatingEnabled(): Boolean {
-        return repository.isFloatingWebView();
+        return repository.isFloatingWebView;
     }
 
     private fun isMobileUserAgent(): Boolean {

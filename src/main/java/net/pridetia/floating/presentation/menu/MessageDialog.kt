@@ -1,6 +1,7 @@
 package net.pridetia.floating.presentation.menu
 
 import android.content.Context
+import android.widget.PopupWindow
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +45,10 @@ class MessageDialog(context: Context) : BasePopup(context) {
 
     fun setOnOkClickListener(producer: () -> Unit): MessageDialog = this.apply {
         okProducer = producer
+    }
+
+    fun setOnDismissListener(producer: () -> Unit): MessageDialog = this.apply {
+        setOnDismissListener(PopupWindow.OnDismissListener(producer))
     }
 
     fun show(parent: View, title: String, msg: String) = showAt(parent) {

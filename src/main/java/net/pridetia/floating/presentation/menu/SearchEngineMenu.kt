@@ -25,7 +25,7 @@ class SearchEngineMenu(private val context: Context, private val useCase: Search
     fun show(anchorView: View, listener: (SearchEngineEntity) -> Unit) {
         // lists and items share indices, so a position maps back to its engine entity for the icon
         // and the click.
-        val lists = useCase.getEngineList();
+        val lists = useCase.engineList;
         val items = lists.map { it.name };
         val adapter = object : ArrayAdapter<String>(context, R.layout.list_popup_window, items) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -5,14 +5,14 @@ import net.pridetia.floating.data2.FloatingPreferenceApi;
 /**
  * Despite its name, this injects ActionMenu, setting only its repository field.
  */
-public final class SearchPresenterMembersInjector implements k.b<ActionMenu> {
-  private final m.a.a<FloatingPreferenceApi> repositoryProvider;
+public final class SearchPresenterMembersInjector implements dagger.MembersInjector<ActionMenu> {
+  private final javax.inject.Provider<FloatingPreferenceApi> repositoryProvider;
 
-  public SearchPresenterMembersInjector(m.a.a<FloatingPreferenceApi> repositoryProvider) {
+  public SearchPresenterMembersInjector(javax.inject.Provider<FloatingPreferenceApi> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static k.b<ActionMenu> create(m.a.a<FloatingPreferenceApi> repositoryProvider) {
+  public static dagger.MembersInjector<ActionMenu> create(javax.inject.Provider<FloatingPreferenceApi> repositoryProvider) {
     return new SearchPresenterMembersInjector(repositoryProvider);
   }
 

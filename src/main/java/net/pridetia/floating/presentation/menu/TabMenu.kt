@@ -19,7 +19,7 @@ class TabMenu(private val menuContext: Context) : DropDownBase(menuContext) {
     private var removeProducer : ((Int) -> Unit)? = null;
     private var hasNewTabItem = false;
 
-    override fun createAdapter(context: Context, items: List<String?>): ArrayAdapter<String?> {
+    override fun createAdapter(context: Context, items: List<String>): ArrayAdapter<String> {
         return TabAdapter(context, items)
     }
 
@@ -54,8 +54,8 @@ class TabMenu(private val menuContext: Context) : DropDownBase(menuContext) {
         const val NEW_TAB = -1;
     }
 
-    internal inner class TabAdapter(context: Context, items: List<String?>) :
-        ArrayAdapter<String?>(
+    internal inner class TabAdapter(context: Context, items: List<String>) :
+        ArrayAdapter<String>(
             context,
             R.layout.tab_list_popup_window,
             android.R.id.text1,

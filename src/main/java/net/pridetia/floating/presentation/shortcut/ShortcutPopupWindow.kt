@@ -27,20 +27,20 @@ class ShortcutPopupWindow(context: Context) : BasePopupWindow(context) {
         DependencyInjector.inject(context, this)
     }
 
-    override fun createContentView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         binding = ShortcutPopupWindowBinding.inflate(inflater, null, false)
         return binding.root
     }
 
-    override fun initViews() {
+    override fun onViewCreated() {
         binding.recycler.apply {
             adapter = this@ShortcutPopupWindow.adapter
         }
     }
 
     private fun refreshList() {
-        val list = useCase.getShortcutList()
-        adapter.setItems(list)
+        val list = useCase.shortcutList
+        adapter.items = list
         // Exactly one of the list and the empty placeholder is visible, chosen by whether the list
         // is empty.
         binding.recycler.visibility = ifElse(list.isEmpty(), View.GONE, View.VISIBLE)
@@ -63,9 +63,9 @@ class ShortcutPopupWindow(context: Context) : BasePopupWindow(context) {
         onAddClick: () -> Unit,
         onEditClick: () -> Unit
     ) {
-        showAt(anchorView) {
+        show(anchorView) {
             // Width is taken at show time, so the anchor must already be laid out or this is zero.
-            width = anchorView.width
+            setWidth(anchorView.width)
 
             // Reloaded on every show so shortcuts added or removed elsewhere appear.
             refreshList()

@@ -8,13 +8,13 @@ import net.pridetia.floating.data.usecase.ShortcutManager;
  * Builds a ShortcutPopupWindow with constructor injection of the context, then field injection of
  * the use case.
  */
-public final class ShortcutPopupWindowFactory implements k.c.d<ShortcutPopupWindow> {
-  private final m.a.a<Context> contextProvider;
+public final class ShortcutPopupWindowFactory implements dagger.internal.Factory<ShortcutPopupWindow> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final m.a.a<ShortcutManager> useCaseProvider;
+  private final javax.inject.Provider<ShortcutManager> useCaseProvider;
 
   public ShortcutPopupWindowFactory(
-      m.a.a<Context> contextProvider, m.a.a<ShortcutManager> useCaseProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ShortcutManager> useCaseProvider) {
     this.contextProvider = contextProvider;
     this.useCaseProvider = useCaseProvider;
   }
@@ -30,7 +30,7 @@ public final class ShortcutPopupWindowFactory implements k.c.d<ShortcutPopupWind
   }
 
   public static ShortcutPopupWindowFactory create(
-      m.a.a<Context> contextProvider, m.a.a<ShortcutManager> useCaseProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ShortcutManager> useCaseProvider) {
     return new ShortcutPopupWindowFactory(contextProvider, useCaseProvider);
   }
 

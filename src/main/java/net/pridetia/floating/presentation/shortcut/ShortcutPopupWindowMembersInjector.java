@@ -6,14 +6,14 @@ import net.pridetia.floating.data.usecase.ShortcutManager;
  * Sets ShortcutPopupWindow.useCase; the factory reuses its static helper after constructing the
  * window.
  */
-public final class ShortcutPopupWindowMembersInjector implements k.b<ShortcutPopupWindow> {
-  private final m.a.a<ShortcutManager> useCaseProvider;
+public final class ShortcutPopupWindowMembersInjector implements dagger.MembersInjector<ShortcutPopupWindow> {
+  private final javax.inject.Provider<ShortcutManager> useCaseProvider;
 
-  public ShortcutPopupWindowMembersInjector(m.a.a<ShortcutManager> useCaseProvider) {
+  public ShortcutPopupWindowMembersInjector(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     this.useCaseProvider = useCaseProvider;
   }
 
-  public static k.b<ShortcutPopupWindow> create(m.a.a<ShortcutManager> useCaseProvider) {
+  public static dagger.MembersInjector<ShortcutPopupWindow> create(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     return new ShortcutPopupWindowMembersInjector(useCaseProvider);
   }
 

@@ -3,27 +3,27 @@ package net.pridetia.floating.presentation.shortcut;
 import net.pridetia.floating.data.usecase.ShortcutManager;
 
 /**
- * Sets ShortcutPresenter.useCase from its provider; the field must be visible within this package.
+ * Sets ShortcutWindow.useCase from its provider; the field must be visible within this package.
  */
-public final class ShortcutPresenterMembersInjector implements k.b<ShortcutPresenter> {
-  private final m.a.a<ShortcutManager> useCaseProvider;
+public final class ShortcutPresenterMembersInjector implements dagger.MembersInjector<ShortcutWindow> {
+  private final javax.inject.Provider<ShortcutManager> useCaseProvider;
 
-  public ShortcutPresenterMembersInjector(m.a.a<ShortcutManager> useCaseProvider) {
+  public ShortcutPresenterMembersInjector(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     this.useCaseProvider = useCaseProvider;
   }
 
-  public static k.b<ShortcutPresenter> create(m.a.a<ShortcutManager> useCaseProvider) {
+  public static dagger.MembersInjector<ShortcutWindow> create(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     return new ShortcutPresenterMembersInjector(useCaseProvider);
   }
 
   @Override
-  public void injectMembers(ShortcutPresenter instance) {
+  public void injectMembers(ShortcutWindow instance) {
     // One provider lookup per injection call.
     instance.useCase = useCaseProvider.get();
   }
 
   public static void injectUseCase(
-      ShortcutPresenter instance, ShortcutManager useCase) {
+      ShortcutWindow instance, ShortcutManager useCase) {
     instance.useCase = useCase;
   }
 }

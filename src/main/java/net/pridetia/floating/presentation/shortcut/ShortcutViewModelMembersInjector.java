@@ -3,27 +3,27 @@ package net.pridetia.floating.presentation.shortcut;
 import net.pridetia.floating.data.usecase.ShortcutManager;
 
 /**
- * Sets ShortcutViewModel.useCase from its provider; the field must be visible within this package.
+ * Sets ShortcutDialog.useCase from its provider; the field must be visible within this package.
  */
-public final class ShortcutViewModelMembersInjector implements k.b<ShortcutViewModel> {
-  private final m.a.a<ShortcutManager> useCaseProvider;
+public final class ShortcutViewModelMembersInjector implements dagger.MembersInjector<ShortcutDialog> {
+  private final javax.inject.Provider<ShortcutManager> useCaseProvider;
 
-  public ShortcutViewModelMembersInjector(m.a.a<ShortcutManager> useCaseProvider) {
+  public ShortcutViewModelMembersInjector(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     this.useCaseProvider = useCaseProvider;
   }
 
-  public static k.b<ShortcutViewModel> create(m.a.a<ShortcutManager> useCaseProvider) {
+  public static dagger.MembersInjector<ShortcutDialog> create(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     return new ShortcutViewModelMembersInjector(useCaseProvider);
   }
 
   @Override
-  public void injectMembers(ShortcutViewModel instance) {
+  public void injectMembers(ShortcutDialog instance) {
     // One provider lookup per injection call.
     instance.useCase = useCaseProvider.get();
   }
 
   public static void injectUseCase(
-      ShortcutViewModel instance, ShortcutManager useCase) {
+      ShortcutDialog instance, ShortcutManager useCase) {
     instance.useCase = useCase;
   }
 }

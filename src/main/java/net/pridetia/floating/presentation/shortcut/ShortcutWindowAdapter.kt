@@ -11,7 +11,7 @@ import net.pridetia.floating.tools.app.ItemListAdapter
 /**
  * Rows of the shortcut list; only the remove button is clickable and it defers to the window.
  */
-class ShortcutWindowAdapter(private val window: BookmarkWindow) :
+class ShortcutWindowAdapter(private val window: ShortcutWindow) :
     ItemListAdapter<BindingViewHolder<ShortcutWindowAdapterBinding>, ShortcutEntity>() {
 
     override fun onCreateViewHolder(

@@ -17,7 +17,7 @@ import net.pridetia.floating.tools.injection.DependencyInjector
  * Popup for entering a shortcut name and URL; a submit with either field blank shows a message and
  * keeps the popup open.
  */
-class BookmarkDialog(context: Context) : BasePopup(context) {
+class ShortcutDialog(context: Context) : BasePopup(context) {
 
     lateinit var useCase: ShortcutManager
 

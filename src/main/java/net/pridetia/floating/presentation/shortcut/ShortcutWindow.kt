@@ -17,7 +17,7 @@ import net.pridetia.floating.utils.EmptyListDecoration
 /**
  * Full-screen list of shortcuts where each entry can be removed after confirmation.
  */
-class BookmarkWindow(context: Context) : BasePopup(context) {
+class ShortcutWindow(context: Context) : BasePopup(context) {
 
     lateinit var useCase: ShortcutManager
 
@@ -42,7 +42,7 @@ class BookmarkWindow(context: Context) : BasePopup(context) {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
 
         binding.bookmarkList.apply {
-            adapter = this@BookmarkWindow.adapter
+            adapter = this@ShortcutWindow.adapter
             // Decorations draw in the order added, so the divider is drawn after the empty-list
             // decoration.
             addItemDecoration(EmptyListDecoration(this.context))
@@ -58,8 +58,8 @@ class BookmarkWindow(context: Context) : BasePopup(context) {
     }
 
     private fun refreshList() {
-        val list = useCase.getShortcutList()
-        adapter.setItems(list)
+        val list = useCase.shortcutList
+        adapter.items = list
     }
 
     /**
@@ -75,7 +75,7 @@ class BookmarkWindow(context: Context) : BasePopup(context) {
             }
             .setOnCancelClickListener {}
             .show(
-                getParent()!!,
+                parent!!,
                 context.getString(R.string.bookmark_remove_msg)
             )
     }
