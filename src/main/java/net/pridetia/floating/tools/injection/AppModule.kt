@@ -12,7 +12,6 @@ import net.pridetia.floating.data.RemoteConfigSource
 import net.pridetia.floating.data.usecase.KeywordManager
 import net.pridetia.floating.data2.FloatingPreferenceApi
 import net.pridetia.floating.data2.PreferenceService
-import net.pridetia.floating.data2.RemoteConfigService
 import net.pridetia.floating.presentation.suggestion.SuggestionAdapter
 import net.pridetia.floating.utils.AdTimeManager
 import okhttp3.OkHttpClient
@@ -48,7 +47,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideRemoteConfigService(): RemoteConfigService {
+    fun provideRemoteConfigService(): net.pridetia.floating.data2.RemoteConfigSource {
         return RemoteConfigSource()
     }
 

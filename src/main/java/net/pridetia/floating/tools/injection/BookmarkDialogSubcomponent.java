@@ -1,13 +1,13 @@
 package net.pridetia.floating.tools.injection;
 
-import net.pridetia.floating.presentation.shortcut.BookmarkDialog;
+import net.pridetia.floating.presentation.shortcut.ShortcutDialog;
 
 /**
- * Member-injects the shortcut package's BookmarkDialog instance with its dependencies.
+ * Member-injects the shortcut package's ShortcutDialog instance with its dependencies.
  */
-public interface BookmarkDialogSubcomponent extends dagger.android.AndroidInjector<BookmarkDialog> {
+public interface BookmarkDialogSubcomponent extends dagger.android.AndroidInjector<ShortcutDialog> {
 
-    interface BookmarkDialogSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<BookmarkDialog> {
+    interface BookmarkDialogSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<ShortcutDialog> {
 
     }
 }

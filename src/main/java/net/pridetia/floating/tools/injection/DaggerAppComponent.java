@@ -23,7 +23,7 @@ import net.pridetia.floating.App;
 import net.pridetia.floating.data2.FloatingPreferenceApi;
 import net.pridetia.floating.data2.PreferenceService;
 import net.pridetia.floating.data2.RemoteConfigSource;
-import net.pridetia.floating.data.usecase.AutoCompleteStorage;
+import net.pridetia.floating.data.usecase.KeywordManager;
 import net.pridetia.floating.data.usecase.BookmarkManager;
 import net.pridetia.floating.data.usecase.BrowserUseCase;
 import net.pridetia.floating.data.usecase.FaviconStorage;
@@ -31,7 +31,7 @@ import net.pridetia.floating.data.usecase.FloatingPresenterFactory;
 import net.pridetia.floating.data.usecase.FloatingViewFactory;
 import net.pridetia.floating.data.usecase.SearchEngineManager;
 import net.pridetia.floating.data.usecase.ShortcutManager;
-import net.pridetia.floating.presentation.BaseActivityMembersInjector;
+import net.pridetia.floating.presentation.DaggerAdlibActivityMembersInjector;
 import net.pridetia.floating.presentation.FloatingService;
 import net.pridetia.floating.presentation.FloatingServiceMembersInjector;
 import net.pridetia.floating.presentation.MainActivity;
@@ -39,7 +39,7 @@ import net.pridetia.floating.presentation.MainActivityMembersInjector;
 import net.pridetia.floating.presentation.MainViewModel;
 import net.pridetia.floating.presentation.WebViewActivity;
 import net.pridetia.floating.presentation.WebViewActivityMembersInjector;
-import net.pridetia.floating.presentation.adapter.AutoCompleteAdapter;
+import net.pridetia.floating.presentation.suggestion.SuggestionAdapter;
 import net.pridetia.floating.presentation.bookmark.BookmarkDialog;
 import net.pridetia.floating.presentation.bookmark.BookmarkWindow;
 import net.pridetia.floating.presentation.bookmark.DialogPresenterMembersInjector;
@@ -47,7 +47,7 @@ import net.pridetia.floating.presentation.menu.ActionMenu;
 import net.pridetia.floating.presentation.menu.SearchEngineMenu;
 import net.pridetia.floating.presentation.menu.SearchPresenterMembersInjector;
 import net.pridetia.floating.presentation.shortcut.ShortcutDialog;
-import net.pridetia.floating.presentation.shortcut.ShortcutDialogMembersInjector;
+import net.pridetia.floating.presentation.shortcut.ShortcutViewModelMembersInjector;
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow;
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindowFactory;
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindowMembersInjector;
@@ -77,7 +77,7 @@ import okhttp3.OkHttpClient;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<ContentApi> scriptEngineProvider;
 
-  private Provider<AutoCompleteStorage> searchProvider;
+  private Provider<KeywordManager> searchProvider;
   private Provider<OkHttpClient> networkProvider;
   private Provider<FloatingPreferenceApi> repositoryProvider;
   private Provider<Context> context;
@@ -109,10 +109,10 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ShortcutPopupWindowSubcomponent.ShortcutPopupWindowSubcomponentBuilder>
       shortcutInjectorFactory;
 
-  private Provider<ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder>
+  private Provider<ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder>
       actionInjectorFactory;
 
-  private Provider<ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder>
+  private Provider<BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder>
       useCaseInjectorFactory;
 
   private Provider<AdUtilsSubcomponent.AdUtilsSubcomponentBuilder> faviconInjectorFactory;
@@ -151,9 +151,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * AutoCompleteAdapter is not cached. Each call creates a new adapter that shares the component's
-   * single context and AutoCompleteStorage.
+   * single context and KeywordManager.
    */
-  private AutoCompleteAdapter createAutoCompleteAdapter() {
+  private SuggestionAdapter createAutoCompleteAdapter() {
     return AutoCompleteAdapterFactory.provideAutoCompleteAdapter(
         appModule, context.get(), searchProvider.get());
   }
@@ -251,16 +251,16 @@ public final class DaggerAppComponent implements AppComponent {
           }
         };
     this.actionInjectorFactory =
-        new Provider<ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder>() {
+        new Provider<ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder>() {
           @Override
-          public ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder get() {
+          public ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder get() {
             return new ActionInjectorFactory();
           }
         };
     this.useCaseInjectorFactory =
-        new Provider<ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder>() {
+        new Provider<BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder>() {
           @Override
-          public ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder get() {
+          public BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder get() {
             return new UseCaseInjectorFactory();
           }
         };
@@ -313,10 +313,10 @@ public final class DaggerAppComponent implements AppComponent {
                 appModuleParam, this.scriptEngineProvider, this.preferenceServiceProvider));
     this.remoteConfigServiceProvider =
         DoubleCheck.provider(RemoteConfigServiceFactory.create(appModuleParam));
-    // This cached AutoCompleteStorage is shared by createAutoCompleteAdapter and every
+    // This cached KeywordManager is shared by createAutoCompleteAdapter and every
     // BrowserUseCase built by the subcomponents.
     this.searchProvider =
-        DoubleCheck.<AutoCompleteStorage>provider(
+        DoubleCheck.provider(
             AutoCompleteStorageFactory.create(
                 appModuleParam, this.preferenceServiceProvider));
   }
@@ -355,7 +355,7 @@ public final class DaggerAppComponent implements AppComponent {
     private MainActivity injectMainActivity(MainActivity instance) {
       // Every call here resolves the cached adUtils, repository and remoteConfig instances. Only
       // the dispatching injector is newly built.
-      BaseActivityMembersInjector.injectAndroidInjector(instance, createDispatchingInjector());
+      DaggerAdlibActivityMembersInjector.injectAndroidInjector(instance, createDispatchingInjector());
       MainActivityMembersInjector.injectAdUtils(instance, adUtilsProvider.get());
       MainActivityMembersInjector.injectRepository(instance, repositoryProvider.get());
       MainActivityMembersInjector.injectRemoteConfigService(instance, remoteConfigServiceProvider.get());
@@ -399,7 +399,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private BrowserUseCase createRepositoryImpl() {
       // BrowserUseCase is rebuilt per call. It gets new SearchEngineManager and BookmarkManager
-      // objects but shares the scoped repository and AutoCompleteStorage.
+      // objects but shares the scoped repository and KeywordManager.
       return new BrowserUseCase(repositoryProvider.get(), createEngineManager(), searchProvider.get(), createRepository());
     }
 
@@ -677,7 +677,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Each inject call gets its own BrowserUseCase and IconPositionViewModel. Only the repository
-     * and AutoCompleteStorage are shared, through the outer providers.
+     * and KeywordManager are shared, through the outer providers.
      */
     private BrowserUseCase createViewModelDependencies() {
       return new BrowserUseCase(repositoryProvider.get(), createEngineManager(), searchProvider.get(), createRepository());
@@ -769,7 +769,7 @@ public final class DaggerAppComponent implements AppComponent {
     private FaviconStorage createFaviconStorage() {
       // This lazy handle defers creating the ShortcutManager. Without it, createUseCase and
       // createFaviconStorage would recurse through each other.
-      return new FaviconStorage(context.get(), DoubleCheck.<ShortcutManager>lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
     }
 
     private ShortcutManager createUseCase() {
@@ -788,15 +788,15 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private final class ActionInjectorFactory
-      implements ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder {
+      implements ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder {
     @Override
-    public ShortcutWindowSubcomponent create(ShortcutWindow shortcutWindow) {
+    public ShortcutBookmarkWindowSubcomponent create(ShortcutWindow shortcutWindow) {
       Preconditions.checkNotNull(shortcutWindow);
       return new ActionInjectorImpl(shortcutWindow);
     }
   }
 
-  private final class ActionInjectorImpl implements ShortcutWindowSubcomponent {
+  private final class ActionInjectorImpl implements ShortcutBookmarkWindowSubcomponent {
     private Provider<FaviconStorage> faviconLoaderProvider;
 
     private Provider<ShortcutManager> faviconStorageProvider;
@@ -819,7 +819,7 @@ public final class DaggerAppComponent implements AppComponent {
     private FaviconStorage createFaviconStorage() {
       // This is lazy so that constructing a FaviconStorage never requires a finished
       // ShortcutManager.
-      return new FaviconStorage(context.get(), DoubleCheck.<ShortcutManager>lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
     }
 
     private ShortcutManager createUseCase() {
@@ -840,15 +840,15 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private final class UseCaseInjectorFactory
-      implements ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder {
+      implements BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder {
     @Override
-    public ShortcutDialogSubcomponent create(ShortcutDialog shortcutDialog) {
+    public BookmarkDialogSubcomponent create(ShortcutDialog shortcutDialog) {
       Preconditions.checkNotNull(shortcutDialog);
       return new UseCaseInjectorImpl(shortcutDialog);
     }
   }
 
-  private final class UseCaseInjectorImpl implements ShortcutDialogSubcomponent {
+  private final class UseCaseInjectorImpl implements BookmarkDialogSubcomponent {
     private Provider<FaviconStorage> faviconLoaderProvider;
 
     private Provider<ShortcutManager> faviconStorageProvider;
@@ -885,7 +885,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ShortcutDialog injectUseCase(ShortcutDialog instance) {
-      ShortcutDialogMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutViewModelMembersInjector.injectUseCase(instance, createUseCase());
       return instance;
     }
   }

@@ -1,14 +1,14 @@
 package net.pridetia.floating.tools.injection;
 
-import net.pridetia.floating.presentation.shortcut.BookmarkWindow;
+import net.pridetia.floating.presentation.shortcut.ShortcutWindow;
 
 /**
- * Member-injects the shortcut package's BookmarkWindow, whose simple name also exists in the
- * bookmark package.
+ * Member-injects the shortcut package's ShortcutWindow, the list of shortcuts that shares the
+ * bookmark window's layout.
  */
-public interface ShortcutBookmarkWindowSubcomponent extends dagger.android.AndroidInjector<BookmarkWindow> {
+public interface ShortcutBookmarkWindowSubcomponent extends dagger.android.AndroidInjector<ShortcutWindow> {
 
-    interface ShortcutBookmarkWindowSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<BookmarkWindow> {
+    interface ShortcutBookmarkWindowSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<ShortcutWindow> {
 
     }
 }
