@@ -5,35 +5,115 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import android.widget.ListPopupWindow
+import androidx.databinding.DataBindingUtil
+import net.pridetia.floating.binding.WebViewWindowBinding
 import net.pridetia.floating.presentation.FloatingService
+import net.pridetia.floating.presentation.MainActivity
+import net.pridetia.floating.tools.view.InterceptRelativeLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import org.robolectric.shadow.api.Shadow
 
 @RunWith(RobolectricTestRunner::class)
 class FloatingBrowserTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ServiceController<FloatingService>
+    private lateinit var browser: WebViewWindowBinding
+
+    private fun windows() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
+    }
+
+    private fun loaded() = shadowOf(browser.webviewContainer.webview).lastLoadedUrl
+
+    private fun activeUrl() = shadowOf(browser.webviewParent.let { parent ->
+        (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView
+    }).lastLoadedUrl
+
+    @Before
+    fun startService() {
+        ShadowSettings.setCanDrawOverlays(true)
+        controller = Robolectric.buildService(FloatingService::class.java,
+            Intent(app, FloatingService::class.java).putExtra(FloatingService.ACTION_VIEW_URL, "https://example.com/"))
+        controller.create().startCommand(0, 1)
+        idle()
+        browser = DataBindingUtil.getBinding(windows().first { it is InterceptRelativeLayout })!!
+    }
 
     @Test
-    fun serviceShowsNotificationIconAndBrowserWindows() {
-        ShadowSettings.setCanDrawOverlays(true)
-        val controller = Robolectric.buildService(FloatingService::class.java,
-            Intent(app, FloatingService::class.java).putExtra(FloatingService.ACTION_VIEW_URL, "https://example.com/"))
-        val service = controller.create().startCommand(0, 1).get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun serviceShowsNotificationAndOpensTheLinkInTheBrowserWindow() {
         assertEquals(app.getString(R.string.browser_running),
-            shadowOf(service).lastForegroundNotification.extras.getString("android.title"))
-        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
-        println("WINDOWS " + windows.map { it.javaClass.simpleName + " " + it.visibility })
-        assertTrue(windows.size >= 2)
-        controller.destroy()
+            shadowOf(controller.get()).lastForegroundNotification.extras.getString("android.title"))
+        assertEquals("https://example.com/", activeUrl())
+        assertEquals(View.VISIBLE, browser.root.visibility)
+    }
+
+    @Test
+    fun typedAddressesAndWordsLoadInTheBrowser() {
+        browser.urlView.setText("https://a.example.com/")
+        browser.urlView.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { activeUrl() == "https://a.example.com/" }
+        assertEquals("https://a.example.com/", activeUrl())
+    }
+
+    @Test
+    fun tabsOpenAndSwitch() {
+        val tabs = (browser.multiWindow.parent as android.view.ViewGroup)
+        // The link opened in a tab of its own, after the first one.
+        assertEquals("2", (tabs.getChildAt(1) as android.widget.TextView).text.toString())
+        tabs.performClick()
+        idle()
+        val menu = ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow
+        assertEquals(app.getString(R.string.add_new_tab), menu.listView!!.adapter.getItem(0))
+        menu.performItemClick(0)
+        idle()
+        assertEquals("3", (tabs.getChildAt(1) as android.widget.TextView).text.toString())
+        assertEquals(3, browser.webviewParent.childCount)
+        tabs.performClick()
+        idle()
+        (ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow).performItemClick(2)
+        idle()
+        assertEquals("https://example.com/", activeUrl())
+    }
+
+    @Test
+    fun resizeTurnsTheWindowIntoTheIconAndTheIconBringsItBack() {
+        val icon = windows().first { it is ImageView }
+        browser.resize.performClick()
+        idle()
+        assertEquals(View.VISIBLE, icon.visibility)
+        icon.performClick()
+        idle()
+        assertEquals(View.VISIBLE, browser.root.visibility)
+    }
+
+    @Test
+    fun closingStopsTheServiceAndOpensTheStartScreen() {
+        browser.close.performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
     }
 }
