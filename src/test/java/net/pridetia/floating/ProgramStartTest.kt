@@ -3,11 +3,17 @@ package net.pridetia.floating
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.pridetia.floating.data.PreferenceStore
+import net.pridetia.floating.permission.CcPermissionActivity
 import net.pridetia.floating.presentation.CoachMarkActivity
+import net.pridetia.floating.presentation.FloatingService
 import net.pridetia.floating.presentation.MainActivity
 import net.pridetia.floating.presentation.WebViewActivity
-import net.pridetia.floating.permission.CcPermissionActivity
+import net.pridetia.floating.tools.ClipboardHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,23 +22,91 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ProgramStartTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun launchChecksOverlayOpensGuideAndStartsTheBrowser() {
-        ShadowSettings.setCanDrawOverlays(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)).setup().get()
+    @After
+    fun tearDown() {
+        System.clearProperty(FirebaseRemoteConfig.SOURCE_PROPERTY)
+    }
+
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent.setClass(app, MainActivity::class.java)).setup().get()
         val permission = shadowOf(app).nextStartedActivity
         assertEquals(CcPermissionActivity::class.java.name, permission.component!!.className)
         Robolectric.buildActivity(CcPermissionActivity::class.java, permission).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** The components started so far, waiting a little for work the program runs off the main thread. */
+    private fun started(until: String): List<String> {
+        val names = ArrayList<String>()
+        val deadline = System.currentTimeMillis() + 5000
+        while (!names.contains(until) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(app).nextStartedService
+            if (next == null) Thread.sleep(10) else names.add(next.component!!.shortClassName.substringAfterLast('.'))
+        }
+        return names
+    }
+
+    @Test
+    fun launchChecksOverlayOpensGuideAndStartsTheBrowser() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = launch()
         assertEquals(CoachMarkActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         main.findViewById<Button>(R.id.start_webview).performClick()
         assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(!main.isFinishing)
+        assertFalse(main.isFinishing)
+
+        PreferenceStore(app).isFloatingWebView = true
+        ClipboardHelper.setGuideComplete()
+        val second = launch()
+        second.findViewById<Button>(R.id.start_webview).performClick()
+        assertEquals(FloatingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun deniedOverlayEndsTheStartScreen() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val permission = Robolectric.buildActivity(CcPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        (org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(permission).nextStartedActivityForResult
+        shadowOf(permission).receiveResult(request.intent, 0, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun adGateStartsTheBrowserWhenTheAdEnds() {
+        ShadowSettings.setCanDrawOverlays(true)
+        ClipboardHelper.setGuideComplete()
+        // No remote config: the fallback picks AdMob mediation, whose interstitial fails here.
+        launch(Intent().putExtra(MainActivity.EXTRA_BOOLEAN_START_WEBVIEW, true))
+        assertEquals("WebViewActivity", started("WebViewActivity").last())
+
+        val source = File(app.cacheDir, "remote.properties")
+        source.writeText("advertisement={\"admob_mediation\":false}\n")
+        System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, source.path)
+        PreferenceStore(app).saveAdTime()
+        launch(Intent().putExtra(MainActivity.EXTRA_BOOLEAN_START_WEBVIEW, true))
+        assertEquals("WebViewActivity", started("WebViewActivity").last())
+    }
+
+    @Test
+    fun linkOpensTheFloatingBrowser() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/")))
+        val service = shadowOf(app).nextStartedService
+        assertEquals("https://example.com/", service.getStringExtra(FloatingService.ACTION_VIEW_URL))
+        assertTrue(main.isFinishing)
     }
 }
