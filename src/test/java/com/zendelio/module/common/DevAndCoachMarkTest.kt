@@ -2,9 +2,6 @@ package com.zendelio.module.common
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
@@ -45,10 +42,6 @@ class DevAndCoachMarkTest {
 
     @Test
     fun switcherStoresTheChoiceAndRestarts() {
-        // The launcher activity that ProcessPhoenix restarts.
-        val launcher = ComponentName(app, Activity::class.java)
-        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
-        shadowOf(app.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         CcDevSwitcher.with(app, android.R.drawable.ic_menu_manage).add("live", "https://live/").add("dev", "https://dev/").show()
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val notification = notifications.getNotification(CcDevSwitcher.REQUEST_CODE)
