@@ -110,6 +110,33 @@ class FloatingBrowserTest {
     }
 
     @Test
+    fun pageAlertsAreAnsweredOnceThroughTheWindowDialog() {
+        val web = browser.webviewParent.let { parent -> (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView }
+        var answer = ""
+        val result = android.webkit.JsResult(object : android.webkit.JsResult.ResultReceiver {
+            override fun onJsResultComplete(result: android.webkit.JsResult) { answer += if (result.result) "confirm" else "cancel" }
+        })
+        shadowOf(web).webChromeClient!!.onJsConfirm(web, "https://example.com/", "sure?", result)
+        idle()
+        val dialog = windows().last()
+        assertEquals("sure?", dialog.findViewById<android.widget.TextView>(R.id.msg).text.toString())
+        dialog.findViewById<View>(R.id.ok).performClick()
+        idle()
+        assertEquals("confirm", answer)
+    }
+
+    @Test
+    fun uiModeChangeRestartsTheService() {
+        val config = android.content.res.Configuration(app.resources.configuration)
+        config.uiMode = config.uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK
+        controller.get().onConfigurationChanged(config)
+        val restart = shadowOf(app).nextStartedService
+        assertEquals(FloatingService::class.java.name, restart.component!!.className)
+        assertTrue(restart.getBooleanExtra(FloatingService.RESTART, false))
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+    }
+
+    @Test
     fun closingStopsTheServiceAndOpensTheStartScreen() {
         browser.close.performClick()
         idle()

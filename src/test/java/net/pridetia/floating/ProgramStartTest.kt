@@ -72,6 +72,20 @@ class ProgramStartTest {
     }
 
     @Test
+    fun guideSkipsToItsEndAndIsRemembered() {
+        val guide = Robolectric.buildActivity(CoachMarkActivity::class.java).setup().get()
+        val pager = guide.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
+        assertEquals(5, pager.adapter!!.count)
+        guide.findViewById<Button>(R.id.skip).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, pager.currentItem)
+        assertEquals(android.view.View.GONE, guide.findViewById<Button>(R.id.skip).visibility)
+        guide.complete()
+        assertTrue(ClipboardHelper.isGuideComplete())
+        assertTrue(guide.isFinishing)
+    }
+
+    @Test
     fun deniedOverlayEndsTheStartScreen() {
         ShadowSettings.setCanDrawOverlays(false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
