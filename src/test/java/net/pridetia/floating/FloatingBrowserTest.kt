@@ -46,7 +46,7 @@ class FloatingBrowserTest {
         }
     }
 
-    private fun loaded() = shadowOf(browser.webviewContainer.webview).lastLoadedUrl
+    private fun latestMenu() = ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow
 
     private fun activeUrl() = shadowOf(browser.webviewParent.let { parent ->
         (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView
@@ -96,6 +96,51 @@ class FloatingBrowserTest {
         (ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow).performItemClick(2)
         idle()
         assertEquals("https://example.com/", activeUrl())
+    }
+
+    @Test
+    fun tabsAreCappedClosedAndKeptForTheNextWindow() {
+        val tabs = (browser.multiWindow.parent as android.view.ViewGroup)
+        repeat(4) {
+            tabs.performClick()
+            idle()
+            latestMenu().performItemClick(0)
+            idle()
+        }
+        tabs.performClick()
+        idle()
+        // Five tabs are open, so the menu offers no new one.
+        assertEquals(5, latestMenu().listView!!.adapter.count)
+        latestMenu().dismiss()
+        // Closing a tab asks first.
+        tabs.performClick()
+        idle()
+        latestMenu().listView!!.adapter.getView(0, null, android.widget.FrameLayout(app)).findViewById<View>(R.id.del).performClick()
+        idle()
+        windows().last().findViewById<View>(R.id.ok).performClick()
+        idle()
+        assertEquals(4, browser.webviewParent.childCount)
+
+        controller.destroy()
+        val again = Robolectric.buildService(FloatingService::class.java).create().startCommand(0, 2)
+        idle()
+        val restored: WebViewWindowBinding = DataBindingUtil.getBinding(windows().last { it is InterceptRelativeLayout })!!
+        val urls = (0 until restored.webviewParent.childCount).map { shadowOf(restored.webviewParent.getChildAt(it) as android.webkit.WebView).lastLoadedUrl }
+        assertEquals(4, urls.size)
+        assertTrue(urls.contains("https://example.com/"))
+        again.destroy()
+    }
+
+    @Test
+    fun moreMenuListsEveryAction() {
+        browser.more.performClick()
+        idle()
+        val items = (0 until latestMenu().listView!!.adapter.count).map { latestMenu().listView!!.adapter.getItem(it).toString() }
+        assertEquals(10, items.size)
+        assertEquals(app.getString(R.string.stop_webview_on_icon_mode), items[7])
+        latestMenu().performItemClick(4)
+        idle()
+        assertEquals(View.VISIBLE, browser.root.findViewById<View>(R.id.find_layout).visibility)
     }
 
     @Test
