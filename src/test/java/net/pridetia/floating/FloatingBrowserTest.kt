@@ -101,7 +101,7 @@ class FloatingBrowserTest {
     @Test
     fun tabsAreCappedClosedAndKeptForTheNextWindow() {
         val tabs = (browser.multiWindow.parent as android.view.ViewGroup)
-        repeat(4) {
+        repeat(3) {
             tabs.performClick()
             idle()
             latestMenu().performItemClick(0)
@@ -112,6 +112,9 @@ class FloatingBrowserTest {
         // Five tabs are open, so the menu offers no new one.
         assertEquals(5, latestMenu().listView!!.adapter.count)
         latestMenu().dismiss()
+        browser.urlView.setText("https://kept.example.com/")
+        browser.urlView.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { activeUrl() == "https://kept.example.com/" }
         // Closing a tab asks first.
         tabs.performClick()
         idle()
@@ -127,7 +130,7 @@ class FloatingBrowserTest {
         val restored: WebViewWindowBinding = DataBindingUtil.getBinding(windows().last { it is InterceptRelativeLayout })!!
         val urls = (0 until restored.webviewParent.childCount).map { shadowOf(restored.webviewParent.getChildAt(it) as android.webkit.WebView).lastLoadedUrl }
         assertEquals(4, urls.size)
-        assertTrue(urls.contains("https://example.com/"))
+        assertTrue(urls.containsAll(listOf("https://example.com/", "https://kept.example.com/")))
         again.destroy()
     }
 
