@@ -142,4 +142,83 @@ class PresentationPartsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("https://a.com", opened)
     }
+
+    private fun layOut(list: androidx.recyclerview.widget.RecyclerView) {
+        idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 500, 1000)
+    }
+
+    @Test
+    fun bookmarksAddHomeAndRemoveThroughTheWindow() {
+        val bookmarks = BookmarkManager(PreferenceStore(app))
+        val window = BookmarkWindow(app)
+        window.show(root, "Page", "https://page.com") {}
+        idle()
+        window.view!!.findViewById<View>(R.id.bookmark_add).performClick()
+        idle()
+        val dialog = windows().last()
+        dialog.findViewById<View>(R.id.bookmark_submit).performClick()
+        idle()
+        assertEquals(listOf("Page"), bookmarks.bookmarkList.map { it.name })
+
+        val list = window.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmark_list)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.CheckBox>(R.id.home).performClick()
+        assertEquals("https://page.com", bookmarks.bookmarkHome!!.url)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.remove).performClick()
+        idle()
+        windows().last().findViewById<View>(R.id.ok).performClick()
+        assertEquals(emptyList<BookmarkEntity>(), bookmarks.bookmarkList)
+    }
+
+    @Test
+    fun shortcutsAddOpenAndRemove() {
+        val shortcuts = net.pridetia.floating.presentation.shortcut.ShortcutDialog(app)
+        shortcuts.show(root, "", "https://empty-name.com")
+        idle()
+        windows().last().findViewById<View>(R.id.bookmark_submit).performClick()
+        assertEquals(app.getString(R.string.bookmark_require_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        shortcuts.show(root, "Mine", "https://mine.com")
+        idle()
+        windows().last().findViewById<View>(R.id.bookmark_submit).performClick()
+        val manager = shortcuts.useCase
+        assertEquals("Mine", manager.shortcutList.last().name)
+
+        var opened = ""
+        val popup = net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow(app)
+        popup.show(anchor, { opened = it.url }, {}, {})
+        idle()
+        val grid = popup.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        layOut(grid)
+        assertEquals(5, grid.adapter!!.itemCount)
+        grid.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertEquals("https://mine.com", opened)
+
+        val list = net.pridetia.floating.presentation.shortcut.ShortcutWindow(app)
+        list.show(root)
+        idle()
+        val rows = list.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmark_list)
+        layOut(rows)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.remove).performClick()
+        idle()
+        windows().last().findViewById<View>(R.id.ok).performClick()
+        assertEquals(listOf("Youtube", "Naver", "Daum", "Mine"), manager.shortcutList.map { it.name })
+    }
+
+    @Test
+    fun iconPositionIsKept() {
+        val preferences = PreferenceStore(app)
+        val model = net.pridetia.floating.presentation.browser.IconPositionViewModel(net.pridetia.floating.data.usecase.BrowserUseCase(
+            net.pridetia.floating.data.FloatingRepositoryImpl(object : net.pridetia.floating.data.ContentApi {
+                override fun getContents(url: String) = io.reactivex.Observable.never<retrofit2.Response<String>>()
+            }, preferences), SearchEngineManager(preferences), KeywordManager(preferences), BookmarkManager(preferences)))
+        assertEquals(null, model.getIconPosition())
+        model.setIconPosition(12, 34)
+        assertEquals(net.pridetia.floating.tools.logic.Tuples2(12, 34), model.getIconPosition())
+    }
+
+    private fun windows() = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(
+        app.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager).views
 }
