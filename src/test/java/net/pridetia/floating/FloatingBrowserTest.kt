@@ -174,6 +174,41 @@ class FloatingBrowserTest {
     }
 
     @Test
+    fun iconDragsSnapsToTheNearEdgeAndKeepsItsPosition() {
+        val icon = windows().first { it is ImageView }
+        browser.resize.performClick()
+        idle()
+        fun touch(action: Int, x: Float, y: Float) =
+            icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(android.view.MotionEvent.ACTION_MOVE, 60f, 310f)
+        touch(android.view.MotionEvent.ACTION_UP, 60f, 310f)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        val position = net.pridetia.floating.data.PreferenceStore(app).iconPosition.split(",").map { it.toInt() }
+        // Dropped on the right half, it snaps to the right edge, part of it off the screen.
+        assertTrue(position[0] > app.resources.displayMetrics.widthPixels / 2)
+        assertTrue(position[1] > 0)
+    }
+
+    @Test
+    fun sslWarningIsAnsweredOnce() {
+        val web = browser.webviewParent.let { parent -> (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView }
+        val answers = ArrayList<String>()
+        val handler = object : android.webkit.SslErrorHandler() {
+            override fun proceed() { answers.add("proceed") }
+            override fun cancel() { answers.add("cancel") }
+        }
+        (shadowOf(web).webViewClient as com.zendelio.module.webview.CcWebViewClient)
+            .onReceivedSslError(web, handler, android.net.http.SslError(android.net.http.SslError.SSL_EXPIRED, null as android.net.http.SslCertificate?, "https://bad/"))
+        idle()
+        val dialog = windows().last()
+        assertTrue(dialog.findViewById<android.widget.TextView>(R.id.msg).text.startsWith(app.getString(R.string.SSL_EXPIRED)))
+        dialog.findViewById<View>(R.id.cancel).performClick()
+        idle()
+        assertEquals(listOf("cancel"), answers)
+    }
+
+    @Test
     fun uiModeChangeRestartsTheService() {
         val config = android.content.res.Configuration(app.resources.configuration)
         config.uiMode = config.uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK
