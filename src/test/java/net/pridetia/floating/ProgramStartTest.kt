@@ -116,6 +116,23 @@ class ProgramStartTest {
     }
 
     @Test
+    fun plainBrowserScreenLoadsTypedAddresses() {
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
+        val url = screen.findViewById<android.widget.EditText>(R.id.url_view)
+        url.setText("https://plain.example.com/")
+        url.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        val web = screen.findViewById<android.webkit.WebView>(R.id.webview_container)
+        val deadline = System.currentTimeMillis() + 5000
+        while (shadowOf(web).lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("https://plain.example.com/", shadowOf(web).lastLoadedUrl)
+        screen.findViewById<Button>(R.id.close).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun linkOpensTheFloatingBrowser() {
         ShadowSettings.setCanDrawOverlays(true)
         val main = launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/")))
