@@ -33,6 +33,8 @@ import net.pridetia.floating.tools.app.AppLifecycleReceiver
 import net.pridetia.floating.tools.app.DropDownMenu
 import net.pridetia.floating.tools.livedata.Event
 import net.pridetia.floating.tools.livedata.EventObserver
+import net.pridetia.floating.tools.livedata.combineLatest
+import net.pridetia.floating.tools.livedata.withLatestFrom
 import net.pridetia.floating.utils.CustomViewHandler
 import net.pridetia.floating.utils.CustomWebChromeClient
 import net.pridetia.floating.utils.HtmlUtils
@@ -168,5 +170,69 @@ class UiToolkitTest {
         val spanned = HtmlUtils.fromSpanned(HtmlCompat.fromHtml("<ul><li>one</li><li>two</li></ul>", 63, null, HtmlUtils.tagHandler))
         assertTrue(spanned.toString().contains("one"))
         assertEquals(2, spanned.getSpans(0, spanned.length, net.pridetia.floating.utils.CircleBulletSpan::class.java).size)
+    }
+
+    @Test
+    fun liveDataCombineAndLatestDeliverInOrder() {
+        val a = MutableLiveData<Int>()
+        val b = MutableLiveData<String>()
+        val combined = ArrayList<String>()
+        val latest = ArrayList<String>()
+        a.combineLatest(b) { x, y -> "$x$y" }.observeForever { combined.add(it) }
+        a.withLatestFrom(b).observeForever { latest.add("${it.t1}${it.t2}") }
+        a.value = 1
+        b.value = "x"
+        a.value = 2
+        b.value = "y"
+        assertEquals(listOf("1x", "2x", "2y"), combined)
+        assertEquals(listOf("2x"), latest)
+    }
+
+    @Test
+    fun keyEditTextAndInterceptLayoutReportTouchesAndKeys() {
+        val edit = net.pridetia.floating.tools.view.KeyEventEditText(app)
+        val keys = ArrayList<String>()
+        edit.setOnKeyEventListener(object : net.pridetia.floating.tools.view.KeyEventEditText.OnKeyEventListener {
+            override fun onEnter(query: String) { keys.add("enter $query") }
+            override fun onBack() { keys.add("back") }
+        })
+        edit.setText(" cats ")
+        edit.onKeyPreIme(android.view.KeyEvent.KEYCODE_ENTER, android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER))
+        edit.onKeyPreIme(android.view.KeyEvent.KEYCODE_ENTER, android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER))
+        edit.onKeyPreIme(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        assertEquals(listOf("enter cats", "back"), keys)
+
+        val layout = net.pridetia.floating.tools.view.InterceptRelativeLayout(app)
+        val down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 12f, 34f, 0)
+        layout.setOnInterceptTouchEvent { _, _ -> true }
+        assertTrue(layout.onInterceptTouchEvent(down))
+        assertEquals(12f, layout.touchX)
+        assertEquals(34f, layout.touchY)
+    }
+
+    @Test
+    fun swipeListenerTellsTapsMovesAndFlingsApart() {
+        val seen = ArrayList<String>()
+        val listener = object : net.pridetia.floating.utils.SwipeGestureListener(app) {
+            override fun onActionDown() { seen.add("down") }
+            override fun onActionMove(deltaX: Int, deltaY: Int) { seen.add("move $deltaX,$deltaY") }
+            override fun onActionFinish() { seen.add("finish") }
+            override fun onActionFling(toLeft: Boolean) { seen.add("fling $toLeft") }
+            override fun onClick() { seen.add("click") }
+            override fun onLongClick() { seen.add("long") }
+        }
+        val view = View(app)
+        fun touch(action: Int, x: Float, time: Long) = listener.onTouch(view, android.view.MotionEvent.obtain(0, time, action, x, 100f, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 100f, 0)
+        touch(android.view.MotionEvent.ACTION_UP, 100f, 50)
+        assertEquals("down", seen.first())
+        assertTrue(seen.contains("click"))
+        seen.clear()
+        touch(android.view.MotionEvent.ACTION_DOWN, 300f, 1000)
+        touch(android.view.MotionEvent.ACTION_MOVE, 250f, 1010)
+        touch(android.view.MotionEvent.ACTION_MOVE, 100f, 1020)
+        touch(android.view.MotionEvent.ACTION_UP, 0f, 1030)
+        assertTrue(seen.contains("move -200,0"))
+        assertTrue(seen.contains("fling true"))
     }
 }
