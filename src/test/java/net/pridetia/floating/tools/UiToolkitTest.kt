@@ -234,5 +234,18 @@ class UiToolkitTest {
         touch(android.view.MotionEvent.ACTION_UP, 0f, 1030)
         assertTrue(seen.contains("move -200,0"))
         assertTrue(seen.contains("fling true"))
+        seen.clear()
+        touch(android.view.MotionEvent.ACTION_DOWN, 100f, 2000)
+        touch(android.view.MotionEvent.ACTION_CANCEL, 100f, 2010)
+        assertEquals(listOf("down", "finish"), seen)
+    }
+
+    @Test
+    fun browserWindowBindsWithoutAViewModel() {
+        val binding = net.pridetia.floating.binding.WebViewWindowBinding.inflate(LayoutInflater.from(android.view.ContextThemeWrapper(app, R.style.AppTheme)))
+        binding.executePendingBindings()
+        binding.prev.performClick()
+        binding.urlView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        assertEquals("", binding.urlView.text.toString())
     }
 }
