@@ -208,6 +208,37 @@ class FloatingBrowserTest {
         assertEquals(listOf("cancel"), answers)
     }
 
+    private fun activeWebView() = browser.webviewParent.let { parent ->
+        (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView
+    }
+
+    @Test
+    fun backSearchEngineAndBookmarksFromTheToolbar() {
+        val web = activeWebView()
+        shadowOf(web).pushEntryToHistory("https://one.example.com/")
+        shadowOf(web).pushEntryToHistory("https://example.com/")
+        browser.viewModel!!.setCanGoBackForward(web.canGoBack(), web.canGoForward())
+        idle()
+        browser.prev.performClick()
+        idle()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+
+        browser.searchEngine.performClick()
+        idle()
+        latestMenu().performItemClick(1)
+        idle()
+        assertEquals(R.drawable.n, browser.viewModel!!.searchEngineImageRes.value)
+        assertEquals(1, net.pridetia.floating.data.PreferenceStore(app).searchEngineIndex)
+
+        browser.bookmark.performClick()
+        idle()
+        windows().last().findViewById<View>(R.id.bookmark_add).performClick()
+        idle()
+        windows().last().findViewById<View>(R.id.bookmark_submit).performClick()
+        idle()
+        assertEquals(listOf(web.url), net.pridetia.floating.data.usecase.BookmarkManager(net.pridetia.floating.data.PreferenceStore(app)).bookmarkList.map { it.url })
+    }
+
     @Test
     fun uiModeChangeRestartsTheService() {
         val config = android.content.res.Configuration(app.resources.configuration)
