@@ -240,6 +240,24 @@ class FloatingBrowserTest {
     }
 
     @Test
+    fun selectBoxesAndPageSourceComeThroughTheScriptBridge() {
+        val web = activeWebView()
+        val bridge = shadowOf(web).getJavascriptInterface("floating") as net.pridetia.floating.presentation.browser.WebviewWindow.ScriptBridge
+        bridge.onSelectOption("one[|][|]two")
+        idle()
+        assertEquals(listOf("one", "two"), (0 until latestMenu().listView!!.adapter.count).map { latestMenu().listView!!.adapter.getItem(it) })
+        latestMenu().performItemClick(1)
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("1"))
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        bridge.onSource("<html>page</html>")
+        idle()
+        Robolectric.buildActivity(net.pridetia.floating.permission.CcPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle()
+        assertEquals("<html>page</html>", java.io.File(app.cacheDir, "output/source.txt").readText())
+    }
+
+    @Test
     fun uiModeChangeRestartsTheService() {
         val config = android.content.res.Configuration(app.resources.configuration)
         config.uiMode = config.uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK
