@@ -248,4 +248,22 @@ class UiToolkitTest {
         binding.urlView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         assertEquals("", binding.urlView.text.toString())
     }
+
+    @Test
+    fun webViewHandsVerticalDragsToItsScrollingParent() {
+        val scrolled = ArrayList<Int>()
+        val parent = object : FrameLayout(app) {
+            override fun onStartNestedScroll(child: View, target: View, axes: Int) = true
+            override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray) {
+                scrolled.add(dy)
+            }
+        }
+        val web = NestedWebView(app)
+        parent.addView(web)
+        fun touch(action: Int, y: Float) = web.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 200f)
+        touch(android.view.MotionEvent.ACTION_MOVE, 150f)
+        touch(android.view.MotionEvent.ACTION_UP, 150f)
+        assertEquals(listOf(50), scrolled)
+    }
 }
