@@ -258,6 +258,26 @@ class FloatingBrowserTest {
     }
 
     @Test
+    fun screenOffPausesAStoppedOnIconBrowserAndScreenOnResumesIt() {
+        val web = activeWebView()
+        browser.viewModel!!.stopWebViewOnIconMode = true
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        idle()
+        assertTrue(shadowOf(web).wasOnPauseCalled())
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        idle()
+        assertTrue(shadowOf(web).wasOnResumeCalled())
+    }
+
+    @Test
+    fun focusOnTheAddressShowsTheShortcuts() {
+        browser.viewModel!!.setFocusOnUrl(true)
+        idle()
+        val grid = windows().last().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        assertEquals(4, grid.adapter!!.itemCount)
+    }
+
+    @Test
     fun uiModeChangeRestartsTheService() {
         val config = android.content.res.Configuration(app.resources.configuration)
         config.uiMode = config.uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK
