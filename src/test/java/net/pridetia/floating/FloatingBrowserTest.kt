@@ -295,4 +295,151 @@ class FloatingBrowserTest {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
     }
+
+    private fun params() = browser.root.layoutParams as WindowManager.LayoutParams
+
+    private fun drag(view: View, dx: Float, dy: Float) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(1, 1, android.view.MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(1, 2, android.view.MotionEvent.ACTION_MOVE, 100f + dx, 100f + dy, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(1, 3, android.view.MotionEvent.ACTION_UP, 100f + dx, 100f + dy, 0))
+        idle()
+    }
+
+    @Test
+    fun draggingTheAddressMovesTheWindowAndTheCornerResizesIt() {
+        val (x, y) = params().x to params().y
+        drag(browser.urlView, 10f, 20f)
+        assertEquals(x + 10 to y + 20, params().x to params().y)
+        val (width, height) = params().width to params().height
+        drag(browser.resize, -20f, -30f)
+        assertEquals(width - 20 to height - 30, params().width to params().height)
+        // The window never shrinks below its minimum size.
+        drag(browser.resize, -1000f, -1000f)
+        assertEquals(200 to 100, params().width to params().height)
+    }
+
+    @Test
+    fun longPressOnResizeTogglesFullScreenAndPageVideosFillTheWindow() {
+        val before = listOf(params().x, params().y, params().width, params().height)
+        browser.resize.performLongClick()
+        idle()
+        assertEquals(0 to 0, params().x to params().y)
+        assertTrue(params().width > before[2] && params().height > before[3])
+        browser.resize.performLongClick()
+        idle()
+        assertEquals(before, listOf(params().x, params().y, params().width, params().height))
+
+        val video = View(app)
+        var hidden = false
+        val chrome = shadowOf(activeWebView()).webChromeClient!!
+        chrome.onShowCustomView(video, android.webkit.WebChromeClient.CustomViewCallback { hidden = true })
+        assertTrue(video.parent === browser.webviewLayout)
+        chrome.onHideCustomView()
+        assertTrue(hidden && video.parent == null)
+    }
+
+    /**
+     * Robolectric's web view has no page engine behind it; this one gives the answers a test names
+     * and passes every other call on.
+     */
+    private fun engine(web: android.webkit.WebView, answer: (String, Array<Any?>) -> Any?) {
+        fun wrap(target: Any): Any = java.lang.reflect.Proxy.newProxyInstance(target.javaClass.classLoader, target.javaClass.interfaces) { _, method, args ->
+            val given = args ?: emptyArray()
+            answer(method.name, given) ?: method.invoke(target, *given)?.let { if (method.name == "getViewDelegate") wrap(it) else it }
+        }
+        org.robolectric.util.ReflectionHelpers.setField(web, "mProvider", wrap(org.robolectric.util.ReflectionHelpers.getField(web, "mProvider")))
+    }
+
+    @Test
+    fun forwardReloadStopAndTopFromTheToolbar() {
+        val web = activeWebView()
+        shadowOf(web).pushEntryToHistory("https://one.example.com/")
+        shadowOf(web).pushEntryToHistory("https://two.example.com/")
+        web.goBack()
+        browser.next.performLongClick()
+        idle()
+        assertEquals(1, latestMenu().listView!!.adapter.count)
+        latestMenu().performItemClick(0)
+        assertEquals(1, shadowOf(web).goForwardInvocations)
+        web.goBack()
+        browser.next.performClick()
+        idle()
+        assertEquals(2, shadowOf(web).goForwardInvocations)
+
+        var progress = 40
+        val stops = ArrayList<String>()
+        engine(web) { method, _ ->
+            when (method) {
+                "getProgress" -> progress
+                "getContentHeight" -> 1000
+                "stopLoading" -> stops.add(method)
+                else -> null
+            }
+        }
+        browser.delete.performClick()
+        assertEquals(listOf("stopLoading"), stops)
+        progress = 100
+        browser.delete.performClick()
+        assertEquals(1, shadowOf(web).reloadInvocations)
+
+        browser.top.performLongClick()
+        idle()
+        assertEquals((1000 * web.scaleY * app.resources.displayMetrics.density).toInt(), web.scrollY)
+        browser.top.performClick()
+        idle()
+        assertEquals(0, web.scrollY)
+    }
+
+    @Test
+    fun audioBecomingNoisyMutesPlayingMusicAndRestartsThePage() {
+        val web = activeWebView()
+        val audio = app.getSystemService(android.media.AudioManager::class.java)
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0)
+        app.sendBroadcast(Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        idle()
+        assertEquals(5, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+        assertEquals(false, shadowOf(web).wasOnPauseCalled())
+
+        shadowOf(audio).setIsMusicActive(true)
+        app.sendBroadcast(Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        idle()
+        assertEquals(0, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+        assertTrue(shadowOf(web).wasOnPauseCalled() && shadowOf(web).wasOnResumeCalled())
+    }
+
+    @Test
+    fun enteredWordsComeBackAsSuggestions() {
+        browser.urlView.setText("cats")
+        browser.urlView.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { activeUrl() != "https://example.com/" }
+        browser.urlView.setText("CA")
+        val suggestions = browser.urlView.adapter
+        waitFor { suggestions.count > 0 }
+        assertEquals(listOf("cats"), (0 until suggestions.count).map { suggestions.getItem(it) })
+    }
+
+    @Test
+    fun addressAndPageLongPressesOpenTheirMenus() {
+        browser.urlView.setText("https://copy.example.com/")
+        browser.urlView.performLongClick()
+        idle()
+        browser.urlView.setSelection(8, 12)
+        latestMenu().performItemClick(2)
+        idle()
+        assertEquals("copy", app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("https://.example.com/", browser.urlView.text.toString())
+
+        val web = activeWebView()
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example.com/"))
+        engine(web) { method, args -> if (method == "getHandler") args[0] else null }
+        // The page engine hands a long press to the view's long-click listener.
+        shadowOf(web).onLongClickListener.onLongClick(web)
+        idle()
+        assertEquals(listOf(R.string.context_menu_copy_link, R.string.context_menu_new_tab_link).map { app.getString(it) },
+            (0 until latestMenu().listView!!.adapter.count).map { latestMenu().listView!!.adapter.getItem(it) })
+        latestMenu().performItemClick(1)
+        idle()
+        assertEquals(3, browser.webviewParent.childCount)
+        assertEquals("https://link.example.com/", activeUrl())
+    }
 }
