@@ -135,15 +135,40 @@ class FloatingBrowserTest {
     }
 
     @Test
-    fun moreMenuListsEveryAction() {
+    fun moreMenuListsEveryActionAndFindsInThePage() {
         browser.more.performClick()
         idle()
         val items = (0 until latestMenu().listView!!.adapter.count).map { latestMenu().listView!!.adapter.getItem(it).toString() }
         assertEquals(10, items.size)
         assertEquals(app.getString(R.string.stop_webview_on_icon_mode), items[7])
+        val searches = ArrayList<Any?>()
+        var finder: android.webkit.WebView.FindListener? = null
+        engine(activeWebView()) { method, args ->
+            when (method) {
+                "setFindListener" -> { finder = args[0] as android.webkit.WebView.FindListener?; Unit }
+                "findAllAsync", "findNext" -> searches.add(args[0])
+                else -> null
+            }
+        }
         latestMenu().performItemClick(4)
         idle()
-        assertEquals(View.VISIBLE, browser.root.findViewById<View>(R.id.find_layout).visibility)
+        assertEquals(View.VISIBLE, browser.findLayout.visibility)
+        (0 until browser.findLayout.childCount).map { browser.findLayout.getChildAt(it) }
+            .filterIsInstance<net.pridetia.floating.tools.view.KeyEventEditText>().single().run {
+                setText("cats")
+                onEditorAction(EditorInfo.IME_ACTION_DONE)
+            }
+        idle()
+        finder!!.onFindResultReceived(0, 3, true)
+        idle()
+        assertEquals("1/3", browser.root.findViewById<android.widget.TextView>(R.id.find_indicator).text.toString())
+        browser.findNext.performClick()
+        idle()
+        assertEquals(listOf<Any?>("cats", true), searches)
+        browser.findClose.performClick()
+        idle()
+        assertEquals(View.GONE, browser.findLayout.visibility)
+        assertEquals("", browser.root.findViewById<android.widget.TextView>(R.id.find_indicator).text.toString())
     }
 
     @Test
@@ -171,6 +196,14 @@ class FloatingBrowserTest {
         dialog.findViewById<View>(R.id.ok).performClick()
         idle()
         assertEquals("confirm", answer)
+
+        // An alert offers only the OK button.
+        shadowOf(web).webChromeClient!!.onJsAlert(web, "https://example.com/", "note", result)
+        idle()
+        assertEquals(View.GONE, windows().last().findViewById<View>(R.id.cancel).visibility)
+        windows().last().findViewById<View>(R.id.ok).performClick()
+        idle()
+        assertEquals("confirmconfirm", answer)
     }
 
     @Test
@@ -441,5 +474,164 @@ class FloatingBrowserTest {
         idle()
         assertEquals(3, browser.webviewParent.childCount)
         assertEquals("https://link.example.com/", activeUrl())
+    }
+
+    @Test
+    fun formResubmitIsAnsweredOnceThroughTheWindowDialog() {
+        val web = activeWebView()
+        val sent = ArrayList<Int>()
+        val target = android.os.Handler(Looper.getMainLooper()) { sent.add(it.what); true }
+        shadowOf(web).webViewClient!!.onFormResubmission(web, android.os.Message.obtain(target, 0), android.os.Message.obtain(target, 1))
+        idle()
+        val dialog = windows().last()
+        dialog.findViewById<View>(R.id.ok).performClick()
+        idle()
+        assertEquals(listOf(1), sent)
+        assertEquals(false, dialog.isAttachedToWindow)
+    }
+
+    @Test
+    fun pagesGetTheLocationOnceThePermissionIsGranted() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val answers = ArrayList<String>()
+        shadowOf(activeWebView()).webChromeClient!!.onGeolocationPermissionsShowPrompt("https://maps.example.com",
+            android.webkit.GeolocationPermissions.Callback { origin, allow, retain -> answers.add("$origin $allow $retain") })
+        idle()
+        Robolectric.buildActivity(net.pridetia.floating.permission.CcPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle()
+        assertEquals(listOf("https://maps.example.com true false"), answers)
+    }
+
+    @Test
+    fun fileChooserTurnsTheWindowIntoTheIconUntilThePickEnds() {
+        val icon = windows().first { it is ImageView }
+        val answers = ArrayList<Array<android.net.Uri>?>()
+        shadowOf(activeWebView()).webChromeClient!!.onShowFileChooser(activeWebView(), android.webkit.ValueCallback { answers.add(it) }, null)
+        idle()
+        assertEquals(View.VISIBLE, icon.visibility)
+        val picker = Robolectric.buildActivity(com.zendelio.module.imagepicker.CcImagePickerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        idle()
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, android.app.Activity.RESULT_CANCELED, null)
+        idle()
+        assertEquals(listOf<Array<android.net.Uri>?>(null), answers)
+        assertEquals(View.VISIBLE, browser.root.visibility)
+        assertTrue(icon.visibility != View.VISIBLE)
+    }
+
+    private fun pickMore(action: net.pridetia.floating.presentation.menu.ActionMenu.MenuAction) {
+        browser.more.performClick()
+        idle()
+        latestMenu().performItemClick(action.ordinal)
+        idle()
+    }
+
+    private fun moreTitle(action: net.pridetia.floating.presentation.menu.ActionMenu.MenuAction): String {
+        browser.more.performClick()
+        idle()
+        return latestMenu().listView!!.adapter.getItem(action.ordinal).toString().also { latestMenu().dismiss() }
+    }
+
+    @Test
+    fun moreMenuHandsThePageToOtherApps() {
+        val icon = windows().first { it is ImageView }
+        // No store app is installed, so rating only says it failed and the window stays.
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.RATING)
+        assertEquals("failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(icon.visibility != View.VISIBLE)
+
+        val sharing = android.content.ComponentName("com.example.share", "com.example.share.Share")
+        shadowOf(app.packageManager).addActivityIfNotPresent(sharing)
+        shadowOf(app.packageManager).addIntentFilterForActivity(sharing, android.content.IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.SHARE)
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND to "https://example.com/", share.action to share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(View.VISIBLE, icon.visibility)
+
+        icon.performClick()
+        idle()
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.ANOTHER_BROWSER)
+        val view = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://example.com/", view.action to view.dataString)
+    }
+
+    @Test
+    fun moreMenuActsOnThePage() {
+        val web = activeWebView()
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.VIEW_SOURCE)
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("floating.onSource("))
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.REMOVE_CACHE)
+        assertTrue(shadowOf(web).wasClearCacheCalled())
+        assertEquals(app.getString(R.string.clear_cache_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
+        web.settings.userAgentString = "Mozilla/5.0 (Linux; Android 15) Mobile Safari"
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.SHOW_DESKTOP_MODE)
+        assertEquals("Mozilla/5.0 (Linux; diordnA 15) eliboM Safari", web.settings.userAgentString)
+        assertTrue(web.settings.useWideViewPort)
+        assertEquals(app.getString(R.string.mobile_site), moreTitle(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.SHOW_DESKTOP_MODE))
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.SHOW_DESKTOP_MODE)
+        assertEquals("Mozilla/5.0 (Linux; Android 15) Mobile Safari", web.settings.userAgentString)
+    }
+
+    @Test
+    fun moreMenuRotatesKeepsOrLeavesTheFloatingWindow() {
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.SCREEN_ROTATION)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, params().screenOrientation)
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.SCREEN_ROTATION)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, params().screenOrientation)
+
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.KEEP_BROWSER)
+        assertTrue(net.pridetia.floating.data.PreferenceStore(app).stopWebViewOnIconMode)
+        assertEquals(androidx.core.text.HtmlCompat.fromHtml(app.getString(R.string.stop_webview_msg), androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT).toString(),
+            windows().last().findViewById<android.widget.TextView>(R.id.msg).text.toString())
+        windows().last().findViewById<View>(R.id.ok).performClick()
+        idle()
+
+        val floating = net.pridetia.floating.data.PreferenceStore(app).isFloatingWebView
+        pickMore(net.pridetia.floating.presentation.menu.ActionMenu.MenuAction.FLOATING_BROWSER)
+        assertEquals(!floating, net.pridetia.floating.data.PreferenceStore(app).isFloatingWebView)
+        assertEquals(net.pridetia.floating.presentation.WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun bookmarksOpenInThePageAndALongPressOpensTheHomeOne() {
+        browser.bookmark.performLongClick()
+        idle()
+        assertEquals(app.getString(R.string.homepage_require_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
+        val bookmarks = net.pridetia.floating.data.usecase.BookmarkManager(net.pridetia.floating.data.PreferenceStore(app))
+        bookmarks.addBookmark(net.pridetia.floating.domain.entity.BookmarkEntity("home", "https://home.example.com/"))
+        bookmarks.setBookmarkHome(bookmarks.bookmarkList.single())
+        browser.bookmark.performLongClick()
+        idle()
+        assertEquals("https://home.example.com/", activeUrl())
+
+        bookmarks.addBookmark(net.pridetia.floating.domain.entity.BookmarkEntity("saved", "https://saved.example.com/"))
+        browser.bookmark.performClick()
+        idle()
+        val list = windows().last().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmark_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 500, 1000)
+        val saved = (0 until list.adapter!!.itemCount).first { bookmarks.bookmarkList[it].name == "saved" }
+        list.findViewHolderForAdapterPosition(saved)!!.itemView.performClick()
+        idle()
+        assertEquals("https://saved.example.com/", activeUrl())
+    }
+
+    @Test
+    fun pagesOpenAndCloseWindowsAsTabs() {
+        val web = activeWebView()
+        val transport = web.WebViewTransport()
+        shadowOf(web).webChromeClient!!.onCreateWindow(web, false, true,
+            android.os.Message.obtain(android.os.Handler(Looper.getMainLooper()) { true }, 0, transport))
+        idle()
+        assertEquals(3, browser.webviewParent.childCount)
+        assertTrue(activeWebView() === transport.webView)
+        shadowOf(transport.webView).webChromeClient!!.onCloseWindow(transport.webView)
+        idle()
+        assertEquals(2, browser.webviewParent.childCount)
+        assertTrue(activeWebView() === web)
     }
 }

@@ -1,6 +1,7 @@
 package net.pridetia.floating
 
 import android.content.Intent
+import android.view.View
 import android.os.Looper
 import android.widget.Button
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -129,6 +130,25 @@ class ProgramStartTest {
         }
         assertEquals("https://plain.example.com/", shadowOf(web).lastLoadedUrl)
         screen.findViewById<Button>(R.id.close).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun plainBrowserScreenNavigatesFromTheToolbarAndTheBackKey() {
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
+        val web = screen.findViewById<android.webkit.WebView>(R.id.webview_container)
+        listOf("https://a.example.com/", "https://b.example.com/").forEach { shadowOf(web).pushEntryToHistory(it) }
+        screen.findViewById<View>(R.id.prev).performClick()
+        screen.findViewById<View>(R.id.next).performClick()
+        screen.findViewById<View>(R.id.delete).performClick()
+        assertEquals(listOf(1, 1, 1), shadowOf(web).run { listOf(goBackInvocations, goForwardInvocations, reloadInvocations) })
+        web.scrollTo(0, 300)
+        screen.findViewById<View>(R.id.top).performClick()
+        assertEquals(0, web.scrollY)
+
+        screen.onBackPressed()
+        assertEquals(2, shadowOf(web).goBackInvocations)
+        screen.onBackPressed()
         assertTrue(screen.isFinishing)
     }
 
