@@ -47,14 +47,14 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class AppUtils {
 
-    /**
-     * True only when the string is a well-formed intent: URI that some activity can handle; a
-     * plain http URL or a malformed string gives false.
-     */
     public static boolean isAvailableIntent(Intent intent) {
         return intent.resolveActivity(AppContext.get().getPackageManager()) != null;
     }
 
+    /**
+     * True only when the string is a well-formed intent: URI that some activity can handle; a
+     * plain http URL or a malformed string gives false.
+     */
     public static boolean isIntentScheme(String str) {
         return parseIntentUri(str) != null;
     }
@@ -65,18 +65,25 @@ public class AppUtils {
      */
     private static Intent parseIntentUri(String str) {
         Context context = AppContext.get();
+        Intent intent = parseIntentScheme(str);
+        if (intent == null || intent.resolveActivity(context.getPackageManager()) == null) {
+            return null;
+        }
+        // NEW_TASK is required because the intent is started from the application context, not
+        // from an activity.
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * Parses an intent: URI, whether or not anything can handle it; returns null on a syntax error.
+     */
+    public static Intent parseIntentScheme(String str) {
         try {
-            // NEW_TASK is required because the intent is started from the application context, not
-            // from an activity.
-            Intent intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
             // Clearing the component and selector means an intent: URI cannot name a specific
             // class directly; it is resolved only through its action, data and categories.
             intent.setComponent(null);
             intent.setSelector(null);
-            if (intent.resolveActivity(context.getPackageManager()) == null) {
-                intent = null;
-            }
             return intent;
         } catch (URISyntaxException e) {
             e.printStackTrace();

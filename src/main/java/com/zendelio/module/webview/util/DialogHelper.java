@@ -7,22 +7,13 @@ import android.net.http.SslError;
 import android.os.Message;
 import android.webkit.SslErrorHandler;
 
-import java.net.URISyntaxException;
+import app.util.AppUtils;
 
 public class DialogHelper {
 
     /** The intent an intent: URL names, with component and selector cleared; null for any other URL. */
     public static Intent getUriIntentScheme(String url) {
-        if (url == null || !url.startsWith("intent:")) return null;
-        try {
-            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-            intent.setComponent(null);
-            intent.setSelector(null);
-            return intent;
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return url != null && url.startsWith("intent:") ? AppUtils.parseIntentScheme(url) : null;
     }
 
     public static void startFormResubmitDialog(Activity activity, final Message dontResend, final Message resend) {
