@@ -48,9 +48,11 @@ class FloatingBrowserTest {
 
     private fun latestMenu() = ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow
 
-    private fun activeUrl() = shadowOf(browser.webviewParent.let { parent ->
+    private fun activeWebView() = browser.webviewParent.let { parent ->
         (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView
-    }).lastLoadedUrl
+    }
+
+    private fun activeUrl() = shadowOf(activeWebView()).lastLoadedUrl
 
     @Before
     fun startService() {
@@ -85,7 +87,7 @@ class FloatingBrowserTest {
         assertEquals("2", (tabs.getChildAt(1) as android.widget.TextView).text.toString())
         tabs.performClick()
         idle()
-        val menu = ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow
+        val menu = latestMenu()
         assertEquals(app.getString(R.string.add_new_tab), menu.listView!!.adapter.getItem(0))
         menu.performItemClick(0)
         idle()
@@ -93,7 +95,7 @@ class FloatingBrowserTest {
         assertEquals(3, browser.webviewParent.childCount)
         tabs.performClick()
         idle()
-        (ShadowListPopupWindow.getLatestListPopupWindow() as ListPopupWindow).performItemClick(2)
+        latestMenu().performItemClick(2)
         idle()
         assertEquals("https://example.com/", activeUrl())
     }
@@ -184,7 +186,7 @@ class FloatingBrowserTest {
 
     @Test
     fun pageAlertsAreAnsweredOnceThroughTheWindowDialog() {
-        val web = browser.webviewParent.let { parent -> (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView }
+        val web = activeWebView()
         var answer = ""
         val result = android.webkit.JsResult(object : android.webkit.JsResult.ResultReceiver {
             override fun onJsResultComplete(result: android.webkit.JsResult) { answer += if (result.result) "confirm" else "cancel" }
@@ -225,7 +227,7 @@ class FloatingBrowserTest {
 
     @Test
     fun sslWarningIsAnsweredOnce() {
-        val web = browser.webviewParent.let { parent -> (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView }
+        val web = activeWebView()
         val answers = ArrayList<String>()
         val handler = object : android.webkit.SslErrorHandler() {
             override fun proceed() { answers.add("proceed") }
@@ -239,10 +241,6 @@ class FloatingBrowserTest {
         dialog.findViewById<View>(R.id.cancel).performClick()
         idle()
         assertEquals(listOf("cancel"), answers)
-    }
-
-    private fun activeWebView() = browser.webviewParent.let { parent ->
-        (0 until parent.childCount).map { parent.getChildAt(it) }.first { it.visibility == View.VISIBLE } as android.webkit.WebView
     }
 
     @Test
