@@ -78,6 +78,13 @@ class FloatingBrowserTest {
         browser.urlView.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitFor { activeUrl() == "https://a.example.com/" }
         assertEquals("https://a.example.com/", activeUrl())
+
+        // The keyboard gets a text field, so composing (Hangul) works.
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, browser.urlView.inputType and android.text.InputType.TYPE_MASK_CLASS)
+        browser.urlView.setText("salt & pepper #2")
+        browser.urlView.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { activeUrl() != "https://a.example.com/" }
+        assertEquals("https://www.google.com/search?q=salt+%26+pepper+%232", activeUrl())
     }
 
     @Test
@@ -98,6 +105,12 @@ class FloatingBrowserTest {
         latestMenu().performItemClick(2)
         idle()
         assertEquals("https://example.com/", activeUrl())
+
+        // A hidden tab's page events leave the shown tab's address alone.
+        val hidden = browser.webviewParent.getChildAt(0) as android.webkit.WebView
+        shadowOf(hidden).webViewClient!!.onPageStarted(hidden, "https://hidden.example.com/", null)
+        idle()
+        assertEquals("https://example.com/", browser.viewModel!!.titleUrl.value)
     }
 
     @Test
@@ -111,9 +124,13 @@ class FloatingBrowserTest {
         }
         tabs.performClick()
         idle()
-        // Five tabs are open, so the menu offers no new one.
+        // Five tabs are open, so the menu offers no new one, and a page's popup is declined.
         assertEquals(5, latestMenu().listView!!.adapter.count)
         latestMenu().dismiss()
+        val transport = activeWebView().WebViewTransport()
+        assertEquals(false, shadowOf(activeWebView()).webChromeClient!!.onCreateWindow(activeWebView(), false, true,
+            android.os.Message.obtain(android.os.Handler(Looper.getMainLooper()) { true }, 0, transport)))
+        assertEquals(null, transport.webView)
         browser.urlView.setText("https://kept.example.com/")
         browser.urlView.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitFor { activeUrl() == "https://kept.example.com/" }
@@ -125,6 +142,7 @@ class FloatingBrowserTest {
         windows().last().findViewById<View>(R.id.ok).performClick()
         idle()
         assertEquals(4, browser.webviewParent.childCount)
+        assertEquals("4", (tabs.getChildAt(1) as android.widget.TextView).text.toString())
 
         controller.destroy()
         val again = Robolectric.buildService(FloatingService::class.java).create().startCommand(0, 2)
@@ -306,6 +324,16 @@ class FloatingBrowserTest {
         idle()
         val grid = windows().last().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
         assertEquals(4, grid.adapter!!.itemCount)
+
+        // A listed shortcut whose favicon is saved is still found as the same one.
+        val web = activeWebView()
+        web.loadUrl("https://www.google.com")
+        shadowOf(web).webChromeClient!!.onReceivedIcon(web, android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888))
+        windows().last().findViewById<View>(R.id.shortcut_add).performClick()
+        idle()
+        windows().last().findViewById<android.widget.EditText>(R.id.bookmark_name).setText("Google")
+        windows().last().findViewById<View>(R.id.bookmark_submit).performClick()
+        assertEquals(app.getString(R.string.bookmark_already_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -367,18 +395,14 @@ class FloatingBrowserTest {
         assertTrue(video.parent === browser.webviewLayout)
         chrome.onHideCustomView()
         assertTrue(hidden && video.parent == null)
-    }
 
-    /**
-     * Robolectric's web view has no page engine behind it; this one gives the answers a test names
-     * and passes every other call on.
-     */
-    private fun engine(web: android.webkit.WebView, answer: (String, Array<Any?>) -> Any?) {
-        fun wrap(target: Any): Any = java.lang.reflect.Proxy.newProxyInstance(target.javaClass.classLoader, target.javaClass.interfaces) { _, method, args ->
-            val given = args ?: emptyArray()
-            answer(method.name, given) ?: method.invoke(target, *given)?.let { if (method.name == "getViewDelegate") wrap(it) else it }
+        // Back leaves full screen for every video, the second too.
+        repeat(2) {
+            chrome.onShowCustomView(video, android.webkit.WebChromeClient.CustomViewCallback { })
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any?>(browser.root, "dispatchUnhandledKeyEvent",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.view.KeyEvent::class.java, android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)))
+            assertEquals(null, video.parent)
         }
-        org.robolectric.util.ReflectionHelpers.setField(web, "mProvider", wrap(org.robolectric.util.ReflectionHelpers.getField(web, "mProvider")))
     }
 
     @Test
@@ -472,6 +496,18 @@ class FloatingBrowserTest {
         idle()
         assertEquals(3, browser.webviewParent.childCount)
         assertEquals("https://link.example.com/", activeUrl())
+
+        // A phone hit's call row opens the dialler on the number's tel: URI.
+        val dialler = android.content.ComponentName("com.example.dial", "com.example.dial.Dial")
+        shadowOf(app.packageManager).addActivityIfNotPresent(dialler)
+        shadowOf(app.packageManager).addIntentFilterForActivity(dialler, android.content.IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
+        val phone = activeWebView()
+        shadowOf(phone).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.PHONE_TYPE, "0212345678"))
+        engine(phone) { method, args -> if (method == "getHandler") args[0] else null }
+        shadowOf(phone).onLongClickListener.onLongClick(phone)
+        idle()
+        latestMenu().performItemClick(2)
+        assertEquals("tel:0212345678", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test
@@ -619,6 +655,23 @@ class FloatingBrowserTest {
     }
 
     @Test
+    fun tickingAHomeUnderNameSortKeepsTheRecencyOrder() {
+        val bookmarks = net.pridetia.floating.data.usecase.BookmarkManager(net.pridetia.floating.data.PreferenceStore(app))
+        bookmarks.addBookmark(net.pridetia.floating.domain.entity.BookmarkEntity("Zeta", "https://zeta.example.com/"))
+        bookmarks.addBookmark(net.pridetia.floating.domain.entity.BookmarkEntity("Alpha", "https://alpha.example.com/"))
+        browser.bookmark.performClick()
+        idle()
+        val window = windows().last()
+        window.findViewById<View>(R.id.bookmark_sort).performClick()
+        val list = window.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmark_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 500, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.home).performClick()
+        window.findViewById<View>(R.id.bookmark_sort).performClick()
+        assertEquals(listOf("Zeta" to false, "Alpha" to true), bookmarks.bookmarkList.map { it.name to it.homepage })
+    }
+
+    @Test
     fun pagesOpenAndCloseWindowsAsTabs() {
         val web = activeWebView()
         val transport = web.WebViewTransport()
@@ -632,4 +685,16 @@ class FloatingBrowserTest {
         assertEquals(2, browser.webviewParent.childCount)
         assertTrue(activeWebView() === web)
     }
+}
+
+/**
+ * Robolectric's web view has no page engine behind it; this one gives the answers a test names
+ * and passes every other call on.
+ */
+internal fun engine(web: android.webkit.WebView, answer: (String, Array<Any?>) -> Any?) {
+    fun wrap(target: Any): Any = java.lang.reflect.Proxy.newProxyInstance(target.javaClass.classLoader, target.javaClass.interfaces) { _, method, args ->
+        val given = args ?: emptyArray()
+        answer(method.name, given) ?: method.invoke(target, *given)?.let { if (method.name == "getViewDelegate") wrap(it) else it }
+    }
+    org.robolectric.util.ReflectionHelpers.setField(web, "mProvider", wrap(org.robolectric.util.ReflectionHelpers.getField(web, "mProvider")))
 }

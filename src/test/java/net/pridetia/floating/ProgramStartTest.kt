@@ -57,6 +57,8 @@ class ProgramStartTest {
 
     @Test
     fun launchChecksOverlayOpensGuideAndStartsTheBrowser() {
+        // http:// pages and addresses typed without a scheme load on a device.
+        assertTrue(app.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC != 0)
         ShadowSettings.setCanDrawOverlays(true)
         val main = launch()
         assertEquals(CoachMarkActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -150,6 +152,43 @@ class ProgramStartTest {
         assertEquals(2, shadowOf(web).goBackInvocations)
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun plainBrowserScreenListsHistoryAndOpensBookmarksAndShortcuts() {
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
+        val web = screen.findViewById<android.webkit.WebView>(R.id.webview_container)
+        // The tab button, resize and more serve only the floating window.
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(screen.findViewById<View>(R.id.multi_window).parent as View,
+            screen.findViewById(R.id.resize), screen.findViewById(R.id.more)).map { it.visibility })
+
+        listOf("https://a.example.com/", "https://b.example.com/").forEach { shadowOf(web).pushEntryToHistory(it) }
+        val calls = ArrayList<Any?>()
+        engine(web) { method, args -> if (method == "pageDown") calls.add(args[0]) else null }
+        screen.findViewById<View>(R.id.prev).performLongClick()
+        val history = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow() as android.widget.ListPopupWindow
+        assertEquals(1, history.listView!!.adapter.count)
+        history.performItemClick(0)
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        screen.findViewById<View>(R.id.top).performLongClick()
+        assertEquals(listOf<Any?>(true), calls)
+
+        fun popup() = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(screen.windowManager).views.last()
+        net.pridetia.floating.data.usecase.BookmarkManager(PreferenceStore(app)).addBookmark(net.pridetia.floating.domain.entity.BookmarkEntity("saved", "https://saved.example.com/"))
+        screen.findViewById<View>(R.id.bookmark).performClick()
+        val list = popup().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmark_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 500, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://saved.example.com/", shadowOf(web).lastLoadedUrl)
+
+        screen.viewModel.setFocusOnUrl(true)
+        popup().findViewById<View>(R.id.shortcut_add).performClick()
+        assertEquals(web.url, popup().findViewById<android.widget.EditText>(R.id.bookmark_url).text.toString())
+        screen.viewModel.setFocusOnUrl(true)
+        popup().findViewById<View>(R.id.shortcut_modify).performClick()
+        assertEquals(app.getString(R.string.shortcut), popup().findViewById<android.widget.TextView>(R.id.bookmark_title_text).text.toString())
     }
 
     @Test

@@ -85,12 +85,13 @@ public class CoachMarkView extends View {
     private void createParentBitmap() {
         View root = (View) getParent();
 
-        // This runs only on the first layout after inflation. The bitmap keeps the parent's size
-        // from that pass and is not resized later.
+        // This runs on the first layout after the parent is given, in XML or in code. The bitmap
+        // keeps the parent's size from that pass and is not resized later.
         if (parentViewResId != -1) {
             parentView = root.findViewById(parentViewResId);
             parentViewResId = -1;
-
+        }
+        if (parentView != null && cacheBitmap == null) {
             cacheBitmap = Bitmap.createBitmap(
                     parentView.getMeasuredWidth(),
                     parentView.getMeasuredHeight(),
@@ -196,6 +197,8 @@ public class CoachMarkView extends View {
 
     public void setParentView(View view) {
         parentView = view;
+        cacheBitmap = null;
+        requestLayout();
         invalidate();
     }
 }

@@ -17,12 +17,6 @@ class CustomViewHandler(val parent: ViewGroup, private val appBarLayout: AppBarL
     private var customView: View? = null
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
-    init {
-        // Registered once in init but removed on the first removeCustomView, so Back handling
-        // stops after the first custom view closes.
-        ViewCompat.addOnUnhandledKeyEventListener(parent, unhandledKeyListener)
-    }
-
     private fun handleBackKey(event: KeyEvent): Boolean {
         return when {
             // Consumes Back on key up only while a custom view is shown; otherwise the key passes
@@ -38,6 +32,8 @@ class CustomViewHandler(val parent: ViewGroup, private val appBarLayout: AppBarL
     fun addCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
         customView = view
         customViewCallback = callback
+        // Registered for each custom view and removed when it closes.
+        ViewCompat.addOnUnhandledKeyEventListener(parent, unhandledKeyListener)
 
         parent.addView(customView, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -179,7 +179,7 @@ class DataLayerTest {
         assertEquals("http://$host", useCase.getUrl(host).blockingFirst())
         assertEquals("/", server.takeRequest().path)
         server.shutdown()
-        assertEquals("https://www.google.com/search?q=$host", useCase.getUrl(host).blockingFirst())
+        assertEquals("https://www.google.com/search?q=localhost%3A${server.port}", useCase.getUrl(host).blockingFirst())
         useCase.setSearchEngine(engines.engineList[1])
         assertEquals(R.drawable.n, useCase.searchEngineImage)
         assertEquals("https://search.naver.com/search.naver?query=cats", useCase.getUrl("cats").blockingFirst())

@@ -25,7 +25,7 @@ class BookmarkManager(private val preferences: PreferenceService) {
     fun setBookmarkHome(entity: BookmarkEntity?) {
         // Every bookmark is rewritten, so at most one ends up as home; passing null clears it on
         // all.
-        bookmarkList.toMutableList().also { list ->
+        bookmarkList(false).also { list ->
             list.forEach { bookmark ->
                 bookmark.homepage = bookmark == entity
             }
@@ -35,16 +35,16 @@ class BookmarkManager(private val preferences: PreferenceService) {
     }
 
     /**
-     * When name sorting is on, saving writes the sorted order back, replacing the recency order.
+     * Changes and saves the stored recency order, whatever order is shown.
      */
     fun removeBookmark(item: BookmarkEntity) {
-        val list = bookmarkList.toMutableList()
+        val list = bookmarkList(false)
         list.remove(item)
         saveBookmarks(list)
     }
 
     fun addBookmark(item: BookmarkEntity) {
-        val list = bookmarkList.toMutableList()
+        val list = bookmarkList(false)
         // Duplicates are rejected by equality and the user gets a toast instead.
         if (list.contains(item)) {
             app.DensityUtils.toast(R.string.bookmark_already_msg)

@@ -82,8 +82,8 @@ class BrowserUseCase @Inject constructor(
             return Observable.just(url)
         }
         val httpUrl = "http://$text"
-        // Appends the raw text unencoded to the engine's URL prefix.
-        val queryUrl = searchEngineUseCase.currentEngine.url + text
+        // The words are percent-encoded (UTF-8) after the engine's URL prefix.
+        val queryUrl = searchEngineUseCase.currentEngine.url + java.net.URLEncoder.encode(text, "UTF-8")
 
         return repository.getResponse(httpUrl)
             .map {

@@ -32,9 +32,8 @@ class ShortcutManager(
 
     fun addShortcut(item: ShortcutEntity) {
         val list = shortcutList.toMutableList()
-        // Equality decides duplicates; the favicon path is set on every listed entity, so it can
-        // affect the match.
-        if (list.contains(item)) {
+        // Name and address decide duplicates; the favicon path set on listed entities does not.
+        if (list.any { it.name == item.name && it.url == item.url }) {
             app.DensityUtils.toast(R.string.bookmark_already_msg)
             return
         }

@@ -15,9 +15,9 @@ import net.pridetia.floating.tools.injection.DependencyInjector
 
 /**
  * Keeps the browser's tabs, one web view each, with only the current one shown. The first tab is
- * the web view of the window's own layout; new ones are inflated from the same layout and bound to
- * the same view model. At most TabMenu.MAX_TAB tabs are open, and the tabs' URLs are kept in the
- * preferences so they open again with the next window.
+ * the web view of the window's own layout; new ones are inflated from the same layout, and only the
+ * shown one is bound to the view model. At most TabMenu.MAX_TAB tabs are open, and the tabs' URLs
+ * are kept in the preferences so they open again with the next window.
  */
 class TabManager(
     private val context: Context,
@@ -60,9 +60,10 @@ class TabManager(
 
     /**
      * Opens a tab right after the current one and returns its web view, as a page's window.open
-     * needs. With all tabs open the current one is used instead.
+     * needs. With all tabs open none opens: a given url loads in the current one, and null is
+     * returned.
      */
-    fun createNextTab(url: String? = null): CcWebView = openTab(currentPosition + 1, url)
+    fun createNextTab(url: String? = null): CcWebView? = openTab(currentPosition + 1, url)
 
     fun changeTab(index: Int) = select(index, null)
 
@@ -71,7 +72,7 @@ class TabManager(
         onWebViewRemoved(tab.webview)
         tab.webview.destroy()
         // The browser always keeps one tab: closing the last opens an empty one.
-        if (tabs.isEmpty()) addTab(0, inflateTab())
+        if (tabs.isEmpty()) addTab(0, inflateTab()) else onTabSizeChanged(tabs.size)
         select(minOf(if (index < currentPosition) currentPosition - 1 else currentPosition, tabs.size - 1), null)
     }
 
@@ -91,10 +92,10 @@ class TabManager(
         tabs.forEach { it.webview.destroy() }
     }
 
-    private fun openTab(index: Int, url: String?): CcWebView {
+    private fun openTab(index: Int, url: String?): CcWebView? {
         if (tabs.size >= TabMenu.MAX_TAB) {
             url?.let { select(currentPosition, it) }
-            return tabs[currentPosition].webview
+            return null
         }
         addTab(index, inflateTab())
         select(index, url)
@@ -115,7 +116,11 @@ class TabManager(
 
     private fun select(index: Int, url: String?) {
         currentPosition = index
-        tabs.forEachIndexed { i, tab -> tab.webview.visibility = if (i == index) View.VISIBLE else View.GONE }
+        // Only the shown tab reports its page events to the view model.
+        tabs.forEachIndexed { i, tab ->
+            tab.webview.visibility = if (i == index) View.VISIBLE else View.GONE
+            tab.viewModel = if (i == index) viewModel else null
+        }
         onWebViewChanged(tabs[index].webview, url)
         notifyUrlChanged()
     }

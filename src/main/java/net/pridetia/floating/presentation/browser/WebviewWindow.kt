@@ -570,9 +570,12 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
     private fun setupWebView(webView: CcWebView) {
         webView.webChromeClient = CustomWebChromeClient(context, webViewLayoutHelper,
             onCreateWindow = { resultMsg ->
-                (resultMsg.obj as WebView.WebViewTransport).webView = tabManager.createNextTab()
-                resultMsg.sendToTarget()
-                true
+                // At the tab cap no tab opens, and the popup is declined.
+                tabManager.createNextTab()?.let { webView ->
+                    (resultMsg.obj as WebView.WebViewTransport).webView = webView
+                    resultMsg.sendToTarget()
+                    true
+                } ?: false
             },
             onCloseWindow = { view ->
                 tabManager.removeWebView(view)
@@ -882,7 +885,8 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         }, newTabProducer = {
             tabManager.createNextTab(it)
         }, callProducer = {
-            openUrlExternally(it)
+            // A phone hit's extra is the bare number.
+            openUrlExternally("tel:$it")
         })
     }
 

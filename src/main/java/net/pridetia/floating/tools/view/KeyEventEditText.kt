@@ -22,8 +22,7 @@ class KeyEventEditText @JvmOverloads constructor(
     private var listener: OnKeyEventListener? = null
 
     init {
-        // Sets the variation bits only, with no text class bits.
-        inputType = InputType.TYPE_TEXT_VARIATION_URI
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
 
         // Returning false leaves the IME action to the default handling as well.
         setOnEditorActionListener { _, actionId, event ->
