@@ -64,6 +64,8 @@ class AppHelpersTest {
         assertTrue(url.isValidUrl)
         assertFalse(UrlParser("http://localhost/").isValidUrl)
         assertFalse(UrlParser("not a url").isValidUrl)
+        assertEquals("50000", UrlParser("http://example.com:50000/x").port)
+        UrlParser("https://example.com/page#/section/1").run { assertEquals("/page" to "/section/1", path to hash) }
     }
 
     @Test
@@ -75,6 +77,8 @@ class AppHelpersTest {
         assertEquals(listOf("x", "y"), ArrayUtils.split("x,y", ","))
         assertEquals(0, ArrayUtils.split("", ",").size)
         assertEquals("x,y", ArrayUtils.join(arrayListOf("x", "y"), ","))
+        assertEquals("y", ArrayUtils.join(arrayListOf(null, "y"), ","))
+        assertEquals("a.com", StringUtil.cutString("https://a.com", "://", false))
         assertArrayEquals(arrayOf("a", "c"), ArrayUtils.removeArray(arrayOf("a", "b", "c"), "b"))
         assertTrue(AppUtils.isAvailableUpdate("1.2", "1.10"))
         assertFalse(AppUtils.isAvailableUpdate("1.2", "1.2.0"))
@@ -102,6 +106,13 @@ class AppHelpersTest {
         assertTrue(fitted.isRecycled)
         val file = ImageUtils.bitmapToFile(rotated, File(context.cacheDir, "r.jpg").path, 90)
         assertEquals(100, ImageUtils.fileToBitmap(file).height)
+
+        // Without recycle the caller's bitmap stays usable, fitting the screen or not.
+        val small = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        ImageUtils.cropCircle(small, false)
+        val wide = Bitmap.createBitmap(640, 100, Bitmap.Config.ARGB_8888)
+        ImageUtils.flipHorizontal(wide, false)
+        assertFalse(small.isRecycled || wide.isRecycled)
     }
 
     @Test
@@ -152,6 +163,17 @@ class AppHelpersTest {
         val found = ArrayList<View>()
         ViewUtils.findRecursiveChildViews(root) { view -> found.add(view); false }
         assertEquals(listOf(row, text), found)
+        val tree = LinearLayout(context)
+        val leaves = List(4) { View(context) }
+        listOf(leaves.take(2), leaves.drop(2)).forEach { pair -> tree.addView(LinearLayout(context).apply { pair.forEach { addView(it) } }) }
+        found.clear()
+        ViewUtils.findRecursiveChildViews(tree, { view -> found.add(view); false }, true)
+        assertEquals(listOf(tree.getChildAt(1), leaves[3], leaves[2], tree.getChildAt(0), leaves[1], leaves[0]), found)
+        var calls = 0
+        val main = android.widget.CheckBox(context)
+        ViewUtils.setDependentCheckbox(main, { _, _ -> calls++ }, *Array(3) { android.widget.CheckBox(context) })
+        main.performClick()
+        assertEquals(1, calls)
         var laidOut: Size? = null
         ViewUtils.setGlobalLayoutListener(root) { laidOut = it }
         root.layout(0, 0, 30, 40)
@@ -165,5 +187,26 @@ class AppHelpersTest {
         shadowOf(Looper.getMainLooper()).idle()
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("copied", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("l", "one").apply { addItem(android.content.ClipData.Item("two")) })
+        assertEquals(listOf("one", "two"), AppUtils.loadClipboards())
+    }
+
+    @Test
+    fun chooserKeepsSameNamedTargetsOfOtherAppsAndTheCacheEmpties() {
+        val packages = shadowOf(context.packageManager)
+        val share = android.content.ComponentName("com.example.a", "com.example.Target")
+        val view = android.content.ComponentName("com.example.b", "com.example.Target")
+        packages.addActivityIfNotPresent(share)
+        packages.addIntentFilterForActivity(share, android.content.IntentFilter(android.content.Intent.ACTION_SEND, "text/plain").apply { addCategory(android.content.Intent.CATEGORY_DEFAULT) })
+        packages.addActivityIfNotPresent(view)
+        packages.addIntentFilterForActivity(view, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply { addCategory(android.content.Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        val chooser = AppUtils.createIntentChooser("pick", android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain"),
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/")))
+        @Suppress("DEPRECATION")
+        assertTrue(chooser.getParcelableArrayExtra(android.content.Intent.EXTRA_INITIAL_INTENTS)!!.any { (it as android.content.Intent).component == view })
+
+        File(context.cacheDir, "WebView").apply { mkdirs() }.resolve("page.bin").writeText("x")
+        AppUtils.clearAppCache()
+        assertEquals(emptyList<File>(), context.cacheDir.walk().filter { it.isFile }.toList())
     }
 }

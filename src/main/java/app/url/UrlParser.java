@@ -28,9 +28,9 @@ public class UrlParser {
     }
 
     private void parse(String url) {
-        // Groups: 1 scheme, 2 user id before '@', 3 host, 4 port of at most four digits, 5 full
+        // Groups: 1 scheme, 2 user id before '@', 3 host, 4 port of at most five digits, 5 full
         // path, 6 last path segment, 7 query after '?', 8 hash after '#'.
-        String pattern = "^(\\w+):\\/\\/(?:(\\w+)@)?([^:\\/\\s\\?]*)(?::(\\d{0,4}))?[\\/]?((?:(?:\\/[^\\?\\s]+)*)?\\/([^#\\?\\s]*))?(?:\\?([^#\\s]*))?(?:#(.*))?$";
+        String pattern = "^(\\w+):\\/\\/(?:(\\w+)@)?([^:\\/\\s\\?]*)(?::(\\d{0,5}))?[\\/]?((?:(?:\\/[^#\\?\\s]+)*)?\\/([^#\\?\\s]*))?(?:\\?([^#\\s]*))?(?:#(.*))?$";
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(url);
 

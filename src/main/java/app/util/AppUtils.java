@@ -152,7 +152,7 @@ public class AppUtils {
 
     /**
      * Builds a chooser for baseIntent and adds extra targets from intentList, skipping any
-     * activity whose class name already handles baseIntent so the chooser does not list it twice.
+     * activity (by component) that already handles baseIntent so the chooser does not list it twice.
      */
     public static Intent createIntentChooser(String title, Intent baseIntent, Intent... intentList) {
 
@@ -170,9 +170,7 @@ public class AppUtils {
                 ComponentName can = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                 boolean compareFlag = false;
                 for (ComponentName componentName : pass) {
-                    // Matching is by class name only, so activities with the same class name in
-                    // different packages also count as duplicates.
-                    if (componentName.getClassName().equals(can.getClassName())) {
+                    if (componentName.equals(can)) {
                         compareFlag = true;
                         Logger.i(AppUtils.class, "skip component " + componentName);
                         break;
@@ -428,12 +426,12 @@ public class AppUtils {
     }
 
     /**
-     * Empties the internal cache and the external cache.
+     * Empties the internal cache and the external cache, down through their folders.
      */
     public static void clearAppCache() {
         Context context = AppContext.get();
-        FileUtils.removeAllFiles(context.getCacheDir().getAbsolutePath());
-        FileUtils.removeAllFiles(context.getExternalCacheDir().getAbsolutePath());
+        FileUtils.removeAllFiles(context.getCacheDir().getAbsolutePath(), true);
+        FileUtils.removeAllFiles(context.getExternalCacheDir().getAbsolutePath(), true);
     }
 
     private static String getPackageNameResource() {
@@ -589,8 +587,8 @@ public class AppUtils {
         ArrayList<String> result = new ArrayList<>();
 
         Context context = AppContext.get();
-        // The text ClipboardManager branch runs on API 11 and newer and returns at most one entry.
-        if (Build.VERSION.SDK_INT >= 11) {
+        // The text ClipboardManager is used below API 11; newer versions read every item of the clip.
+        if (Build.VERSION.SDK_INT < 11) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             result.add(clipboard.getText().toString());
         } else {

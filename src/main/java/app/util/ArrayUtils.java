@@ -315,14 +315,13 @@ public class ArrayUtils {
 			return "";
 		}
 		final StringBuffer str = new StringBuffer();
+		boolean first = true;
 		for (int i = 0, size = strArray.size(); i < size; i++) {
 			String s = strArray.get(i);
-			// Null entries are skipped, but the separator test uses i, not the output count. So
-			// ["x", null, "y"] with "," gives "x,y", while [null, "y"] gives ",y" with a leading
-			// separator.
 			if (s == null) continue;
-			if (i == 0) {
+			if (first) {
 				str.append(s);
+				first = false;
 			} else {
 				str.append(separator + s);
 			}

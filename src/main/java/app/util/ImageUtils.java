@@ -43,8 +43,8 @@ public class ImageUtils {
 	private static Bitmap flipBitmap(Bitmap bitmap, boolean vertical, boolean recycle) {
 		if (bitmap == null)	return bitmap;
 
-		// always fitted to the screen with recycling of the source
-		Bitmap sNew = resizeMatchScreen(bitmap);
+		// always fitted to the screen; the source is recycled only when asked
+		Bitmap sNew = resizeMatchScreen(bitmap, recycle);
 
 		int width	= sNew.getWidth();
 		int height	= sNew.getHeight();
@@ -345,9 +345,9 @@ public class ImageUtils {
 			Canvas canvas = new Canvas(d);
 			canvas.drawCircle(c, c, c, p);
 
-			// sNew was used only as the shader source and is always freed here, but if sNew is s
-			// itself, the recycle branch below then recycles s again.
-			sNew.recycle();
+			// sNew was used only as the shader source and is freed here unless it is s itself,
+			// which the recycle branch below decides on.
+			if (sNew != s) sNew.recycle();
 
 			if (recycle) {
 				if (d != s) s.recycle();

@@ -769,9 +769,7 @@ public class StringUtil {
         if (isFront) {
             return substr(str, 0, index);
         }
-        // This skips only one character after the match, so the tail is correct only when t is a
-        // single character; a longer t leaves its remaining characters at the front.
-        return substr(str, index + 1, str.length());
+        return substr(str, index + t.length(), str.length());
     }
     
     /**

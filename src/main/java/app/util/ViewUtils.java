@@ -46,12 +46,10 @@ public class ViewUtils
 					dependent.setOnCheckedChangeListener(null);
 					dependent.setChecked(isChecked);
 					dependent.setOnCheckedChangeListener(listener);
-
-					// This runs inside the loop, so it is called once per dependent, e.g. three
-					// times for three dependents.
-					if (externalListener != null)
-						externalListener.onCheckedChanged(buttonView, isChecked);
 				}
+
+				if (externalListener != null)
+					externalListener.onCheckedChanged(buttonView, isChecked);
 			}
 		};
 	}
@@ -377,7 +375,7 @@ public class ViewUtils
 					View child = group.getChildAt(i);
 
 					if (!breakCall.mapping(child))
-						findRecursiveChildViews(child, breakCall);
+						findRecursiveChildViews(child, breakCall, true);
 				}
 			}
 			else

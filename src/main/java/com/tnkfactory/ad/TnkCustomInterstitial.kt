@@ -17,14 +17,11 @@ class TnkCustomInterstitial() : CustomEventInterstitial {
         return object : TnkAdListener {
             override fun onClose(reason: Int) {
                 Logger.i(this, "onClose($reason)")
-                // 1: the ad was closed by a click
+                // 1: the ad was closed by a click, reported as the click, then the close
                 if (reason == 1) {
-                    // A close caused by a click is reported only as a click; onAdClosed is not
-                    // called for it.
                     listener.onAdClicked()
-                } else {
-                    listener.onAdClosed()
                 }
+                listener.onAdClosed()
             }
 
             override fun onFailure(code: Int) {

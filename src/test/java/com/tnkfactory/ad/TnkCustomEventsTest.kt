@@ -78,6 +78,6 @@ class TnkCustomEventsTest {
         tnk.onShow()
         tnk.onClose(1)
         tnk.onClose(0)
-        assertEquals(listOf("loaded", "opened", "clicked", "closed"), events)
+        assertEquals(listOf("loaded", "opened", "clicked", "closed", "closed"), events)
     }
 }

@@ -24,7 +24,7 @@ public class CcJsonParcelable implements Parcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		// The class object is written first so that CREATOR can instantiate the concrete subclass,
 		// which must have a constructor JsonReflect.newInstance can use.
-		out.writeSerializable(CcJsonParcelable.class);
+		out.writeSerializable(getClass());
 		out.writeString(json);
 	}
 

@@ -205,13 +205,11 @@ public class JsonNode implements Iterable<JsonNode> {
             return converted;
         }
         try {
-            // A Long value, or a JSON number too large for an int, is not handled here. It falls
-            // through to the failure log and returns 0.
             if (value instanceof Double) {
                 return (Double) value;
             }
-            if (value instanceof Integer) {
-                return ((Integer) value).doubleValue();
+            if (value instanceof Number) {
+                return ((Number) value).doubleValue();
             }
             if (value instanceof String) {
                 return Double.parseDouble((String) value);

@@ -161,8 +161,10 @@ public class ChildWindowChromeClient extends FileChooserChromeClient {
         if(createWindowListener != null) {
             // childWebView is overwritten on each call, so only the most recent popup is tracked.
             childWebView = new CcWebView(view.getContext());
-            // Passing the same listener down lets the child open its own popups in turn.
+            // Passing the same listener and depth limit down lets the child open its own popups in
+            // turn.
             childWebView.setCreateWindowListener(createWindowListener);
+            childWebView.setMaxChildDepth(maxDepth);
             childWebView.setUrlListener(new CcWebView.UrlListener() {
                 @Override
                 public boolean shouldOverrideUrlLoading(String url) {

@@ -77,4 +77,29 @@ class DevAndCoachMarkTest {
         coach.draw(Canvas(bitmap))
         assertTrue(bitmap.getPixel(50, 50) == 0x99000000.toInt())
     }
+
+    @Test
+    fun aParentSetInCodeMasksAsOneGivenInXml() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        val content = FrameLayout(activity)
+        val target = View(activity).apply { setBackgroundColor(Color.RED) }
+        content.addView(target, FrameLayout.LayoutParams(20, 20).apply { leftMargin = 40; topMargin = 40 })
+        root.addView(content, FrameLayout.LayoutParams(100, 100))
+        val coach = CcCoachMarkView(activity)
+        val appCoach = net.pridetia.floating.utils.CoachMarkView(activity)
+        listOf(coach, appCoach).forEach { root.addView(it, FrameLayout.LayoutParams(100, 100)) }
+        activity.setContentView(root, FrameLayout.LayoutParams(100, 100))
+        shadowOf(Looper.getMainLooper()).idle()
+        coach.addView(target)
+        coach.setParentView(content)
+        appCoach.addView(target)
+        appCoach.setParentView(content)
+        shadowOf(Looper.getMainLooper()).idle()
+        for (view in listOf(coach, appCoach)) {
+            val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            assertEquals(Color.RED, bitmap.getPixel(50, 50))
+        }
+    }
 }

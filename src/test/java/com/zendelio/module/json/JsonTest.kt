@@ -22,6 +22,16 @@ class Item(var name: String = "", var count: Int = 0, var tags: ArrayList<String
     @Transient var cache: String = "none"
 }
 
+class Note(var title: String? = "x", var count: Int? = 1)
+
+class User(text: String = "") : com.zendelio.module.json.CcJsonParcelable() {
+    var name: String = ""
+
+    init {
+        json = text
+    }
+}
+
 @TypeNaming("data")
 open class Profile {
     var userName: String = ""
@@ -54,6 +64,7 @@ class JsonTest {
         assertEquals(listOf("x", "y"), node.query("a>b").map { it.getString("c") })
         assertTrue(node.has("a>b"))
         assertFalse(node.has("a>z"))
+        assertEquals(3.0E9, JsonNode.create("""{"ts":3000000000}""").getDouble("ts"), 0.0)
     }
 
     @Test
@@ -83,6 +94,8 @@ class JsonTest {
         assertEquals(3, back.count)
         assertEquals(listOf("x", "y"), back.tags)
         assertEquals("none", back.cache)
+        val empty = Json.fromJson(Json.toJson(Note(null, null)), Note::class.java)
+        assertEquals(null to null, empty.title to empty.count)
 
         val list: List<Item> = Json.fromJsonToList(Json.toJson(listOf(item, Item("b"))), object : ArrayList<Item>() {})
         assertEquals(listOf("a%b", "b"), list.map { it.name })
@@ -105,6 +118,12 @@ class JsonTest {
         parcel2.setDataPosition(0)
         val unwrapped: Item = CcJsonParcelable.unwrap(com.zendelio.module.json.serializer.CcJsonParcelableWrapper.CREATOR.createFromParcel(parcel2) as com.zendelio.module.json.serializer.CcJsonParcelableWrapper<Item>)
         assertEquals("w", unwrapped.name)
+
+        // The older parcelable comes back as its own subclass.
+        val parcel3 = Parcel.obtain()
+        User("""{"name":"kim"}""").writeToParcel(parcel3, 0)
+        parcel3.setDataPosition(0)
+        assertEquals("kim", (com.zendelio.module.json.CcJsonParcelable.CREATOR.createFromParcel(parcel3) as User).name)
     }
 
     @Test

@@ -135,11 +135,16 @@ class CcWebViewTest {
     fun popupOpensAChildWindowThatBackCloses() {
         val activity = Robolectric.buildActivity(BrowserActivity::class.java).setup().get()
         val web = activity.webView
+        web.setMaxChildDepth(2)
         val message = Message.obtain(Handler(Looper.getMainLooper()))
         val transport = web.WebViewTransport()
         message.obj = transport
         assertTrue(shadowOf(web).webChromeClient!!.onCreateWindow(web, false, true, message))
         val child = transport.webView as CcWebView
+        // The depth limit reaches the child: its popup may open no further windows.
+        val nested = Message.obtain(Handler(Looper.getMainLooper())).apply { obj = child.WebViewTransport() }
+        shadowOf(child).webChromeClient!!.onCreateWindow(child, false, true, nested)
+        assertFalse((nested.obj as WebView.WebViewTransport).webView.settings.supportMultipleWindows())
         assertFalse(clientOf(child).shouldOverrideUrlLoading(child, "https://popup.example.com/"))
         assertEquals(2, activity.frame.childCount)
         val window = activity.frame.getChildAt(1)

@@ -139,10 +139,10 @@ public class CcPermissionActivity extends Activity {
                         requestDeniedPermissions();
                     }
                     else {
-                        // A single denied entry while overlay is missing means overlay is the one
-                        // left, so its own settings page opens.
+                        // When the overlay permission is the one denied entry left, its own
+                        // settings page opens.
                         if (deniedPermissions.size() == 1 &&
-                                !PermissionUtils.hasSystemWindowPermission(this)) {
+                                deniedPermissions.get(0).equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                             PermissionUtils.startSystemWindowSetting(this, REQUEST_SYSTEM_WINDOW_SETTING);
                         }
                         else {

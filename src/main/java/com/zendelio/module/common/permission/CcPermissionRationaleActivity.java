@@ -65,7 +65,7 @@ public class CcPermissionRationaleActivity extends CcPermissionActivity {
                     }
                     else {
                         if (deniedPermissions.size() == 1 &&
-                                !PermissionUtils.hasSystemWindowPermission(this)) {
+                                deniedPermissions.get(0).equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                             PermissionUtils.startSystemWindowSetting(this, REQUEST_SYSTEM_WINDOW_SETTING);
                         }
                         else {

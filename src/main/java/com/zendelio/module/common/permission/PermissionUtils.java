@@ -34,14 +34,14 @@ public class PermissionUtils
 	}
 
 	/**
-	 * Joins group labels with ", "; a group appears once per denied permission in it, so
-	 * duplicates are kept.
+	 * Joins group labels with ", ", each group named once in the order first denied.
 	 */
 	public static String getGroupNames(Context context, ArrayList<String> deniedPermissions)
 	{
 		ArrayList<String> groupNames = new ArrayList<String>();
 		for (String permission : deniedPermissions) {
-			groupNames.add(getGroupName(context, permission));
+			String groupName = getGroupName(context, permission);
+			if (!groupNames.contains(groupName)) groupNames.add(groupName);
 		}
 		return ArrayUtils.join(groupNames, ", ");
 	}

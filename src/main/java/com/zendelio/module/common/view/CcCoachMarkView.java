@@ -83,8 +83,8 @@ public class CcCoachMarkView extends View
 	}
 
 	/**
-	 * Runs once per declared parent: the bitmap uses the parent's measured size at first layout
-	 * and is not recreated if the parent resizes later.
+	 * Runs once per parent, declared in XML or set in code: the bitmap uses the parent's measured
+	 * size at the first layout after that and is not recreated if the parent resizes later.
 	 */
 	private void prepareMaskBitmap()
 	{
@@ -93,6 +93,8 @@ public class CcCoachMarkView extends View
 		if (parentViewId != -1) {
 			parentView = rootView.findViewById(parentViewId);
 			parentViewId = -1;
+		}
+		if (parentView != null && maskBitmap == null) {
 			maskBitmap = Bitmap.createBitmap(parentView.getMeasuredWidth(), parentView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			maskBitmap.eraseColor(0);
 			maskCanvas = new Canvas(maskBitmap);
@@ -175,6 +177,8 @@ public class CcCoachMarkView extends View
 	public void setParentView(View parentView)
 	{
 		this.parentView = parentView;
+		maskBitmap = null;
+		requestLayout();
 		invalidate();
 	}
 }

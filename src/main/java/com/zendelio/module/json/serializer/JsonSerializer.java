@@ -57,8 +57,7 @@ public class JsonSerializer {
 	}
 	
 	Object serializeValue(Object fieldObject) {
-		// A null value becomes the string "null", not JSON null, so it reads back as text.
-		if(fieldObject == null) return "null";
+		if(fieldObject == null) return JSONObject.NULL;
 		Class<?> cls = fieldObject.getClass();
 		if(JsonUtil.isPrimitive(cls)) {
 			return fieldObject;

@@ -83,10 +83,10 @@ public class JsonUtil {
 
 	/**
 	 * Returns the original object unchanged when conversion fails or cls is unlisted. A null JSON
-	 * value gives null, which field.set rejects for primitive fields.
+	 * value (or JSON null) gives null, which field.set rejects for primitive fields.
 	 */
 	public static <T> T toPrimitive(Object object, Class<?> cls) {
-		if(object == null) return null;
+		if(object == null || object == JSONObject.NULL) return null;
 		try {
 			if(cls == String.class) {
 				return (T) String.valueOf(object);

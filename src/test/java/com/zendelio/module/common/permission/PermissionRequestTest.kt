@@ -73,11 +73,29 @@ class PermissionRequestTest {
         val denied = listOf(Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW)
         assertEquals(denied, result)
         assertEquals("카메라, 다른 앱 위에 그리기", PermissionUtils.getGroupNames(app, ArrayList(denied)))
+        assertEquals("저장공간", PermissionUtils.getGroupNames(app, arrayListOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)))
         try {
             PermissionUtils.getGroupName(app, Manifest.permission.READ_CONTACTS)
             throw AssertionError("unknown permission named")
         } catch (e: RuntimeException) {
             assertEquals("permission group name not found", e.message)
         }
+    }
+
+    @Test
+    fun aPermanentDenialWithoutOverlayOpensTheAppSettings() {
+        ShadowSettings.setCanDrawOverlays(false)
+        fun openSettings(activity: CcPermissionActivity): String? {
+            answerSystemDialog(activity, false)
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(activity).nextStartedActivityForResult.intent.action
+        }
+        PermissionRequest2.with(app).add(Manifest.permission.CAMERA).setDeniedMessage("needed").into(callback).check()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, openSettings(runActivity()))
+        PermissionChecker.PermissionBuilder(app).add(Manifest.permission.CAMERA, "camera", true).check()
+        val rationale = Robolectric.buildActivity(CcPermissionRationaleActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        rationale.findViewById<android.view.View>(net.pridetia.floating.R.id.check).performClick()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, openSettings(rationale))
     }
 }
