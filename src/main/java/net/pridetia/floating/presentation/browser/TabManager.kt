@@ -103,7 +103,6 @@ class TabManager(
     }
 
     private fun inflateTab(): WebViewBinding = WebViewBinding.inflate(LayoutInflater.from(context)).also {
-        it.viewModel = viewModel
         it.lifecycleOwner = tabs.firstOrNull()?.lifecycleOwner
     }
 
