@@ -646,8 +646,7 @@ class FloatingBrowserTest {
         browser.bookmark.performClick()
         idle()
         val list = windows().last().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmark_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 500, 1000)
+        layOut(list)
         val saved = (0 until list.adapter!!.itemCount).first { bookmarks.bookmarkList[it].name == "saved" }
         list.findViewHolderForAdapterPosition(saved)!!.itemView.performClick()
         idle()
@@ -664,8 +663,7 @@ class FloatingBrowserTest {
         val window = windows().last()
         window.findViewById<View>(R.id.bookmark_sort).performClick()
         val list = window.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmark_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 500, 1000)
+        layOut(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.home).performClick()
         window.findViewById<View>(R.id.bookmark_sort).performClick()
         assertEquals(listOf("Zeta" to false, "Alpha" to true), bookmarks.bookmarkList.map { it.name to it.homepage })
@@ -697,4 +695,10 @@ internal fun engine(web: android.webkit.WebView, answer: (String, Array<Any?>) -
         answer(method.name, given) ?: method.invoke(target, *given)?.let { if (method.name == "getViewDelegate") wrap(it) else it }
     }
     org.robolectric.util.ReflectionHelpers.setField(web, "mProvider", wrap(org.robolectric.util.ReflectionHelpers.getField(web, "mProvider")))
+}
+
+/** Lays a list out at 500 by 1000, so that its rows exist. */
+internal fun layOut(list: View) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 500, 1000)
 }

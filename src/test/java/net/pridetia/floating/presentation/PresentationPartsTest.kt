@@ -136,17 +136,14 @@ class PresentationPartsTest {
         assertEquals(2, list.adapter!!.itemCount)
         window.view!!.findViewById<View>(R.id.bookmark_sort).performClick()
         assertEquals(true, bookmarks.isSortByName)
-        idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 500, 1000)
+        layOut(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("https://a.com", opened)
     }
 
     private fun layOut(list: androidx.recyclerview.widget.RecyclerView) {
         idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 500, 1000)
+        net.pridetia.floating.layOut(list)
     }
 
     @Test
