@@ -59,6 +59,9 @@ class ProgramStartTest {
     fun launchChecksOverlayOpensGuideAndStartsTheBrowser() {
         // http:// pages and addresses typed without a scheme load on a device.
         assertTrue(app.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC != 0)
+        // Android 14 lets a service start in the foreground only with a type, or for an app targeting below 34.
+        val service = app.packageManager.getServiceInfo(android.content.ComponentName(app, FloatingService::class.java), 0)
+        assertTrue(app.applicationInfo.targetSdkVersion < 34 || service.foregroundServiceType != 0)
         ShadowSettings.setCanDrawOverlays(true)
         val main = launch()
         assertEquals(CoachMarkActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
