@@ -258,7 +258,8 @@ public class CcImagePickerActivity extends Activity
 			startActivityForResult(intent, REQUEST_CODE_CROP);
 		} else {
 			finishWithFile();
-			Toast.makeText(this, "이미지를 크롭할 수 없습니다", Toast.LENGTH_SHORT).show();
+			// This runs on the worker thread, so the toast is shown from the main thread.
+			runOnUiThread(() -> Toast.makeText(this, "이미지를 크롭할 수 없습니다", Toast.LENGTH_SHORT).show());
 		}
 	}
 

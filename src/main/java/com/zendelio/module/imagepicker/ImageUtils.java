@@ -94,10 +94,8 @@ public class ImageUtils {
 			outStream = new FileOutputStream(out);
 			outChannel = outStream.getChannel();
 
-			// transferTo may move fewer bytes than asked, and the return value is not checked.
-			inChannel.transferTo(0, inChannel.size(), outChannel);
-			
-			result = true;
+			// transferTo may move fewer bytes than asked, so only a full transfer counts.
+			result = inChannel.transferTo(0, inChannel.size(), outChannel) == inChannel.size();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -15,10 +15,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Deprecated
 public class AdapterCache {
-	HashMap<Class<?>, ClassAdapter> adapters;
+	ConcurrentHashMap<Class<?>, ClassAdapter> adapters;
 	
 	/**
 	 * Maps one Java field to its JSON key. ignoreBinding makes the key resolve against the whole
@@ -222,8 +223,8 @@ public class AdapterCache {
 	}
 	
 	/**
-	 * This cache is not synchronized, so concurrent first use for a class can build two adapters;
-	 * the last put wins.
+	 * The check and the put are not one step, so concurrent first use for a class can build two
+	 * adapters; the last put wins.
 	 */
 	@SuppressWarnings("unchecked")
 	public <E> ClassAdapter<E> getAdapter(Class<E> clazz) {
@@ -237,6 +238,6 @@ public class AdapterCache {
 	}
 	
 	public AdapterCache() {
-		adapters = new HashMap<Class<?>, ClassAdapter>();
+		adapters = new ConcurrentHashMap<Class<?>, ClassAdapter>();
 	}
 }

@@ -54,6 +54,8 @@ public class NamingPolicy {
 		String[] words = fieldName.split(" ");
 		StringBuffer result = new StringBuffer();
 		for (String word : words) {
+			// Consecutive or leading underscores leave empty words, which name nothing.
+			if (word.length() == 0) continue;
 			// Drops the first word, the Hungarian prefix. Example: "mUserName" with
 			// FROM_HUNGARIAN, TO_UNDERLINE and TO_LOWER_CASE gives "user_name".
 			if (fromHungarian) {

@@ -159,7 +159,8 @@ public class ChildWindowChromeClient extends FileChooserChromeClient {
     public boolean onCreateWindow(final WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
         Logger.i("CcWebView", getLogPrefix(view) + "onCreateWindow()");
         if(createWindowListener != null) {
-            // childWebView is overwritten on each call, so only the most recent popup is tracked.
+            // Only the most recent popup is tracked, so an open child window is closed first.
+            closeChildWindow();
             childWebView = new CcWebView(view.getContext());
             // Passing the same listener and depth limit down lets the child open its own popups in
             // turn.

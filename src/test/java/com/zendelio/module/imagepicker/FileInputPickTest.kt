@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.io.FileOutputStream
@@ -38,6 +39,8 @@ class FileInputPickTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         AppContext.set(app)
+        // The provider keeps the folders of the first test's app, and each test has its own.
+        org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
         FileChooserChromeClient(app).onShowFileChooser(WebView(app), ValueCallback { answers.add(it) }, null)
     }
 
@@ -68,6 +71,23 @@ class FileInputPickTest {
         val picked = File(answers.single()!!.single().path!!)
         assertTrue(picked.path.startsWith(File(app.cacheDir, "imagepicker").path))
         assertEquals(300, BitmapFactory.decodeFile(picked.path).width)
+    }
+
+    @Test
+    fun cropWithNoCropAppReturnsTheFileAndSaysSo() {
+        val intent = shadowOf(app).nextStartedActivity.putExtra(CcImagePickerActivity.EXTRA_INT_METHOD, CcImagePickerActivity.METHOD_GALLERY or CcImagePickerActivity.METHOD_CROP)
+        val picker = Robolectric.buildActivity(CcImagePickerActivity::class.java, intent).setup().get()
+        val request = shadowOf(picker).nextStartedActivityForResult.intent
+        val photo = File(app.cacheDir, "crop.jpg")
+        FileOutputStream(photo).use { Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val deadline = System.currentTimeMillis() + 10000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("이미지를 크롭할 수 없습니다", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, answers.single()!!.size)
     }
 
     @Test

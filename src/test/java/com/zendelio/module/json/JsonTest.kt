@@ -24,6 +24,8 @@ class Item(var name: String = "", var count: Int = 0, var tags: ArrayList<String
 
 class Note(var title: String? = "x", var count: Int? = 1)
 
+class Small(var count: Int = 5, var level: Short = 0, var flag: Byte = 0, var mark: Char = ' ', var label: String = "")
+
 class User(text: String = "") : com.zendelio.module.json.CcJsonParcelable() {
     var name: String = ""
 
@@ -101,6 +103,13 @@ class JsonTest {
         assertEquals(listOf("a%b", "b"), list.map { it.name })
         val map: Map<String, Item> = Json.fromJsonToMap("""{"k":{"name":"m"}}""", object : HashMap<String, Item>() {})
         assertEquals("m", map["k"]!!.name)
+
+        // A bad value skips its field only; short, byte and char fields travel; whitespace around
+        // the text is allowed; map keys need not be strings.
+        val small = Json.fromJson("""{"count":null,"level":7,"flag":2,"mark":"z","label":"ok"}""" + "\n", Small::class.java)
+        assertEquals(listOf<Any>(5, 7.toShort(), 2.toByte(), 'z', "ok"), listOf(small.count, small.level, small.flag, small.mark, small.label))
+        assertEquals('q', Json.fromJson(Json.toJson(Small(mark = 'q')), Small::class.java).mark)
+        assertEquals("""{"1":"one"}""", Json.toJson(mapOf(1 to "one")))
     }
 
     @Test

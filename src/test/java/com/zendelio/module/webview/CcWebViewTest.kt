@@ -152,6 +152,15 @@ class CcWebViewTest {
         clientOf(child).onPageFinished(child, "https://popup.example.com/")
         assertEquals("https://popup.example.com/", window.findViewById<TextView>(R.id.child_webview_title).text.toString())
 
+        // A second popup takes the place of the first.
+        val second = Message.obtain(Handler(Looper.getMainLooper())).apply { obj = web.WebViewTransport() }
+        shadowOf(web).webChromeClient!!.onCreateWindow(web, false, true, second)
+        val child2 = (second.obj as WebView.WebViewTransport).webView as CcWebView
+        assertFalse(clientOf(child2).shouldOverrideUrlLoading(child2, "https://second.example.com/"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(2, activity.frame.childCount)
+        assertEquals(child2, activity.frame.getChildAt(1).findViewById<FrameLayout>(R.id.child_webview_wrapper_layout).getChildAt(0))
+
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(1, activity.frame.childCount)

@@ -121,11 +121,11 @@ public class CcPermissionActivity extends Activity {
 
     protected void finishWithResult() {
         if (allPermissionsGranted()) {
-            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH));
+            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH).setPackage(getPackageName()));
         }
         else {
             // The denied list is attached only on failure; receivers treat its absence as success.
-            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH).putStringArrayListExtra(RESULT_LIST_DENIED_PERMISSIONS, deniedPermissions));
+            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH).setPackage(getPackageName()).putStringArrayListExtra(RESULT_LIST_DENIED_PERMISSIONS, deniedPermissions));
         }
         finish();
     }

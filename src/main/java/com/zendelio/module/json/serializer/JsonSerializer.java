@@ -66,7 +66,7 @@ public class JsonSerializer {
 		} else if(cls.isArray()) {
 			return serializeArray(fieldObject);
 		} else if(JsonUtil.instanceOf(cls, Map.class)) {
-			// Keys are cast to String, so a non-String key throws ClassCastException.
+			// Keys of any type are written as their String form.
 			return serializeMap((Map<String, ?>) fieldObject);
 		} else { 
 			return serializeObject(fieldObject);
@@ -100,7 +100,7 @@ public class JsonSerializer {
 		Set<?> i =  map.entrySet();
 		for(Iterator<?> iterator = i.iterator(); iterator.hasNext();) {
 			Entry entry = (Entry<String, Object>) iterator.next();
-			String key = (String) entry.getKey();
+			String key = String.valueOf(entry.getKey());
 			Object value = entry.getValue();
 			try {
 				jsonObject.put(key, serializeValue(value));

@@ -21,13 +21,15 @@ public class JsonUtil {
 		return false;
 	}
 	
-	/**
-	 * Short, byte, char and their wrappers are not included, so they fall through to bean
-	 * handling.
-	 */
 	public static boolean isPrimitive(Class<?> cls) {
 		if(cls == String.class || 
 		   cls == int.class || 
+		   cls == short.class || 
+		   cls == byte.class || 
+		   cls == char.class || 
+		   cls == Short.class || 
+		   cls == Byte.class || 
+		   cls == Character.class || 
 		   cls == boolean.class || 
 		   cls == long.class || 
 		   cls == double.class || 
@@ -53,10 +55,11 @@ public class JsonUtil {
 
 	public static Object toJsonInstance(String json) {
 		try {
-			// Only text wrapped in braces or brackets is parsed; parse errors and anything else
-			// return the raw string, which suits primitive targets.
-			if(json.startsWith("{") && json.endsWith("}")) return new JSONObject(json);
-			else if(json.startsWith("[") && json.endsWith("]")) return new JSONArray(json);
+			// Only text wrapped in braces or brackets, around any whitespace, is parsed; parse errors
+			// and anything else return the raw string, which suits primitive targets.
+			String text = json.trim();
+			if(text.startsWith("{") && text.endsWith("}")) return new JSONObject(json);
+			else if(text.startsWith("[") && text.endsWith("]")) return new JSONArray(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -83,7 +86,8 @@ public class JsonUtil {
 
 	/**
 	 * Returns the original object unchanged when conversion fails or cls is unlisted. A null JSON
-	 * value (or JSON null) gives null, which field.set rejects for primitive fields.
+	 * value (or JSON null) gives null, which field.set rejects for primitive fields, so the decoder
+	 * skips that field.
 	 */
 	public static <T> T toPrimitive(Object object, Class<?> cls) {
 		if(object == null || object == JSONObject.NULL) return null;
@@ -92,6 +96,12 @@ public class JsonUtil {
 				return (T) String.valueOf(object);
 			} else if(cls == int.class || cls == Integer.class) {
 				return (T) Integer.valueOf(object.toString());
+			} else if(cls == short.class || cls == Short.class) {
+				return (T) Short.valueOf(object.toString());
+			} else if(cls == byte.class || cls == Byte.class) {
+				return (T) Byte.valueOf(object.toString());
+			} else if(cls == char.class || cls == Character.class) {
+				return (T) Character.valueOf(object.toString().charAt(0));
 			} else if(cls == boolean.class || cls == Boolean.class) {
 				return (T) Boolean.valueOf(object.toString());
 			} else if(cls == long.class || cls == Long.class) {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Caches TypeNodes keyed by Class, Field or ParameterizedType, so reflection on each key runs
@@ -15,15 +16,15 @@ import java.util.Map;
 public class NodeCache {
 	
 	
-	private static NodeCache instance;
+	private static volatile NodeCache instance;
 	/**
-	 * A plain HashMap with unsynchronized check-then-put; two racing threads may build duplicate
-	 * but equivalent nodes.
+	 * A concurrent map with an unlocked check-then-put; two racing threads may build duplicate but
+	 * equivalent nodes.
 	 */
-	private HashMap<Object, TypeNode> cache;
+	private ConcurrentHashMap<Object, TypeNode> cache;
 	
 	public NodeCache() {
-		cache = new HashMap<Object, NodeCache.TypeNode>();
+		cache = new ConcurrentHashMap<Object, NodeCache.TypeNode>();
 	}
 	
 	private static NodeCache getInstance() {

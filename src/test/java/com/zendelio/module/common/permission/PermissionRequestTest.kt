@@ -58,6 +58,8 @@ class PermissionRequestTest {
         answerSystemDialog(activity, true)
         assertEquals("granted", result)
         assertTrue(activity.isFinishing)
+        // The result stays inside this app.
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last().`package`)
     }
 
     @Test
