@@ -66,6 +66,7 @@ class AppHelpersTest {
         assertFalse(UrlParser("not a url").isValidUrl)
         assertEquals("50000", UrlParser("http://example.com:50000/x").port)
         UrlParser("https://example.com/page#/section/1").run { assertEquals("/page" to "/section/1", path to hash) }
+        assertEquals("100%", UrlParser("https://example.com/s?q=100%").getQuery("q"))
     }
 
     @Test
@@ -93,6 +94,16 @@ class AppHelpersTest {
         assertEquals("", FileUtils.getFileString(path + ".missing"))
         assertEquals(File(context.cacheDir, "note[0].txt").path, FileUtils.checkDuplicateFileName(path))
         assertEquals("txt", FileUtils.getFileExtension(path))
+        assertEquals("jpg", FileUtils.getFileExtension("/sdcard/사진 1.jpg"))
+        val media = android.net.Uri.parse("content://media/external/images/media/9")
+        val noRows = object : org.robolectric.fakes.BaseCursor() {
+            override fun moveToFirst() = false
+            override fun close() {}
+        }
+        shadowOf(context.contentResolver).setCursor(media, noRows)
+        assertEquals("", FileUtils.getMediaPath(media))
+        AppUtils.startMediaScan(null)
+        assertEquals(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last().action)
     }
 
     @Test
@@ -106,6 +117,7 @@ class AppHelpersTest {
         assertTrue(fitted.isRecycled)
         val file = ImageUtils.bitmapToFile(rotated, File(context.cacheDir, "r.jpg").path, 90)
         assertEquals(100, ImageUtils.fileToBitmap(file).height)
+        assertEquals(null, ImageUtils.resizeMax(File(context.cacheDir, "note.jpg").apply { writeText("not an image") }, 10, 10))
 
         // Without recycle the caller's bitmap stays usable, fitting the screen or not.
         val small = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
@@ -142,11 +154,15 @@ class AppHelpersTest {
         val size = ScreenUtils.getDisplaySize()
         assertEquals(320, size.width)
         assertEquals(480, size.height)
+        assertEquals(320, ScreenUtils.getMeasureViewSize(View(context).apply { minimumWidth = 1000 }).width)
         assertEquals("http://example.com", NetworkUtils.parseUriString("example.com"))
         assertEquals("a%ED%95%9Cb", NetworkUtils.encodeUrlHangul("a한b"))
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         assertEquals(NetworkUtils.TYPE_NOT_CONNECTED, NetworkUtils.getNetworkType())
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        assertEquals(NetworkUtils.TYPE_MOBILE_3G, NetworkUtils.getNetworkType())
     }
 
     @Test
@@ -179,6 +195,10 @@ class AppHelpersTest {
         root.layout(0, 0, 30, 40)
         root.viewTreeObserver.dispatchOnGlobalLayout()
         assertEquals(Size(30, 40), laidOut)
+        val edit = android.widget.EditText(context)
+        AppUtils.showKeyboard(edit)
+        AppUtils.breakKeyboard(edit)
+        assertFalse(shadowOf(context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager).isSoftInputVisible)
     }
 
     @Test
@@ -189,6 +209,10 @@ class AppHelpersTest {
         assertEquals("copied", clipboard.primaryClip!!.getItemAt(0).text.toString())
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("l", "one").apply { addItem(android.content.ClipData.Item("two")) })
         assertEquals(listOf("one", "two"), AppUtils.loadClipboards())
+        clipboard.setPrimaryClip(android.content.ClipData.newRawUri("u", android.net.Uri.parse("content://x/1")))
+        assertEquals("", AppUtils.loadClipboard())
+        clipboard.clearPrimaryClip()
+        assertEquals("", AppUtils.loadClipboard())
     }
 
     @Test

@@ -107,7 +107,7 @@ public class UrlParser {
         String result = value;
         try {
             result = URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return result;

@@ -235,7 +235,7 @@ public class AppUtils {
 
     public static void breakKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(view.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
     }
 
     public static void hideKeyboard(View view) {
@@ -431,7 +431,10 @@ public class AppUtils {
     public static void clearAppCache() {
         Context context = AppContext.get();
         FileUtils.removeAllFiles(context.getCacheDir().getAbsolutePath(), true);
-        FileUtils.removeAllFiles(context.getExternalCacheDir().getAbsolutePath(), true);
+        // The external cache is missing while external storage is unavailable.
+        if (context.getExternalCacheDir() != null) {
+            FileUtils.removeAllFiles(context.getExternalCacheDir().getAbsolutePath(), true);
+        }
     }
 
     private static String getPackageNameResource() {
@@ -521,8 +524,8 @@ public class AppUtils {
     }
 
     /**
-     * When a listener is given, a receiver is registered for scanner start and finish and is never
-     * unregistered, so each call adds another receiver.
+     * When a listener is given, a receiver is registered for scanner start and finish and is
+     * unregistered once the scan finishes.
      */
     public static void startMediaScan(String path, final MediaScanListener listener) {
 
@@ -537,6 +540,7 @@ public class AppUtils {
                     } else
                     if (intent.getAction().equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
                         listener.onFinish();
+                        AppContext.get().unregisterReceiver(this);
                     }
                 }
             };
@@ -550,9 +554,10 @@ public class AppUtils {
         }
 
         // A null path asks for a rescan of all external storage; otherwise only the one file is
-        // scanned.
+        // scanned. From API 19 only the system may send the mounted broadcast, so the storage
+        // root is handed to the scanner instead.
         if (path == null) {
-            context.sendBroadcast(new Intent (Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            context.sendBroadcast(new Intent (Build.VERSION.SDK_INT < 19 ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } else {
             context.sendBroadcast(new Intent (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
         }
@@ -594,10 +599,11 @@ public class AppUtils {
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboard.getPrimaryClip();
-            int itemCount = clipData.getItemCount();
+            // An empty clipboard has no clip, and items that hold no text are skipped.
+            int itemCount = clipData == null ? 0 : clipData.getItemCount();
             for (int i=0; i<itemCount; i++) {
                 ClipData.Item clipItem = clipData.getItemAt(i);
-                result.add(clipItem.getText().toString());
+                if (clipItem.getText() != null) result.add(clipItem.getText().toString());
             }
         }
 

@@ -163,10 +163,11 @@ public class FileUtils {
 		
 		Cursor cursor = AppContext.get().getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
 		if (cursor != null) {
-			// The cursor is never closed. When the query returns null the result is an empty
-			// string, while a null uri gives null.
-			cursor.moveToFirst();
-			return cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+			// When the query returns null or no row the result is an empty string, while a null
+			// uri gives null.
+			String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)) : "";
+			cursor.close();
+			return path;
 			
 		} 
 		
@@ -175,7 +176,8 @@ public class FileUtils {
 	
 	/** 확장자를 가져옵니다. */
 	public static String getFileExtension(String path) {
-    return MimeTypeMap.getFileExtensionFromUrl(path);
+    // Spaces and non-ASCII letters are encoded first, since the URL-based helper rejects them.
+    return MimeTypeMap.getFileExtensionFromUrl(Uri.encode(path, "/"));
 	}
 	
 	/** MimeType을 가져옵니다. */

@@ -253,8 +253,7 @@ public class ImageUtils {
 		// once the sample size passes MAX_SAMPLE_SIZE, e.g. 32 doubled to 64.
 		while (true) {
 			try {
-				// If the decode returns null because the file is not an image, resizeMax on it
-				// fails with a NullPointerException, which this catch does not handle.
+				// If the file is not an image the decode returns null, and so does resizeMax.
 				return resizeMax(BitmapFactory.decodeFile(file.getAbsolutePath(), options), w, h);
 
 			} catch (OutOfMemoryError e) {
@@ -294,10 +293,9 @@ public class ImageUtils {
 				f.createNewFile();
 			}
 
-			// This stream is never closed here, so the file handle stays open until the stream is
-			// garbage collected.
 			FileOutputStream fo = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fo);
+			fo.close();
 
 			return f;
 
@@ -357,9 +355,8 @@ public class ImageUtils {
 
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			// The returned s may already have been recycled by resizeMatchScreen when recycle is
-			// true.
-			return s;
+			// s may already have been recycled by resizeMatchScreen, so the resized copy is returned.
+			return sNew;
 		}
 	}
 	public static Bitmap cropRoundCorner(Bitmap s, float r)
@@ -559,6 +556,8 @@ public class ImageUtils {
 	 * @return			d
 	 */
 	public static Bitmap resizeMax(Bitmap s, int width, int height, boolean recycle) {
+		if (s == null)	return s;
+
 		float sw  = s.getWidth();
 		float sh  = s.getHeight();
 

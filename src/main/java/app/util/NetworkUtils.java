@@ -80,9 +80,9 @@ public class NetworkUtils {
 		}
 
 		if(activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-			// getSubtypeName can return null on some devices, which would throw here; any mobile
-			// subtype other than LTE counts as 3G.
-			if(activeNetwork.getSubtypeName().equalsIgnoreCase("LTE")) {
+			// getSubtypeName can return null on some devices; any mobile subtype other than LTE
+			// counts as 3G.
+			if("LTE".equalsIgnoreCase(activeNetwork.getSubtypeName())) {
 				return TYPE_LTE;
 			} else {
 				return TYPE_MOBILE_3G;

@@ -47,9 +47,8 @@ public class ScreenUtils {
 	}
 	public static Size2 getMeasureViewSize(View v) {
 		Size2 displaySize = getDisplaySize();
-		// Passes raw pixel sizes as MeasureSpecs without makeMeasureSpec, so the mode bits are
-		// zero and measuring is UNSPECIFIED.
-		v.measure(displaySize.width, displaySize.height);
+		// The view may take up to the display size.
+		v.measure(View.MeasureSpec.makeMeasureSpec(displaySize.width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(displaySize.height, View.MeasureSpec.AT_MOST));
 
 		return new Size2(v.getMeasuredWidth(), v.getMeasuredHeight());
 	}
