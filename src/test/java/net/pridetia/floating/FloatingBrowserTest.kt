@@ -501,13 +501,20 @@ class FloatingBrowserTest {
         val dialler = android.content.ComponentName("com.example.dial", "com.example.dial.Dial")
         shadowOf(app.packageManager).addActivityIfNotPresent(dialler)
         shadowOf(app.packageManager).addIntentFilterForActivity(dialler, android.content.IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
-        val phone = activeWebView()
-        shadowOf(phone).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.PHONE_TYPE, "0212345678"))
-        engine(phone) { method, args -> if (method == "getHandler") args[0] else null }
-        shadowOf(phone).onLongClickListener.onLongClick(phone)
-        idle()
-        latestMenu().performItemClick(2)
+        fun pressAndPick(type: Int, extra: String, row: Int) {
+            val page = activeWebView()
+            shadowOf(page).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(type, extra))
+            engine(page) { method, args -> if (method == "getHandler") args[0] else null }
+            shadowOf(page).onLongClickListener.onLongClick(page)
+            idle()
+            latestMenu().performItemClick(row)
+        }
+        pressAndPick(android.webkit.WebView.HitTestResult.PHONE_TYPE, "0212345678", 2)
         assertEquals("tel:0212345678", shadowOf(app).nextStartedActivity.dataString)
+
+        // An image at an address with no path still downloads, under a guessed name.
+        pressAndPick(android.webkit.WebView.HitTestResult.IMAGE_TYPE, "https://img.example.com", 0)
+        assertEquals(1, shadowOf(app.getSystemService(android.app.DownloadManager::class.java)).requestCount)
     }
 
     @Test

@@ -91,9 +91,17 @@ public class NestedWebView extends CcWebView implements NestedScrollingChild {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Added again after a detach; removing first keeps it from being added twice.
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // The layout listener is removed here; without this the tree observer would keep calling
-        // back into a detached view.
+        // The layout listener is removed here and added again on attach; without this the tree
+        // observer would keep calling back into a detached view.
         getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDetachedFromWindow();
     }
@@ -190,6 +198,7 @@ public class NestedWebView extends CcWebView implements NestedScrollingChild {
                 break;
         }
 
+        event2.recycle();
         return returnValue;
     }
 

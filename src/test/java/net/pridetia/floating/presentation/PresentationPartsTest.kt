@@ -94,6 +94,10 @@ class PresentationPartsTest {
         latestMenu().performItemClick(0)
         assertEquals(TabMenu.NEW_TAB, tab)
         assertEquals(1, tabMenu.toTabIndex(2))
+        // At the cap the same menu shows no add row, so the first row is the first tab.
+        tabMenu.show(anchor, List(TabMenu.MAX_TAB) { "t$it" }, 0, { tab = it }, {})
+        latestMenu().performItemClick(0)
+        assertEquals(0, tab)
     }
 
     @Test

@@ -120,14 +120,18 @@ class UiToolkitTest {
             override fun getLifecycle(): Lifecycle = registry
         }
         val seen = ArrayList<String>()
-        AppLifecycleReceiver(app, owner).addBroadcastReceiver(IntentFilter(Intent.ACTION_SCREEN_OFF)) { seen.add(it.action!!) }
+        val receivers = AppLifecycleReceiver(app, owner)
+        receivers.addBroadcastReceiver(IntentFilter(Intent.ACTION_SCREEN_OFF)) { seen.add(it.action!!) }
         owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+        // One added after creation is registered at once.
+        receivers.addBroadcastReceiver(IntentFilter(Intent.ACTION_SCREEN_ON)) { seen.add(it.action!!) }
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         shadowOf(Looper.getMainLooper()).idle()
         owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(Intent.ACTION_SCREEN_OFF), seen)
+        assertEquals(listOf(Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON), seen)
     }
 
     @Test
@@ -186,6 +190,25 @@ class UiToolkitTest {
         b.value = "y"
         assertEquals(listOf("1x", "2x", "2y"), combined)
         assertEquals(listOf("2x"), latest)
+        // Sources that already hold values give a result at once.
+        val held = ArrayList<String>()
+        MutableLiveData(1).withLatestFrom(MutableLiveData("z")).observeForever { held.add("${it.t1}${it.t2}") }
+        assertEquals(listOf("1z"), held)
+
+        // The operator runs once over the stream, and one observer leaving does not stop the other.
+        val source = MutableLiveData<Int>()
+        val skipped = net.pridetia.floating.tools.livedata.AppLiveData.observable(source) { it.skip(1) }
+        val first = androidx.lifecycle.Observer<Int> {}
+        val second = ArrayList<Int>()
+        skipped.observeForever(first)
+        skipped.observeForever { second.add(it) }
+        source.value = 1
+        source.value = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        skipped.removeObserver(first)
+        source.value = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2, 3), second)
     }
 
     @Test
@@ -247,6 +270,23 @@ class UiToolkitTest {
         binding.prev.performClick()
         binding.urlView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         assertEquals("", binding.urlView.text.toString())
+    }
+
+    @Test
+    fun webViewShownAgainStillHidesTheKeyboardOnBack() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        activity.setContentView(root)
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = NestedWebView(app)
+        root.addView(web)
+        root.removeView(web)
+        root.addView(web)
+        // A decor taller than the visible frame means the keyboard covers part of the window.
+        val decor = activity.window.decorView
+        decor.layout(0, 0, decor.width, decor.height * 2)
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        assertTrue(web.onKeyPreIme(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)))
     }
 
     @Test

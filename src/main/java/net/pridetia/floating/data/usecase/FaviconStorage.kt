@@ -81,6 +81,7 @@ class FaviconStorage(private val context: Context, private val useCase: dagger.L
                 100,
                 fileOutputStream
             )
+            fileOutputStream.close()
         } catch (exception: FileNotFoundException) {
             exception.printStackTrace()
         } catch (exception: IOException) {

@@ -378,9 +378,9 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
     private fun downloadFile(url: String) {
         (context.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager)?.also {
             val uri = Uri.parse(url)
-            // lastPathSegment can be null for a URL with no path, and query strings are not part
-            // of the file name.
-            val fileName = uri.lastPathSegment
+            // A URL with no path has no lastPathSegment, so a name is guessed from the URL; query
+            // strings are not part of the file name.
+            val fileName = uri.lastPathSegment ?: android.webkit.URLUtil.guessFileName(url, null, null)
             val request = DownloadManager.Request(uri)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

@@ -27,9 +27,9 @@ class TabMenu(private val menuContext: Context) : DropDownBase(menuContext) {
         // The caller's list is copied, so inserting the "add new tab" row doesn't change it.
         val l = items.toMutableList();
         // The add row is offered only while fewer than MAX_TAB tabs are open.
-        if (l.size < MAX_TAB) {
+        hasNewTabItem = l.size < MAX_TAB;
+        if (hasNewTabItem) {
             l.add(0, menuContext.getString(R.string.add_new_tab));
-            hasNewTabItem = true;
         }
         setItems(l)
         this.selectedPosition = selectedPosition;

@@ -37,21 +37,26 @@ class AppLifecycleReceiver(
      */
     fun addBroadcastReceiver(filter: IntentFilter, intentProducer: (Intent) -> Unit) {
         /**
-         * Receivers added after ON_CREATE are never registered, yet ON_DESTROY still unregisters
-         * them.
+         * Receivers added once the owner is created are registered at once, since ON_CREATE has
+         * passed and ON_DESTROY unregisters them.
          */
         receivers.add(ReceiverEntity(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) {
                 intentProducer.invoke(intent)
             }
         }, filter))
+        if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            context.registerReceiver(receivers.last().receiver, filter)
+        }
     }
 
     /**
-     * Clearing after registration leaves those receivers registered, because ON_DESTROY only walks
-     * the current list.
+     * Receivers already registered are unregistered before they leave the list.
      */
     fun clearBroadcastReceiver() {
+        if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            receivers.forEach { context.unregisterReceiver(it.receiver) }
+        }
         receivers.clear()
     }
 

@@ -59,9 +59,9 @@ abstract class GestureTouchListener : OnTouchListener {
             }
 
             ACTION_MOVE -> {
-                // Moves inside the slop on both axes go unconsumed. Example: slop 8, down at 100,
-                // raw 105 gives 5, so false.
-                if(isConsumed(event, downX, downY)) {
+                // Until a drag starts, moves inside the slop on both axes go unconsumed. Example:
+                // slop 8, down at 100, raw 105 gives 5, so false.
+                if(dragging && isConsumed(event, downX, downY)) {
                     return false
                 } else if(dragging) {
                     dragging = false

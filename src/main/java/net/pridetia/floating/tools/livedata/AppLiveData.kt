@@ -145,24 +145,27 @@ object AppLiveData {
 
     fun <T> observable(source: LiveData<T>, operator: ((Observable<T>) -> Observable<T>)): LiveData<T> {
         var disposable: Disposable? = null
+        val subject = BehaviorSubject.create<T>()
 
-        // Dispose the rx subscription after removing the internal observer
+        // Dispose the rx subscription after the last observer leaves; it is made again when an
+        // observer comes back
         val result = object : MediatorLiveData<T>() {
-            // Disposal runs on every observer removal, not just the last, so a second observer
-            // leaving ends the rx stream for the first as well. Once disposed, nothing recreates
-            // the subscription.
+            override fun onActive() {
+                super.onActive()
+                if (disposable == null) disposable = operator(subject).subscribe { postValue(it) }
+            }
+
             override fun removeObserver(observer: Observer<in T>) {
                 super.removeObserver(observer)
-                disposable?.dispose()
-                disposable = null
+                if (!hasObservers()) {
+                    disposable?.dispose()
+                    disposable = null
+                }
             }
         }
-        val subject = BehaviorSubject.create<T>()
-        // switchMap restarts the operator chain on every subject item, and the operator gets the
-        // whole subject, which replays its latest value. postValue is used because the operator
-        // may emit off the main thread.
-        disposable = subject
-            .switchMap { operator(subject) }
+        // The operator chain is built once over the subject, so stateful operators keep their
+        // state. postValue is used because the operator may emit off the main thread.
+        disposable = operator(subject)
             .subscribe { result.postValue(it) }
 
         // Put source on the subject stream
@@ -204,8 +207,8 @@ object AppLiveData {
 
         // Only source1 triggers emission. The other sources just store their latest value, so a
         // change on source2 alone emits nothing until source1 next changes.
-        result.addSource(source1) { tuple.t1 = it; combine() }
         result.addSource(source2) { tuple.t2 = it }
+        result.addSource(source1) { tuple.t1 = it; combine() }
 
         return result
     }
@@ -246,9 +249,9 @@ object AppLiveData {
 
         // Emits only on source1 changes, using the latest non-null values stored from source2 and
         // source3.
-        result.addSource(source1) { tuple.t1 = it; combine() }
         result.addSource(source2) { tuple.t2 = it }
         result.addSource(source3) { tuple.t3 = it }
+        result.addSource(source1) { tuple.t1 = it; combine() }
 
         return result
     }
@@ -291,10 +294,10 @@ object AppLiveData {
         }
 
         // Emits only on source1 changes. All four stored values must be non-null first.
-        result.addSource(source1) { tuple.t1 = it; combine() }
         result.addSource(source2) { tuple.t2 = it }
         result.addSource(source3) { tuple.t3 = it }
         result.addSource(source4) { tuple.t4 = it }
+        result.addSource(source1) { tuple.t1 = it; combine() }
 
         return result
     }
@@ -340,11 +343,11 @@ object AppLiveData {
         }
 
         // Emits only on source1 changes. All five stored values must be non-null first.
-        result.addSource(source1) { tuple.t1 = it; combine() }
         result.addSource(source2) { tuple.t2 = it }
         result.addSource(source3) { tuple.t3 = it }
         result.addSource(source4) { tuple.t4 = it }
         result.addSource(source5) { tuple.t5 = it }
+        result.addSource(source1) { tuple.t1 = it; combine() }
 
         return result
     }

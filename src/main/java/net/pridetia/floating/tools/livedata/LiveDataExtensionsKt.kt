@@ -490,12 +490,13 @@ fun <T1, T2> LiveData<T1>.withLatestFrom(
             }
         }
 
+        // If this LiveData emits before source1 has ever held a non-null value, that emission is
+        // dropped for good, not replayed once source1 catches up. The primary is plugged in last,
+        // so values the secondaries already hold are in place when its current value arrives.
+        medi.addSource(source1 , Latest2Source2Observer(tuples2))
         // Only the primary source triggers output here. The secondary observer just stores its
         // value, so a change in source1 alone produces nothing until this LiveData emits again.
         medi.addSource(this, Latest2Source1Observer(tuples2, emit))
-        // If this LiveData emits before source1 has ever held a non-null value, that emission is
-        // dropped for good, not replayed once source1 catches up.
-        medi.addSource(source1 , Latest2Source2Observer(tuples2))
     }
 
 fun <T1, T2, T3> LiveData<T1>.withLatestFrom(
@@ -512,9 +513,9 @@ fun <T1, T2, T3> LiveData<T1>.withLatestFrom(
             }
         }
 
-        medi.addSource(this, Latest3Source1Observer(tuples3, emit))
         medi.addSource(source1 , Latest3Source2Observer(tuples3))
         medi.addSource(source2, Latest3Source3Observer(tuples3))
+        medi.addSource(this, Latest3Source1Observer(tuples3, emit))
     }
 
 fun <T1, T2, T3, T4> LiveData<T1>.withLatestFrom(
@@ -530,12 +531,12 @@ fun <T1, T2, T3, T4> LiveData<T1>.withLatestFrom(
             }
         }
 
-        // Observer order has no effect on emission here, because only the first observer calls
-        // emit.
-        medi.addSource(this, Latest4Source1Observer(tuples4, emit))
+        // Only the primary's observer calls emit, and it is plugged in last so the values the
+        // others already hold are in place.
         medi.addSource(source1 , Latest4Source2Observer(tuples4))
         medi.addSource(source2, Latest4Source3Observer(tuples4))
         medi.addSource(source3, Latest4Source4Observer(tuples4))
+        medi.addSource(this, Latest4Source1Observer(tuples4, emit))
     }
 
 fun <T1, T2, T3, T4, T5> LiveData<T1>.withLatestFrom(
@@ -552,12 +553,13 @@ fun <T1, T2, T3, T4, T5> LiveData<T1>.withLatestFrom(
             }
         }
 
-        // Only this observer has the emit callback; the other four just refresh their slots.
-        medi.addSource(this, LatestSource1Observer<T1, T2, T3, T4, T5>(tuples5, emit))
+        // Only the primary's observer, plugged in last, has the emit callback; the other four just
+        // refresh their slots.
         medi.addSource(source1, LatestSource2Observer<T2>(tuples5))
         medi.addSource(source2, LatestSource3Observer<T3>(tuples5))
         medi.addSource(source3, LatestSource4Observer<T4>(tuples5))
         medi.addSource(source4, LatestSource5Observer<T5>(tuples5))
+        medi.addSource(this, LatestSource1Observer<T1, T2, T3, T4, T5>(tuples5, emit))
     }
 
 fun <T1, T2, R> LiveData<T1>.withLatestFrom(
@@ -574,8 +576,8 @@ fun <T1, T2, R> LiveData<T1>.withLatestFrom(
             }
         }
 
-        medi.addSource(this, Latest2Source1Observer(tuples2, emit))
         medi.addSource(source1 , Latest2Source2Observer(tuples2))
+        medi.addSource(this, Latest2Source1Observer(tuples2, emit))
     }
 
 fun <T1, T2, T3, R> LiveData<T1>.withLatestFrom(
@@ -591,9 +593,9 @@ fun <T1, T2, T3, R> LiveData<T1>.withLatestFrom(
             }
         }
 
-        medi.addSource(this, Latest3Source1Observer(tuples3, emit))
         medi.addSource(source1 , Latest3Source2Observer(tuples3))
         medi.addSource(source2, Latest3Source3Observer(tuples3))
+        medi.addSource(this, Latest3Source1Observer(tuples3, emit))
     }
 
 fun <T1, T2, T3, T4, R> LiveData<T1>.withLatestFrom(
@@ -611,10 +613,10 @@ fun <T1, T2, T3, T4, R> LiveData<T1>.withLatestFrom(
             }
         }
 
-        medi.addSource(this, Latest4Source1Observer(tuples4, emit))
         medi.addSource(source1 , Latest4Source2Observer(tuples4))
         medi.addSource(source2, Latest4Source3Observer(tuples4))
         medi.addSource(source3, Latest4Source4Observer(tuples4))
+        medi.addSource(this, Latest4Source1Observer(tuples4, emit))
     }
 
 fun <T1, T2, T3, T4, T5, R> LiveData<T1>.withLatestFrom(
@@ -634,9 +636,9 @@ fun <T1, T2, T3, T4, T5, R> LiveData<T1>.withLatestFrom(
             }
         }
 
-        medi.addSource(this, LatestSource1Observer<T1, T2, T3, T4, T5>(tuples5, emit))
         medi.addSource(source1, LatestSource2Observer<T2>(tuples5))
         medi.addSource(source2, LatestSource3Observer<T3>(tuples5))
         medi.addSource(source3, LatestSource4Observer<T4>(tuples5))
         medi.addSource(source4, LatestSource5Observer<T5>(tuples5))
+        medi.addSource(this, LatestSource1Observer<T1, T2, T3, T4, T5>(tuples5, emit))
     }
