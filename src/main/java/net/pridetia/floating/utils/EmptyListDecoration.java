@@ -51,6 +51,8 @@ public class EmptyListDecoration extends RecyclerView.ItemDecoration {
 
     Drawable savedBackground;
 
+    boolean backgroundSaved;
+
     Paint paint = new Paint();
 
     int minHeight;
@@ -70,8 +72,8 @@ public class EmptyListDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * This constructor leaves context null, and setDrawable does not clear dirty. The first onDraw
-     * therefore calls renderText, which needs context.
+     * This constructor leaves context null; setDrawable clears dirty, so onDraw does not call
+     * renderText, which needs context, until a text setter is used.
      */
     public EmptyListDecoration(Drawable drawable) {
         setDrawable(drawable);
@@ -130,7 +132,7 @@ public class EmptyListDecoration extends RecyclerView.ItemDecoration {
             // overwritten on later frames.
             if (savedHeight == -1) {
                 // It is possible that paddings are also 0
-                savedHeight = parent.getMeasuredHeight();
+                savedHeight = parent.getMinimumHeight();
                 savedPadding[0] = parent.getPaddingLeft();
                 savedPadding[1] = parent.getPaddingTop();
                 savedPadding[2] = parent.getPaddingRight();
@@ -145,8 +147,9 @@ public class EmptyListDecoration extends RecyclerView.ItemDecoration {
 
             // A bgColor of -1 means unset, so opaque white cannot be used as the background
             // colour.
-            if (savedBackground == null && bgColor != -1) {
+            if (!backgroundSaved && bgColor != -1) {
                 savedBackground = parent.getBackground();
+                backgroundSaved = true;
                 parent.setBackground(new ColorDrawable(bgColor));
             }
         }
@@ -167,9 +170,10 @@ public class EmptyListDecoration extends RecyclerView.ItemDecoration {
                 savedPadding[0] = savedPadding[1] = savedPadding[2] = savedPadding[3] = 0;
             }
 
-            if (savedBackground != null) {
+            if (backgroundSaved) {
                 parent.setBackground(savedBackground);
                 savedBackground = null;
+                backgroundSaved = false;
             }
         }
     }
@@ -180,6 +184,8 @@ public class EmptyListDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void setDrawable(Drawable drawable) {
+        // The supplied bitmap replaces the text until a text setter is called again.
+        dirty = false;
         // Drawables other than BitmapDrawable are ignored and the previous bitmap is kept.
         if (drawable == null) {
             emptyBitmap = null;

@@ -290,6 +290,60 @@ class UiToolkitTest {
     }
 
     @Test
+    fun emptyListMarkRestoresTheListAndKeepsAGivenPicture() {
+        val rows = ArrayList<String>()
+        val list = androidx.recyclerview.widget.RecyclerView(app)
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(app)
+        list.adapter = object : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) = object : androidx.recyclerview.widget.RecyclerView.ViewHolder(TextView(app)) {}
+            override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) { (holder.itemView as TextView).text = rows[position] }
+            override fun getItemCount() = rows.size
+        }
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(500, 1000, android.graphics.Bitmap.Config.ARGB_8888))
+        fun draw(mark: net.pridetia.floating.utils.EmptyListDecoration) {
+            list.adapter!!.notifyDataSetChanged()
+            net.pridetia.floating.layOut(list)
+            mark.onDraw(canvas, list, androidx.recyclerview.widget.RecyclerView.State())
+        }
+        val mark = net.pridetia.floating.utils.EmptyListDecoration(app).apply { setBgColor(android.graphics.Color.GRAY) }
+        draw(mark)
+        draw(mark)
+        rows.add("row")
+        draw(mark)
+        assertEquals(null, list.background)
+
+        rows.clear()
+        val picture = android.graphics.Bitmap.createBitmap(7, 7, android.graphics.Bitmap.Config.ARGB_8888)
+        draw(net.pridetia.floating.utils.EmptyListDecoration(app).apply { setDrawable(android.graphics.drawable.BitmapDrawable(app.resources, picture)) })
+        assertEquals(7, list.minimumHeight)
+    }
+
+    @Test
+    fun pagerMeasuresAFragmentPageAndScrollsOnlyWhileAttached() {
+        val activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val pager = net.pridetia.floating.utils.pager.CcViewPager(activity).apply { id = View.generateViewId() }
+        val root = FrameLayout(activity)
+        activity.setContentView(root)
+        root.addView(pager)
+        pager.addView(View(activity))
+        @Suppress("DEPRECATION")
+        pager.adapter = object : androidx.fragment.app.FragmentPagerAdapter(activity.supportFragmentManager) {
+            override fun getCount() = 3
+            override fun getItem(position: Int) = androidx.fragment.app.Fragment()
+        }
+        // The page's fragment has no view yet.
+        pager.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST))
+
+        pager.setAutoScroll(100)
+        root.removeView(pager)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150))
+        assertEquals(0, pager.currentItem)
+        root.addView(pager)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150))
+        assertEquals(1, pager.currentItem)
+    }
+
+    @Test
     fun webViewHandsVerticalDragsToItsScrollingParent() {
         val scrolled = ArrayList<Int>()
         val parent = object : FrameLayout(app) {

@@ -53,6 +53,19 @@ public class CcViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Auto scroll stops while detached and starts again on attach.
+        handler.removeCallbacks(autoScrollRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Rotation changes page width and so page height, which means the cached height is
@@ -99,11 +112,12 @@ public class CcViewPager extends ViewPager {
             }
 
             // instantiateItem is called on the adapter to get the current page's object. Only
-            // Fragment and View objects are supported; anything else keeps the first-pass size.
+            // Fragment objects with a view and View objects are supported; anything else keeps the
+            // first-pass size.
             Object obj = getAdapter().instantiateItem(this, getCurrentItem());
             View view;
 
-            if (obj instanceof Fragment) {
+            if (obj instanceof Fragment && ((Fragment) obj).getView() != null) {
                 view = ((Fragment) obj).getView();
             }
             else if (obj instanceof View) {

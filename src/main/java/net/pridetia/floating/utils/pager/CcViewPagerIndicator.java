@@ -85,9 +85,14 @@ public class CcViewPagerIndicator extends LinearLayout {
 
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            // This calls the int overload. Passing false does not remove listeners that are
-            // already set.
-            setIndicatorClickable(i);
+            // This calls the int overload; passing false removes the listeners instead.
+            if (clickable) {
+                setIndicatorClickable(i);
+            }
+            else {
+                getChildAt(i).setOnClickListener(null);
+                getChildAt(i).setClickable(false);
+            }
         }
     }
 

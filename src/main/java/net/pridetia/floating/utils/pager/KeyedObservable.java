@@ -43,11 +43,10 @@ public class KeyedObservable<E> {
     }
 
     /**
-     * <p>Check whether this key is registered; the result is not returned</p>
+     * <p>Check whether this key is registered</p>
      */
-    public void hasObserver() {
-        // The registry result is discarded.
-        ObserverRegistry.getInstance().hasObserver(key);
+    public boolean hasObserver() {
+        return ObserverRegistry.getInstance().hasObserver(key);
     }
 
     /**

@@ -14,8 +14,7 @@ public class ObserverList<E> {
     private E recentNotifyData;
 
     /**
-     * Guarded by this in addObserver and notifyObservers, but clear, getCount and removeObserver
-     * access it without the lock.
+     * Guarded by this.
      */
     ArrayList<Observer<E>> observers = new ArrayList<>();
 
@@ -38,11 +37,11 @@ public class ObserverList<E> {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         observers.clear();
     }
 
-    public int getCount() {
+    public synchronized int getCount() {
         return observers.size();
     }
 
@@ -63,10 +62,9 @@ public class ObserverList<E> {
         // store for new comer obs to get the last data
         synchronized (this) {
             recentNotifyData = data;
+            // Another modification of list can occur while notifying so need to copy
+            _observers = new ArrayList<>(observers);
         }
-
-        // Another modification of list can occur here so need to copy
-        _observers = new ArrayList<>(observers);
 
         for (Observer<E> observer : _observers) {
             try {
@@ -79,7 +77,7 @@ public class ObserverList<E> {
         }
     }
 
-    public void removeObserver(Observer<E> observer) {
+    public synchronized void removeObserver(Observer<E> observer) {
         observers.remove(observer);
     }
 }

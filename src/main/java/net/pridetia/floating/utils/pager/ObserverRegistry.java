@@ -134,9 +134,8 @@ public class ObserverRegistry {
         if (autoNotify) {
             E recent = getRecentNotifyData(key);
             if (recent != null) {
-                // This goes through notifyObservers, so every observer of the key receives the
-                // recent data again.
-                notifyObservers(key, recent);
+                // Only the new observer receives the recent data.
+                observer.update(observerList, recent);
             }
         }
     }
