@@ -58,9 +58,9 @@ class TnkCustomInterstitial() : CustomEventInterstitial {
 
     override fun requestInterstitialAd(context: Context, listener: CustomEventInterstitialListener, serverParameter: String, request: MediationAdRequest, extras: Bundle) {
         Logger.i(this, "requestInterstitialAd($serverParameter)")
-        // The Tnk calls below need an Activity; with any other Context the request returns without
-        // calling the listener.
+        // The Tnk calls below need an Activity; with any other Context the request fails at once.
         if (context !is Activity) {
+            listener.onAdFailedToLoad(1)
             return
         }
         activity = context

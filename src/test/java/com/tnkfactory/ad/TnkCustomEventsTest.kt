@@ -64,12 +64,12 @@ class TnkCustomEventsTest {
         interstitial.requestInterstitialAd(RuntimeEnvironment.getApplication(), listener, "id", request, Bundle())
         interstitial.showInterstitial()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(emptyList<String>(), events)
+        assertEquals(listOf("failed 1"), events)
 
         interstitial.requestInterstitialAd(Robolectric.buildActivity(Activity::class.java).get(), listener, "id", request, Bundle())
         interstitial.showInterstitial()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("failed 3", "failed 3"), events)
+        assertEquals(listOf("failed 1", "failed 3", "failed 3"), events)
 
         val tnk = TnkCustomInterstitial::class.java.getDeclaredMethod("createAdListener", CustomEventInterstitialListener::class.java)
             .apply { isAccessible = true }.invoke(interstitial, listener) as TnkAdListener
