@@ -432,8 +432,9 @@ public class AppUtils {
         Context context = AppContext.get();
         FileUtils.removeAllFiles(context.getCacheDir().getAbsolutePath(), true);
         // The external cache is missing while external storage is unavailable.
-        if (context.getExternalCacheDir() != null) {
-            FileUtils.removeAllFiles(context.getExternalCacheDir().getAbsolutePath(), true);
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir != null) {
+            FileUtils.removeAllFiles(externalCacheDir.getAbsolutePath(), true);
         }
     }
 
