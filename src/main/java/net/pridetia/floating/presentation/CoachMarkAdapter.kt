@@ -41,7 +41,7 @@ class CoachMarkAdapter(private val context: Context) : ItemViewPagerAdapter() {
 
     private fun parseHtml(html: String): Spanned {
         // 63 is passed as the HtmlCompat flags value.
-        val spanned = HtmlCompat.fromHtml(html, 63, null, HtmlUtils.tagHandler)
+        val spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT, null, HtmlUtils.tagHandler)
         return HtmlUtils.fromSpanned(spanned)
     }
 

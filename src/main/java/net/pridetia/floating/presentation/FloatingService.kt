@@ -142,13 +142,13 @@ class FloatingService : LifecycleService() {
 
         // 스크린 전원 상태 확인
         getLifecycleReceiver().addBroadcastReceiver(IntentFilter(Intent.ACTION_SCREEN_ON).apply {
-            priority = 1000
+            priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         }) {
             viewModel.screenOn()
         }
 
         getLifecycleReceiver().addBroadcastReceiver(IntentFilter(Intent.ACTION_SCREEN_OFF).apply {
-            priority = 1000
+            priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         }){
             viewModel.screenOff()
         }

@@ -171,7 +171,7 @@ class UiToolkitTest {
 
     @Test
     fun htmlListItemsBecomeBullets() {
-        val spanned = HtmlUtils.fromSpanned(HtmlCompat.fromHtml("<ul><li>one</li><li>two</li></ul>", 63, null, HtmlUtils.tagHandler))
+        val spanned = HtmlUtils.fromSpanned(HtmlCompat.fromHtml("<ul><li>one</li><li>two</li></ul>", HtmlCompat.FROM_HTML_MODE_COMPACT, null, HtmlUtils.tagHandler))
         assertTrue(spanned.toString().contains("one"))
         assertEquals(2, spanned.getSpans(0, spanned.length, net.pridetia.floating.utils.CircleBulletSpan::class.java).size)
     }

@@ -509,10 +509,10 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         val margin = DensityUtils.dp2px(10f)
         // The gaps are absolute, so a window a few pixels larger than the screen also counts as
         // full screen.
-        val diff_x = abs(windowSize.width - screenSize.width)
-        val diff_y = abs(windowSize.height - screenSize.height)
+        val diffX = abs(windowSize.width - screenSize.width)
+        val diffY = abs(windowSize.height - screenSize.height)
 
-        if (diff_x < margin && diff_y < margin) {
+        if (diffX < margin && diffY < margin) {
             floatingWindow.setLayout(savedX, savedY, savedWidth, savedHeight)
         } else {
             savedX = windowPosition.x

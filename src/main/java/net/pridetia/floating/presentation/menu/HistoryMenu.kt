@@ -32,9 +32,9 @@ class HistoryMenu(private val webView: WebView, private val direction: Direction
         }
 
         indices.forEach { i ->
-            val h = history.getItemAtIndex(i);
+            val item = history.getItemAtIndex(i);
             // A null page title becomes an empty row so titles stay aligned with the indices.
-            titles.add(h.title ?: "");
+            titles.add(item.title ?: "");
         }
     }
 

@@ -25,13 +25,13 @@ class TabMenu(private val menuContext: Context) : DropDownBase(menuContext) {
 
     fun show(anchorView: View, items: List<String>, selectedPosition : Int, onSelect: (Int) -> Unit, onRemove: (Int) -> Unit) {
         // The caller's list is copied, so inserting the "add new tab" row doesn't change it.
-        val l = items.toMutableList();
+        val rows = items.toMutableList();
         // The add row is offered only while fewer than MAX_TAB tabs are open.
-        hasNewTabItem = l.size < MAX_TAB;
+        hasNewTabItem = rows.size < MAX_TAB;
         if (hasNewTabItem) {
-            l.add(0, menuContext.getString(R.string.add_new_tab));
+            rows.add(0, menuContext.getString(R.string.add_new_tab));
         }
-        setItems(l)
+        setItems(rows)
         this.selectedPosition = selectedPosition;
         this.removeProducer = onRemove;
         showPopup(anchorView) {

@@ -42,24 +42,24 @@ import net.pridetia.floating.presentation.WebViewActivityMembersInjector;
 import net.pridetia.floating.presentation.suggestion.SuggestionAdapter;
 import net.pridetia.floating.presentation.bookmark.BookmarkDialog;
 import net.pridetia.floating.presentation.bookmark.BookmarkWindow;
-import net.pridetia.floating.presentation.bookmark.DialogPresenterMembersInjector;
+import net.pridetia.floating.presentation.bookmark.BookmarkWindowMembersInjector;
 import net.pridetia.floating.presentation.menu.ActionMenu;
 import net.pridetia.floating.presentation.menu.SearchEngineMenu;
-import net.pridetia.floating.presentation.menu.SearchPresenterMembersInjector;
+import net.pridetia.floating.presentation.menu.ActionMenuMembersInjector;
 import net.pridetia.floating.presentation.shortcut.ShortcutDialog;
-import net.pridetia.floating.presentation.shortcut.ShortcutViewModelMembersInjector;
+import net.pridetia.floating.presentation.shortcut.ShortcutDialogMembersInjector;
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow;
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindowFactory;
 import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindowMembersInjector;
-import net.pridetia.floating.presentation.shortcut.ShortcutPresenterMembersInjector;
+import net.pridetia.floating.presentation.shortcut.ShortcutWindowMembersInjector;
 import net.pridetia.floating.presentation.shortcut.ShortcutWindow;
-import net.pridetia.floating.presentation.browser.BrowserViewMembersInjector;
+import net.pridetia.floating.presentation.browser.WebviewWindowMembersInjector;
 import net.pridetia.floating.presentation.browser.BrowserViewModel;
 import net.pridetia.floating.presentation.browser.IconPositionViewModel;
 import net.pridetia.floating.presentation.browser.IconWindow;
-import net.pridetia.floating.presentation.browser.PreferenceServiceMembersInjector;
+import net.pridetia.floating.presentation.browser.TabManagerMembersInjector;
 import net.pridetia.floating.presentation.browser.TabManager;
-import net.pridetia.floating.presentation.browser.ViewModelMembersInjector;
+import net.pridetia.floating.presentation.browser.IconWindowMembersInjector;
 import net.pridetia.floating.presentation.browser.WebviewWindow;
 import net.pridetia.floating.utils.AutoCompleteUtils;
 import net.pridetia.floating.utils.CustomWebChromeClient;
@@ -627,28 +627,28 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private WebviewWindow injectViewModel(WebviewWindow instance) {
-      BrowserViewMembersInjector.injectViewModel(instance, createViewModel());
+      WebviewWindowMembersInjector.injectViewModel(instance, createViewModel());
       return instance;
     }
 
     private WebviewWindow injectSearchEnginePopupWindow(WebviewWindow instance) {
-      BrowserViewMembersInjector.injectSearchEnginePopupWindow(instance, createPopupWindow());
+      WebviewWindowMembersInjector.injectSearchEnginePopupWindow(instance, createPopupWindow());
       return instance;
     }
 
     private WebviewWindow injectShortcutPopupWindow(WebviewWindow instance) {
-      BrowserViewMembersInjector.injectShortcutPopupWindow(instance, createShortcutWindow());
+      WebviewWindowMembersInjector.injectShortcutPopupWindow(instance, createShortcutWindow());
       return instance;
     }
 
     private WebviewWindow injectAutoCompleteAdapter(WebviewWindow instance) {
-      BrowserViewMembersInjector.injectAutoCompleteAdapter(
+      WebviewWindowMembersInjector.injectAutoCompleteAdapter(
               instance, createAutoCompleteAdapter());
       return instance;
     }
 
     private WebviewWindow injectScriptDelegate(WebviewWindow instance) {
-      BrowserViewMembersInjector.injectScriptDelegate(instance, new WebViewScripts());
+      WebviewWindowMembersInjector.injectScriptDelegate(instance, new WebViewScripts());
       return instance;
     }
 
@@ -696,7 +696,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private IconWindow injectViewModel(IconWindow instance) {
-      ViewModelMembersInjector.injectViewModel(instance, createUseCase());
+      IconWindowMembersInjector.injectViewModel(instance, createUseCase());
       return instance;
     }
   }
@@ -729,8 +729,8 @@ public final class DaggerAppComponent implements AppComponent {
     private BookmarkWindow injectDialog(BookmarkWindow instance) {
       // The BookmarkManager and BookmarkDialog are created fresh for each window. Only the
       // PreferenceService and context are shared.
-      DialogPresenterMembersInjector.injectUseCase(instance, createRepository());
-      DialogPresenterMembersInjector.injectDialog(instance, createDialog());
+      BookmarkWindowMembersInjector.injectUseCase(instance, createRepository());
+      BookmarkWindowMembersInjector.injectDialog(instance, createDialog());
       return instance;
     }
   }
@@ -832,9 +832,9 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ShortcutWindow injectUseCase(ShortcutWindow instance) {
-      // ShortcutWindow fields are set through ShortcutPresenterMembersInjector, not
+      // ShortcutWindow fields are set through ShortcutWindowMembersInjector, not
       // ShortcutPopupWindowMembersInjector.
-      ShortcutPresenterMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutWindowMembersInjector.injectUseCase(instance, createUseCase());
       return instance;
     }
   }
@@ -885,7 +885,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ShortcutDialog injectUseCase(ShortcutDialog instance) {
-      ShortcutViewModelMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutDialogMembersInjector.injectUseCase(instance, createUseCase());
       return instance;
     }
   }
@@ -955,7 +955,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ActionMenu injectRepository(ActionMenu instance) {
       // ActionMenu receives the component-wide cached repository instance.
-      SearchPresenterMembersInjector.injectRepository(instance, repositoryProvider.get());
+      ActionMenuMembersInjector.injectRepository(instance, repositoryProvider.get());
       return instance;
     }
   }
@@ -979,7 +979,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private TabManager injectPreference(TabManager instance) {
       // TabManager receives the single PreferenceService cached by this component.
-      PreferenceServiceMembersInjector.injectPreferenceService(
+      TabManagerMembersInjector.injectPreferenceService(
           instance, preferenceServiceProvider.get());
       return instance;
     }

@@ -1,6 +1,6 @@
 package net.pridetia.floating.presentation.browser
 
-internal class ChainedActionSecond(firstAction: Function0<Unit>, val action: Function0<Unit>) : Function0<Unit> {
+internal class InvokeSecondAction(firstAction: Function0<Unit>, val action: Function0<Unit>) : Function0<Unit> {
     override fun invoke() {
         // Only the second action runs; the first constructor argument is not kept.
         action.invoke()

@@ -10,15 +10,15 @@ import net.pridetia.floating.data2.PreferenceService;
  * Fills the preferenceService field of an existing TabManager, which must be
  * non-private for the direct assignment to compile.
  */
-public final class PreferenceServiceMembersInjector implements MembersInjector<TabManager> {
+public final class TabManagerMembersInjector implements MembersInjector<TabManager> {
     private final Provider<PreferenceService> preferenceServiceProvider;
 
-    public PreferenceServiceMembersInjector(Provider<PreferenceService> preferenceServiceProvider) {
+    public TabManagerMembersInjector(Provider<PreferenceService> preferenceServiceProvider) {
         this.preferenceServiceProvider = preferenceServiceProvider;
     }
 
     public static MembersInjector<TabManager> create(Provider<PreferenceService> preferenceServiceProvider) {
-        return new PreferenceServiceMembersInjector(preferenceServiceProvider);
+        return new TabManagerMembersInjector(preferenceServiceProvider);
     }
 
     /**

@@ -13,14 +13,14 @@ import net.pridetia.floating.presentation.shortcut.ShortcutPopupWindow;
  * Fills five fields of a WebviewWindow from their providers; the window's own constructor never
  * sees these values.
  */
-public final class BrowserViewMembersInjector implements MembersInjector<WebviewWindow> {
+public final class WebviewWindowMembersInjector implements MembersInjector<WebviewWindow> {
     private final Provider<BrowserViewModel> viewModelProvider;
     private final Provider<SearchEngineMenu> searchEnginePopupWindowProvider;
     private final Provider<ShortcutPopupWindow> shortcutPopupWindowProvider;
     private final Provider<SuggestionAdapter> autoCompleteAdapterProvider;
     private final Provider<WebViewScripts> scriptDelegateProvider;
 
-    public BrowserViewMembersInjector(Provider<BrowserViewModel> viewModelProvider,
+    public WebviewWindowMembersInjector(Provider<BrowserViewModel> viewModelProvider,
                                       Provider<SearchEngineMenu> searchEnginePopupWindowProvider,
                                       Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
                                       Provider<SuggestionAdapter> autoCompleteAdapterProvider,
@@ -37,7 +37,7 @@ public final class BrowserViewMembersInjector implements MembersInjector<Webview
                                             Provider<ShortcutPopupWindow> shortcutPopupWindowProvider,
                                             Provider<SuggestionAdapter> autoCompleteAdapterProvider,
                                             Provider<WebViewScripts> scriptDelegateProvider) {
-        return new BrowserViewMembersInjector(viewModelProvider, searchEnginePopupWindowProvider, shortcutPopupWindowProvider, autoCompleteAdapterProvider, scriptDelegateProvider);
+        return new WebviewWindowMembersInjector(viewModelProvider, searchEnginePopupWindowProvider, shortcutPopupWindowProvider, autoCompleteAdapterProvider, scriptDelegateProvider);
     }
 
     /**

@@ -5,15 +5,15 @@ import net.pridetia.floating.data.usecase.ShortcutManager;
 /**
  * Sets ShortcutDialog.useCase from its provider; the field must be visible within this package.
  */
-public final class ShortcutViewModelMembersInjector implements dagger.MembersInjector<ShortcutDialog> {
+public final class ShortcutDialogMembersInjector implements dagger.MembersInjector<ShortcutDialog> {
   private final javax.inject.Provider<ShortcutManager> useCaseProvider;
 
-  public ShortcutViewModelMembersInjector(javax.inject.Provider<ShortcutManager> useCaseProvider) {
+  public ShortcutDialogMembersInjector(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     this.useCaseProvider = useCaseProvider;
   }
 
   public static dagger.MembersInjector<ShortcutDialog> create(javax.inject.Provider<ShortcutManager> useCaseProvider) {
-    return new ShortcutViewModelMembersInjector(useCaseProvider);
+    return new ShortcutDialogMembersInjector(useCaseProvider);
   }
 
   @Override

@@ -5,15 +5,15 @@ import net.pridetia.floating.data.usecase.ShortcutManager;
 /**
  * Sets ShortcutWindow.useCase from its provider; the field must be visible within this package.
  */
-public final class ShortcutPresenterMembersInjector implements dagger.MembersInjector<ShortcutWindow> {
+public final class ShortcutWindowMembersInjector implements dagger.MembersInjector<ShortcutWindow> {
   private final javax.inject.Provider<ShortcutManager> useCaseProvider;
 
-  public ShortcutPresenterMembersInjector(javax.inject.Provider<ShortcutManager> useCaseProvider) {
+  public ShortcutWindowMembersInjector(javax.inject.Provider<ShortcutManager> useCaseProvider) {
     this.useCaseProvider = useCaseProvider;
   }
 
   public static dagger.MembersInjector<ShortcutWindow> create(javax.inject.Provider<ShortcutManager> useCaseProvider) {
-    return new ShortcutPresenterMembersInjector(useCaseProvider);
+    return new ShortcutWindowMembersInjector(useCaseProvider);
   }
 
   @Override

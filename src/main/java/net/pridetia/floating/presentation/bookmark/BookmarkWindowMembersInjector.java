@@ -3,14 +3,14 @@ package net.pridetia.floating.presentation.bookmark;
 import net.pridetia.floating.data.usecase.BookmarkManager;
 
 /**
- * Despite its name, this injects BookmarkWindow, setting its use case and dialog fields.
+ * Injects BookmarkWindow, setting its use case and dialog fields.
  */
-public final class DialogPresenterMembersInjector implements dagger.MembersInjector<BookmarkWindow> {
+public final class BookmarkWindowMembersInjector implements dagger.MembersInjector<BookmarkWindow> {
   private final javax.inject.Provider<BookmarkManager> useCaseProvider;
 
   private final javax.inject.Provider<BookmarkDialog> dialogProvider;
 
-  public DialogPresenterMembersInjector(
+  public BookmarkWindowMembersInjector(
       javax.inject.Provider<BookmarkManager> useCaseProvider, javax.inject.Provider<BookmarkDialog> dialogProvider) {
     this.useCaseProvider = useCaseProvider;
     this.dialogProvider = dialogProvider;
@@ -18,7 +18,7 @@ public final class DialogPresenterMembersInjector implements dagger.MembersInjec
 
   public static dagger.MembersInjector<BookmarkWindow> create(
       javax.inject.Provider<BookmarkManager> useCaseProvider, javax.inject.Provider<BookmarkDialog> dialogProvider) {
-    return new DialogPresenterMembersInjector(useCaseProvider, dialogProvider);
+    return new BookmarkWindowMembersInjector(useCaseProvider, dialogProvider);
   }
 
   @Override

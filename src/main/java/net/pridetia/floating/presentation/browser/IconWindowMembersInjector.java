@@ -8,15 +8,15 @@ import javax.inject.Provider;
  * Sets the view model on an IconWindow after construction; each injectMembers call takes a fresh
  * value from the provider.
  */
-public final class ViewModelMembersInjector implements MembersInjector<IconWindow> {
+public final class IconWindowMembersInjector implements MembersInjector<IconWindow> {
     private final Provider<IconPositionViewModel> viewModelProvider;
 
-    public ViewModelMembersInjector(Provider<IconPositionViewModel> viewModelProvider) {
+    public IconWindowMembersInjector(Provider<IconPositionViewModel> viewModelProvider) {
         this.viewModelProvider = viewModelProvider;
     }
 
     public static MembersInjector<IconWindow> create(Provider<IconPositionViewModel> viewModelProvider) {
-        return new ViewModelMembersInjector(viewModelProvider);
+        return new IconWindowMembersInjector(viewModelProvider);
     }
 
     public static void injectViewModel(IconWindow instance, IconPositionViewModel viewModel) {

@@ -3,17 +3,17 @@ package net.pridetia.floating.presentation.menu;
 import net.pridetia.floating.data2.FloatingPreferenceApi;
 
 /**
- * Despite its name, this injects ActionMenu, setting only its repository field.
+ * Injects ActionMenu, setting only its repository field.
  */
-public final class SearchPresenterMembersInjector implements dagger.MembersInjector<ActionMenu> {
+public final class ActionMenuMembersInjector implements dagger.MembersInjector<ActionMenu> {
   private final javax.inject.Provider<FloatingPreferenceApi> repositoryProvider;
 
-  public SearchPresenterMembersInjector(javax.inject.Provider<FloatingPreferenceApi> repositoryProvider) {
+  public ActionMenuMembersInjector(javax.inject.Provider<FloatingPreferenceApi> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   public static dagger.MembersInjector<ActionMenu> create(javax.inject.Provider<FloatingPreferenceApi> repositoryProvider) {
-    return new SearchPresenterMembersInjector(repositoryProvider);
+    return new ActionMenuMembersInjector(repositoryProvider);
   }
 
   @Override
