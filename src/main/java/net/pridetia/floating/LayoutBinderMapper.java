@@ -17,12 +17,12 @@ import net.pridetia.floating.binding.BookmarkDialogWindowBindingImpl;
 import net.pridetia.floating.binding.BookmarkWindowBindingImpl;
 import net.pridetia.floating.binding.BookmarkWindowAdapterBindingImpl;
 import net.pridetia.floating.binding.CoachMarkActivityBindingImpl;
-import net.pridetia.floating.binding.BrowserLayoutBindingImpl;
+import net.pridetia.floating.binding.CoachMarkAdapterBindingImpl;
 import net.pridetia.floating.binding.ShortcutPopupAdapterBindingImpl;
 import net.pridetia.floating.binding.ShortcutPopupWindowBindingImpl;
 import net.pridetia.floating.binding.ShortcutWindowAdapterBindingImpl;
+import net.pridetia.floating.binding.WebViewBindingImpl;
 import net.pridetia.floating.binding.WebViewWindowBindingImpl;
-import net.pridetia.floating.binding.FloatingBrowserBinding;
 
 public class LayoutBinderMapper extends DataBinderMapper {
   /**
@@ -114,10 +114,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for coach_mark_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_COACHMARKADAPTER: {
-          // The coach_mark_adapter tag builds a BrowserLayoutBindingImpl; the class is chosen per
-          // case here, not derived from the layout name.
           if("layout/coach_mark_adapter_0".equals(tag)) {
-            return new BrowserLayoutBindingImpl(component, view);
+            return new CoachMarkAdapterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for coach_mark_adapter is invalid. Received: " + tag);
         }
@@ -140,16 +138,14 @@ public class LayoutBinderMapper extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for shortcut_window_adapter is invalid. Received: " + tag);
         }
         case  LAYOUT_WEBVIEW: {
-          // The webview tag builds WebViewWindowBindingImpl, while webview_window below builds
-          // FloatingBrowserBinding.
           if("layout/webview_0".equals(tag)) {
-            return new WebViewWindowBindingImpl(component, view);
+            return new WebViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for webview is invalid. Received: " + tag);
         }
         case  LAYOUT_WEBVIEWWINDOW: {
           if("layout/webview_window_0".equals(tag)) {
-            return new FloatingBrowserBinding(component, view);
+            return new WebViewWindowBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for webview_window is invalid. Received: " + tag);
         }

@@ -1,6 +1,6 @@
 package net.pridetia.floating.data
 
-import net.pridetia.floating.data2.FloatingPreferenceApi
+import net.pridetia.floating.data2.FloatingRepository
 import net.pridetia.floating.data2.PreferenceService
 import retrofit2.Response
 import io.reactivex.Observable
@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class FloatingRepositoryImpl(
     private val apiService: ContentApi,
     private val preferenceService: PreferenceService
-): FloatingPreferenceApi {
+): FloatingRepository {
 
     /**
      * Hands back the API call unchanged, so the caller decides when it runs and handles errors.

@@ -45,13 +45,13 @@ class PreferenceStore(private val context: Context): PreferenceService {
         bookmark = Json.toJson(bookmarkEntities)
 
         // 숏컷 이전
-        val shotcuts = ShortcutStore(context).shortcuts.map {
+        val shortcuts = ShortcutStore(context).shortcuts.map {
             ShortcutEntity(it.name, it.url)
         }
         // Shortcuts are written only when some exist, so hasShortcut() stays false after migrating
         // an empty list.
-        if (shotcuts.isNotEmpty()) {
-            shortcut = Json.toJson(shotcuts)
+        if (shortcuts.isNotEmpty()) {
+            shortcut = Json.toJson(shortcuts)
         }
 
         // The version is stored last, so a migration that throws partway is retried on the next

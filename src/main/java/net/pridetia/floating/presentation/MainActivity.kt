@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import net.pridetia.floating.R
 import net.pridetia.floating.ads.AdManager
-import net.pridetia.floating.data2.FloatingPreferenceApi
+import net.pridetia.floating.data2.FloatingRepository
 import net.pridetia.floating.data2.RemoteConfigSource
 import net.pridetia.floating.permission.PermissionBuilder
 import net.pridetia.floating.tools.AnalyticsLogger
@@ -24,7 +24,7 @@ import net.pridetia.floating.utils.AdTimeManager
 class MainActivity : DaggerAdlibActivity() {
 
     @Inject
-    lateinit var repository: FloatingPreferenceApi
+    lateinit var repository: FloatingRepository
 
     @Inject
     lateinit var remoteConfigService: RemoteConfigSource

@@ -2,7 +2,7 @@ package net.pridetia.floating.presentation;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import net.pridetia.floating.data2.FloatingPreferenceApi;
+import net.pridetia.floating.data2.FloatingRepository;
 import net.pridetia.floating.data2.RemoteConfigSource;
 import net.pridetia.floating.utils.AdTimeManager;
 
@@ -15,14 +15,14 @@ public final class MainActivityMembersInjector implements dagger.MembersInjector
 
   private final javax.inject.Provider<AdTimeManager> adUtilsProvider;
 
-  private final javax.inject.Provider<FloatingPreferenceApi> repositoryProvider;
+  private final javax.inject.Provider<FloatingRepository> repositoryProvider;
 
   private final javax.inject.Provider<RemoteConfigSource> remoteConfigServiceProvider;
 
   public MainActivityMembersInjector(
       javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       javax.inject.Provider<AdTimeManager> adUtilsProvider,
-      javax.inject.Provider<FloatingPreferenceApi> repositoryProvider,
+      javax.inject.Provider<FloatingRepository> repositoryProvider,
       javax.inject.Provider<RemoteConfigSource> remoteConfigServiceProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.adUtilsProvider = adUtilsProvider;
@@ -33,7 +33,7 @@ public final class MainActivityMembersInjector implements dagger.MembersInjector
   public static dagger.MembersInjector<MainActivity> create(
       javax.inject.Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       javax.inject.Provider<AdTimeManager> adUtilsProvider,
-      javax.inject.Provider<FloatingPreferenceApi> repositoryProvider,
+      javax.inject.Provider<FloatingRepository> repositoryProvider,
       javax.inject.Provider<RemoteConfigSource> remoteConfigServiceProvider) {
     return new MainActivityMembersInjector(
         androidInjectorProvider, adUtilsProvider, repositoryProvider, remoteConfigServiceProvider);
@@ -58,7 +58,7 @@ public final class MainActivityMembersInjector implements dagger.MembersInjector
   }
 
   public static void injectRepository(
-      MainActivity instance, FloatingPreferenceApi repository) {
+      MainActivity instance, FloatingRepository repository) {
     instance.repository = repository;
   }
 

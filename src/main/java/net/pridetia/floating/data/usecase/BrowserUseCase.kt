@@ -4,13 +4,13 @@ import android.webkit.URLUtil
 import app.util.NetworkUtils
 import io.reactivex.Observable
 import javax.inject.Inject
-import net.pridetia.floating.data2.FloatingPreferenceApi
+import net.pridetia.floating.data2.FloatingRepository
 import net.pridetia.floating.domain.entity.SearchEngineEntity
 import net.pridetia.floating.tools.logic.Tuples2
 import net.pridetia.floating.tools.logic.Tuples4
 
 class BrowserUseCase @Inject constructor(
-    private val repository: FloatingPreferenceApi,
+    private val repository: FloatingRepository,
     private val searchEngineUseCase: SearchEngineManager,
     private val autoCompleteUseCase: KeywordManager,
     private val bookmarkUseCase: BookmarkManager

@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import javax.inject.Inject
 import net.pridetia.floating.R
-import net.pridetia.floating.data2.FloatingPreferenceApi
+import net.pridetia.floating.data2.FloatingRepository
 import net.pridetia.floating.tools.app.DropDownMenu
 import net.pridetia.floating.tools.injection.DependencyInjector
 
@@ -14,7 +14,7 @@ import net.pridetia.floating.tools.injection.DependencyInjector
  */
 class ActionMenu(private val webView: WebView) {
 
-    @Inject lateinit var repository: FloatingPreferenceApi;
+    @Inject lateinit var repository: FloatingRepository;
     private val resources: Resources = webView.context.getResources();
     private val titles: MutableList<String> = ArrayList();
     private val popupMenu: DropDownMenu = DropDownMenu(webView.context, titles);

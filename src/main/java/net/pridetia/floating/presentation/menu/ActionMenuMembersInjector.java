@@ -1,18 +1,18 @@
 package net.pridetia.floating.presentation.menu;
 
-import net.pridetia.floating.data2.FloatingPreferenceApi;
+import net.pridetia.floating.data2.FloatingRepository;
 
 /**
  * Injects ActionMenu, setting only its repository field.
  */
 public final class ActionMenuMembersInjector implements dagger.MembersInjector<ActionMenu> {
-  private final javax.inject.Provider<FloatingPreferenceApi> repositoryProvider;
+  private final javax.inject.Provider<FloatingRepository> repositoryProvider;
 
-  public ActionMenuMembersInjector(javax.inject.Provider<FloatingPreferenceApi> repositoryProvider) {
+  public ActionMenuMembersInjector(javax.inject.Provider<FloatingRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static dagger.MembersInjector<ActionMenu> create(javax.inject.Provider<FloatingPreferenceApi> repositoryProvider) {
+  public static dagger.MembersInjector<ActionMenu> create(javax.inject.Provider<FloatingRepository> repositoryProvider) {
     return new ActionMenuMembersInjector(repositoryProvider);
   }
 
@@ -23,7 +23,7 @@ public final class ActionMenuMembersInjector implements dagger.MembersInjector<A
   }
 
   public static void injectRepository(
-      ActionMenu instance, FloatingPreferenceApi repository) {
+      ActionMenu instance, FloatingRepository repository) {
     instance.repository = repository;
   }
 }

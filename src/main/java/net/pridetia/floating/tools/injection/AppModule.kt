@@ -10,7 +10,7 @@ import net.pridetia.floating.data.FloatingRepositoryImpl
 import net.pridetia.floating.data.PreferenceStore
 import net.pridetia.floating.data.RemoteConfigSource
 import net.pridetia.floating.data.usecase.KeywordManager
-import net.pridetia.floating.data2.FloatingPreferenceApi
+import net.pridetia.floating.data2.FloatingRepository
 import net.pridetia.floating.data2.PreferenceService
 import net.pridetia.floating.presentation.suggestion.SuggestionAdapter
 import net.pridetia.floating.utils.AdTimeManager
@@ -37,7 +37,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideRepository(apiService: ContentApi, preferenceService: PreferenceService): FloatingPreferenceApi {
+    fun provideRepository(apiService: ContentApi, preferenceService: PreferenceService): FloatingRepository {
         return FloatingRepositoryImpl(apiService, preferenceService)
     }
 

@@ -20,15 +20,15 @@ import java.util.Map;
 import javax.inject.Provider;
 
 import net.pridetia.floating.App;
-import net.pridetia.floating.data2.FloatingPreferenceApi;
+import net.pridetia.floating.data2.FloatingRepository;
 import net.pridetia.floating.data2.PreferenceService;
 import net.pridetia.floating.data2.RemoteConfigSource;
 import net.pridetia.floating.data.usecase.KeywordManager;
 import net.pridetia.floating.data.usecase.BookmarkManager;
 import net.pridetia.floating.data.usecase.BrowserUseCase;
 import net.pridetia.floating.data.usecase.FaviconStorage;
-import net.pridetia.floating.data.usecase.FloatingPresenterFactory;
-import net.pridetia.floating.data.usecase.FloatingViewFactory;
+import net.pridetia.floating.data.usecase.ShortcutManagerFactory;
+import net.pridetia.floating.data.usecase.FaviconStorageFactory;
 import net.pridetia.floating.data.usecase.SearchEngineManager;
 import net.pridetia.floating.data.usecase.ShortcutManager;
 import net.pridetia.floating.presentation.DaggerAdlibActivityMembersInjector;
@@ -79,7 +79,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<KeywordManager> searchProvider;
   private Provider<OkHttpClient> networkProvider;
-  private Provider<FloatingPreferenceApi> repositoryProvider;
+  private Provider<FloatingRepository> repositoryProvider;
   private Provider<Context> context;
   private Provider<net.pridetia.floating.utils.AdTimeManager> adUtilsProvider;
 
@@ -389,12 +389,12 @@ public final class DaggerAppComponent implements AppComponent {
       // FaviconStorage and ShortcutManager depend on each other; the cycle is closed through a DelegateFactory.
       this.faviconStorageProvider =
           new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FloatingViewFactory.create(context, faviconStorageProvider);
+      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
       // setDelegate must run after faviconLoaderProvider exists and before any get() on
       // faviconStorageProvider. Until it runs, the DelegateFactory has no target, so calling get()
       // any earlier would fail instead of returning a ShortcutManager.
       DelegateFactory.setDelegate(
-          faviconStorageProvider, FloatingPresenterFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+          faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
     }
 
     private BrowserUseCase createRepositoryImpl() {
@@ -564,9 +564,9 @@ public final class DaggerAppComponent implements AppComponent {
       // time it is used.
       this.faviconStorageProvider =
               new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FloatingViewFactory.create(context, faviconStorageProvider);
+      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
       DelegateFactory.setDelegate(
-              faviconStorageProvider, FloatingPresenterFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+              faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
     }
 
     private BrowserUseCase createRepositoryImpl() {
@@ -760,10 +760,10 @@ public final class DaggerAppComponent implements AppComponent {
       // factory. Changing this order leaves the placeholder empty when something reads it.
       this.faviconStorageProvider =
               new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FloatingViewFactory.create(context, faviconStorageProvider);
+      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
       DelegateFactory.setDelegate(
               faviconStorageProvider,
-              FloatingPresenterFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+              ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
     }
 
     private FaviconStorage createFaviconStorage() {
@@ -807,13 +807,13 @@ public final class DaggerAppComponent implements AppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final ShortcutWindow shortcutWindow) {
-      // This creates the placeholder first, because FloatingViewFactory needs a ShortcutManager
+      // This creates the placeholder first, because FaviconStorageFactory needs a ShortcutManager
       // provider before the real ShortcutManager factory can be built.
       this.faviconStorageProvider =
               new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FloatingViewFactory.create(context, faviconStorageProvider);
+      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
       DelegateFactory.setDelegate(
-              faviconStorageProvider, FloatingPresenterFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+              faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
     }
 
     private FaviconStorage createFaviconStorage() {
@@ -864,9 +864,9 @@ public final class DaggerAppComponent implements AppComponent {
       // injections.
       this.faviconStorageProvider =
           new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FloatingViewFactory.create(context, faviconStorageProvider);
+      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
       DelegateFactory.setDelegate(
-          faviconStorageProvider, FloatingPresenterFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+          faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
     }
 
     private ShortcutManager createUseCase() {
@@ -914,9 +914,9 @@ public final class DaggerAppComponent implements AppComponent {
       // still reaches ShortcutManager through the lazy handle.
       this.faviconStorageProvider =
           new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FloatingViewFactory.create(context, faviconStorageProvider);
+      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
       DelegateFactory.setDelegate(
-          faviconStorageProvider, FloatingPresenterFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+          faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
     }
 
     private FaviconStorage createFaviconStorage() {

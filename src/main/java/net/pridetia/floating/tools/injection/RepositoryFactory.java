@@ -4,14 +4,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import net.pridetia.floating.data.ContentApi;
-import net.pridetia.floating.data2.FloatingPreferenceApi;
+import net.pridetia.floating.data2.FloatingRepository;
 import net.pridetia.floating.data2.PreferenceService;
 
 /**
- * Produces FloatingPreferenceApi by combining the network-backed ContentApi with local
+ * Produces FloatingRepository by combining the network-backed ContentApi with local
  * PreferenceService.
  */
-public final class RepositoryFactory implements Factory<FloatingPreferenceApi> {
+public final class RepositoryFactory implements Factory<FloatingRepository> {
   private final AppModule module;
 
   private final Provider<ContentApi> apiService;
@@ -26,7 +26,7 @@ public final class RepositoryFactory implements Factory<FloatingPreferenceApi> {
   }
 
   @Override
-  public FloatingPreferenceApi get() {
+  public FloatingRepository get() {
     // The apiService provider is resolved before the preference provider, in the same order as the
     // module method's parameters.
     return provideRepository(module, apiService.get(), preference.get());
@@ -41,7 +41,7 @@ public final class RepositoryFactory implements Factory<FloatingPreferenceApi> {
    * Argument order must stay as apiService first, then preference, to match
    * AppModule.provideRepository.
    */
-  public static FloatingPreferenceApi provideRepository(AppModule instance, ContentApi apiService,
+  public static FloatingRepository provideRepository(AppModule instance, ContentApi apiService,
       PreferenceService preference) {
     // A null repository from the module throws a NullPointerException before it reaches any
     // injection target.

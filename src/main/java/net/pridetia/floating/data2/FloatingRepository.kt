@@ -6,7 +6,7 @@ import retrofit2.Response
 /**
  * Besides the floating window settings, exposes a raw fetch of a URL as a String response.
  */
-interface FloatingPreferenceApi {
+interface FloatingRepository {
 
     fun getResponse(url: String): Observable<Response<String>>
 

@@ -24,7 +24,7 @@ import net.pridetia.floating.utils.CoachMarkView;
  * Binding for the browser layout with no bound variables; it only locates the 21 id-bearing views
  * plus the root, so every rebind is a no-op.
  */
-public class BrowserLayoutBindingImpl extends CoachMarkAdapterBinding  {
+public class CoachMarkAdapterBindingImpl extends CoachMarkAdapterBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
@@ -58,12 +58,12 @@ public class BrowserLayoutBindingImpl extends CoachMarkAdapterBinding  {
     // views
     private final FrameLayout rootLayout;
 
-    public BrowserLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public CoachMarkAdapterBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array size 22 must cover the root slot plus the 21 mapped ids; a smaller size would
         // drop the highest slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
-    private BrowserLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CoachMarkAdapterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the superclass constructor, not slot order, so each cast must
         // match the slot number mapped for that id above.
         super(bindingComponent, root, 0
