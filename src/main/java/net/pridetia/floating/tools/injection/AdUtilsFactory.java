@@ -7,8 +7,7 @@ import net.pridetia.floating.data2.PreferenceService;
 import net.pridetia.floating.utils.AdTimeManager;
 
 /**
- * Supplies an AdTimeManager from AppModule.provideAdUtils, even though the class name mentions ad
- * utilities.
+ * Supplies an AdTimeManager from AppModule.provideAdUtils.
  */
 public final class AdUtilsFactory implements Factory<AdTimeManager> {
   private final AppModule module;

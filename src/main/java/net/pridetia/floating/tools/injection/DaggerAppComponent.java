@@ -63,7 +63,7 @@ import net.pridetia.floating.presentation.browser.IconWindowMembersInjector;
 import net.pridetia.floating.presentation.browser.WebviewWindow;
 import net.pridetia.floating.utils.AutoCompleteUtils;
 import net.pridetia.floating.utils.CustomWebChromeClient;
-import net.pridetia.floating.utils.FaviconMembersInjector;
+import net.pridetia.floating.utils.CustomWebChromeClientMembersInjector;
 import net.pridetia.floating.data.ContentApi;
 import net.pridetia.floating.data.WebViewScripts;
 
@@ -75,10 +75,10 @@ import okhttp3.OkHttpClient;
  * on every inject call.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<ContentApi> scriptEngineProvider;
+  private Provider<ContentApi> contentApiProvider;
 
-  private Provider<KeywordManager> searchProvider;
-  private Provider<OkHttpClient> networkProvider;
+  private Provider<KeywordManager> keywordManagerProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
   private Provider<FloatingRepository> repositoryProvider;
   private Provider<Context> context;
   private Provider<net.pridetia.floating.utils.AdTimeManager> adUtilsProvider;
@@ -96,32 +96,32 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<RemoteConfigSource> remoteConfigServiceProvider;
 
   private Provider<MainViewModelSubcomponent.MainViewModelSubcomponentBuilder>
-      fragmentInjectorFactory;
+      mainViewModelInjectorFactory;
 
   private Provider<WebviewWindowSubcomponent.WebviewWindowSubcomponentBuilder>
-      searchInjectorFactory;
+      webviewWindowInjectorFactory;
 
-  private Provider<IconWindowSubcomponent.IconWindowSubcomponentBuilder> viewModelInjectorFactory;
+  private Provider<IconWindowSubcomponent.IconWindowSubcomponentBuilder> iconWindowInjectorFactory;
 
   private Provider<BookmarkWindowSubcomponent.BookmarkWindowSubcomponentBuilder>
-      dialogInjectorFactory;
+      bookmarkWindowInjectorFactory;
 
   private Provider<ShortcutPopupWindowSubcomponent.ShortcutPopupWindowSubcomponentBuilder>
-      shortcutInjectorFactory;
+      shortcutPopupWindowInjectorFactory;
 
-  private Provider<ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder>
-      actionInjectorFactory;
+  private Provider<ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder>
+      shortcutWindowInjectorFactory;
 
-  private Provider<BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder>
-      useCaseInjectorFactory;
+  private Provider<ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder>
+      shortcutDialogInjectorFactory;
 
-  private Provider<AdUtilsSubcomponent.AdUtilsSubcomponentBuilder> faviconInjectorFactory;
+  private Provider<CustomWebChromeClientSubcomponent.CustomWebChromeClientSubcomponentBuilder> customWebChromeClientInjectorFactory;
 
   private Provider<ActionMenuSubcomponent.ActionMenuSubcomponentBuilder>
-      repositoryInjectorFactory;
+      actionMenuInjectorFactory;
 
   private Provider<TabManagerSubcomponent.TabManagerSubcomponentBuilder>
-      preferenceInjectorFactory;
+      tabManagerInjectorFactory;
 
   private Provider<Application> application;
 
@@ -155,7 +155,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private SuggestionAdapter createAutoCompleteAdapter() {
     return AutoCompleteAdapterFactory.provideAutoCompleteAdapter(
-        appModule, context.get(), searchProvider.get());
+        appModule, context.get(), keywordManagerProvider.get());
   }
 
   /**
@@ -177,16 +177,16 @@ public final class DaggerAppComponent implements AppComponent {
         .put(MainActivity.class, (Provider) mainActivityInjectorFactory)
         .put(WebViewActivity.class, (Provider) webViewActivityInjectorFactory)
         .put(FloatingService.class, (Provider) floatingServiceInjectorFactory)
-        .put(MainViewModel.class, (Provider) fragmentInjectorFactory)
-        .put(WebviewWindow.class, (Provider) searchInjectorFactory)
-        .put(IconWindow.class, (Provider) viewModelInjectorFactory)
-        .put(BookmarkWindow.class, (Provider) dialogInjectorFactory)
-        .put(ShortcutPopupWindow.class, (Provider) shortcutInjectorFactory)
-        .put(ShortcutWindow.class, (Provider) actionInjectorFactory)
-        .put(ShortcutDialog.class, (Provider) useCaseInjectorFactory)
-        .put(CustomWebChromeClient.class, (Provider) faviconInjectorFactory)
-        .put(ActionMenu.class, (Provider) repositoryInjectorFactory)
-        .put(TabManager.class, (Provider) preferenceInjectorFactory)
+        .put(MainViewModel.class, (Provider) mainViewModelInjectorFactory)
+        .put(WebviewWindow.class, (Provider) webviewWindowInjectorFactory)
+        .put(IconWindow.class, (Provider) iconWindowInjectorFactory)
+        .put(BookmarkWindow.class, (Provider) bookmarkWindowInjectorFactory)
+        .put(ShortcutPopupWindow.class, (Provider) shortcutPopupWindowInjectorFactory)
+        .put(ShortcutWindow.class, (Provider) shortcutWindowInjectorFactory)
+        .put(ShortcutDialog.class, (Provider) shortcutDialogInjectorFactory)
+        .put(CustomWebChromeClient.class, (Provider) customWebChromeClientInjectorFactory)
+        .put(ActionMenu.class, (Provider) actionMenuInjectorFactory)
+        .put(TabManager.class, (Provider) tabManagerInjectorFactory)
         .build();
   }
 
@@ -205,7 +205,7 @@ public final class DaggerAppComponent implements AppComponent {
         new Provider<WebViewActivitySubcomponent.WebViewActivitySubcomponentBuilder>() {
           @Override
           public WebViewActivitySubcomponent.WebViewActivitySubcomponentBuilder get() {
-            return new WebViewInjectorFactory();
+            return new WebViewActivityInjectorFactory();
           }
         };
     this.floatingServiceInjectorFactory =
@@ -215,74 +215,74 @@ public final class DaggerAppComponent implements AppComponent {
             return new FloatingServiceInjectorFactory();
           }
         };
-    this.fragmentInjectorFactory =
+    this.mainViewModelInjectorFactory =
         new Provider<MainViewModelSubcomponent.MainViewModelSubcomponentBuilder>() {
           @Override
           public MainViewModelSubcomponent.MainViewModelSubcomponentBuilder get() {
-            return new FragmentInjectorFactory();
+            return new MainViewModelInjectorFactory();
           }
         };
-    this.searchInjectorFactory =
+    this.webviewWindowInjectorFactory =
         new Provider<WebviewWindowSubcomponent.WebviewWindowSubcomponentBuilder>() {
           @Override
           public WebviewWindowSubcomponent.WebviewWindowSubcomponentBuilder get() {
-            return new SearchInjectorFactory();
+            return new WebviewWindowInjectorFactory();
           }
         };
-    this.viewModelInjectorFactory =
+    this.iconWindowInjectorFactory =
         new Provider<IconWindowSubcomponent.IconWindowSubcomponentBuilder>() {
           @Override
           public IconWindowSubcomponent.IconWindowSubcomponentBuilder get() {
-            return new ViewModelInjectorFactory();
+            return new IconWindowInjectorFactory();
           }
         };
-    this.dialogInjectorFactory =
+    this.bookmarkWindowInjectorFactory =
         new Provider<BookmarkWindowSubcomponent.BookmarkWindowSubcomponentBuilder>() {
           @Override
           public BookmarkWindowSubcomponent.BookmarkWindowSubcomponentBuilder get() {
-            return new DialogInjectorFactory();
+            return new BookmarkWindowInjectorFactory();
           }
         };
-    this.shortcutInjectorFactory =
+    this.shortcutPopupWindowInjectorFactory =
         new Provider<ShortcutPopupWindowSubcomponent.ShortcutPopupWindowSubcomponentBuilder>() {
           @Override
           public ShortcutPopupWindowSubcomponent.ShortcutPopupWindowSubcomponentBuilder get() {
-            return new ShortcutInjectorFactory();
+            return new ShortcutPopupWindowInjectorFactory();
           }
         };
-    this.actionInjectorFactory =
-        new Provider<ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder>() {
+    this.shortcutWindowInjectorFactory =
+        new Provider<ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder>() {
           @Override
-          public ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder get() {
-            return new ActionInjectorFactory();
+          public ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder get() {
+            return new ShortcutWindowInjectorFactory();
           }
         };
-    this.useCaseInjectorFactory =
-        new Provider<BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder>() {
+    this.shortcutDialogInjectorFactory =
+        new Provider<ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder>() {
           @Override
-          public BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder get() {
-            return new UseCaseInjectorFactory();
+          public ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder get() {
+            return new ShortcutDialogInjectorFactory();
           }
         };
-    this.faviconInjectorFactory =
-        new Provider<AdUtilsSubcomponent.AdUtilsSubcomponentBuilder>() {
+    this.customWebChromeClientInjectorFactory =
+        new Provider<CustomWebChromeClientSubcomponent.CustomWebChromeClientSubcomponentBuilder>() {
           @Override
-          public AdUtilsSubcomponent.AdUtilsSubcomponentBuilder get() {
-            return new FaviconInjectorFactory();
+          public CustomWebChromeClientSubcomponent.CustomWebChromeClientSubcomponentBuilder get() {
+            return new CustomWebChromeClientInjectorFactory();
           }
         };
-    this.repositoryInjectorFactory =
+    this.actionMenuInjectorFactory =
         new Provider<ActionMenuSubcomponent.ActionMenuSubcomponentBuilder>() {
           @Override
           public ActionMenuSubcomponent.ActionMenuSubcomponentBuilder get() {
-            return new RepositoryInjectorFactory();
+            return new ActionMenuInjectorFactory();
           }
         };
-    this.preferenceInjectorFactory =
+    this.tabManagerInjectorFactory =
         new Provider<TabManagerSubcomponent.TabManagerSubcomponentBuilder>() {
           @Override
           public TabManagerSubcomponent.TabManagerSubcomponentBuilder get() {
-            return new PreferenceInjectorFactory();
+            return new TabManagerInjectorFactory();
           }
         };
     // InstanceFactory wraps the given Application as a provider that always returns that same
@@ -300,22 +300,22 @@ public final class DaggerAppComponent implements AppComponent {
     this.adUtilsProvider =
         DoubleCheck.provider(
             AdUtilsFactory.create(appModuleParam, this.preferenceServiceProvider));
-    // There is a single OkHttpClient per component. scriptEngineProvider on the next line depends
+    // There is a single OkHttpClient per component. contentApiProvider on the next line depends
     // on it.
-    this.networkProvider = DoubleCheck.provider(OkHttpClientFactory.create(appModuleParam));
-    this.scriptEngineProvider =
-        DoubleCheck.provider(ApiServiceFactory.create(appModuleParam, this.networkProvider));
-    // This depends on both scriptEngineProvider and preferenceServiceProvider. Reordering the
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(appModuleParam));
+    this.contentApiProvider =
+        DoubleCheck.provider(ApiServiceFactory.create(appModuleParam, this.okHttpClientProvider));
+    // This depends on both contentApiProvider and preferenceServiceProvider. Reordering the
     // assignments above would pass a null provider into RepositoryFactory.create.
     this.repositoryProvider =
         DoubleCheck.provider(
             RepositoryFactory.create(
-                appModuleParam, this.scriptEngineProvider, this.preferenceServiceProvider));
+                appModuleParam, this.contentApiProvider, this.preferenceServiceProvider));
     this.remoteConfigServiceProvider =
         DoubleCheck.provider(RemoteConfigServiceFactory.create(appModuleParam));
     // This cached KeywordManager is shared by createAutoCompleteAdapter and every
     // BrowserUseCase built by the subcomponents.
-    this.searchProvider =
+    this.keywordManagerProvider =
         DoubleCheck.provider(
             AutoCompleteStorageFactory.create(
                 appModuleParam, this.preferenceServiceProvider));
@@ -363,79 +363,79 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  private final class WebViewInjectorFactory
+  private final class WebViewActivityInjectorFactory
       implements WebViewActivitySubcomponent.WebViewActivitySubcomponentBuilder {
     @Override
     public WebViewActivitySubcomponent create(WebViewActivity webViewActivity) {
       Preconditions.checkNotNull(webViewActivity);
-      return new WebViewInjectorImpl(webViewActivity);
+      return new WebViewActivityInjectorImpl(webViewActivity);
     }
   }
 
-  private final class WebViewInjectorImpl implements WebViewActivitySubcomponent {
-    private Provider<FaviconStorage> faviconLoaderProvider;
+  private final class WebViewActivityInjectorImpl implements WebViewActivitySubcomponent {
+    private Provider<FaviconStorage> faviconStorageProvider;
 
-    private Provider<ShortcutManager> faviconStorageProvider;
+    private Provider<ShortcutManager> shortcutManagerProvider;
 
     /**
      * Wiring happens in the constructor, so the delegate is set before inject() can be called.
      */
-    private WebViewInjectorImpl(WebViewActivity webViewActivity) {
+    private WebViewActivityInjectorImpl(WebViewActivity webViewActivity) {
       initialize(webViewActivity);
     }
 
     @SuppressWarnings("unchecked")
     private void initialize(final WebViewActivity webViewActivity) {
       // FaviconStorage and ShortcutManager depend on each other; the cycle is closed through a DelegateFactory.
-      this.faviconStorageProvider =
+      this.shortcutManagerProvider =
           new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
-      // setDelegate must run after faviconLoaderProvider exists and before any get() on
-      // faviconStorageProvider. Until it runs, the DelegateFactory has no target, so calling get()
+      this.faviconStorageProvider = FaviconStorageFactory.create(context, shortcutManagerProvider);
+      // setDelegate must run after faviconStorageProvider exists and before any get() on
+      // shortcutManagerProvider. Until it runs, the DelegateFactory has no target, so calling get()
       // any earlier would fail instead of returning a ShortcutManager.
       DelegateFactory.setDelegate(
-          faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+          shortcutManagerProvider, ShortcutManagerFactory.create(faviconStorageProvider, preferenceServiceProvider));
     }
 
-    private BrowserUseCase createRepositoryImpl() {
+    private BrowserUseCase createBrowserUseCase() {
       // BrowserUseCase is rebuilt per call. It gets new SearchEngineManager and BookmarkManager
       // objects but shares the scoped repository and KeywordManager.
-      return new BrowserUseCase(repositoryProvider.get(), createEngineManager(), searchProvider.get(), createRepository());
+      return new BrowserUseCase(repositoryProvider.get(), createSearchEngineManager(), keywordManagerProvider.get(), createBookmarkManager());
     }
 
-    private AutoCompleteUtils createUtils() {
+    private AutoCompleteUtils createAutoCompleteUtils() {
       return new AutoCompleteUtils(context.get());
     }
 
     private BrowserViewModel createViewModel() {
-      return new BrowserViewModel(createRepositoryImpl(), createUtils(), adUtilsProvider.get());
+      return new BrowserViewModel(createBrowserUseCase(), createAutoCompleteUtils(), adUtilsProvider.get());
     }
 
-    private SearchEngineManager createEngineManager() {
+    private SearchEngineManager createSearchEngineManager() {
       return new SearchEngineManager(preferenceServiceProvider.get());
     }
 
-    private SearchEngineMenu createPopupWindow() {
-      return new SearchEngineMenu(context.get(), createEngineManager());
+    private SearchEngineMenu createSearchEngineMenu() {
+      return new SearchEngineMenu(context.get(), createSearchEngineManager());
     }
 
-    private BookmarkManager createRepository() {
+    private BookmarkManager createBookmarkManager() {
       return new BookmarkManager(preferenceServiceProvider.get());
     }
 
-    private FaviconStorage createDataSource() {
+    private FaviconStorage createFaviconStorage() {
       // DoubleCheck.lazy keeps this constructor from asking for a ShortcutManager right away. A
       // direct get() here would build a ShortcutManager, which needs a FaviconStorage, which would
       // need another ShortcutManager, with no end. The lazy wrapper also caches, so every get() on
       // it returns the same instance.
-      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(shortcutManagerProvider));
     }
 
-    private net.pridetia.floating.data.usecase.ShortcutManager createUseCase() {
-      return new ShortcutManager(createDataSource(), preferenceServiceProvider.get());
+    private ShortcutManager createShortcutManager() {
+      return new ShortcutManager(createFaviconStorage(), preferenceServiceProvider.get());
     }
 
-    private ShortcutPopupWindow createShortcutWindow() {
+    private ShortcutPopupWindow createShortcutPopupWindow() {
       // The popup window is created by its factory and then field-injected right away, so it is
       // returned with its ShortcutManager already set.
       ShortcutPopupWindow instance = ShortcutPopupWindowFactory.newInstance(context.get());
@@ -445,11 +445,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(WebViewActivity webViewActivity) {
-      injectWebView(webViewActivity);
+      injectWebViewActivity(webViewActivity);
     }
 
     @SuppressWarnings("unchecked")
-    private WebViewActivity injectWebView(WebViewActivity instance) {
+    private WebViewActivity injectWebViewActivity(WebViewActivity instance) {
       // These injections run in sequence on the same activity. Each helper creates its own fresh
       // object graph, so no two fields share a BrowserUseCase, SearchEngineManager or
       // ShortcutManager.
@@ -468,12 +468,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private WebViewActivity injectSearchEnginePopupWindow(WebViewActivity instance) {
-      WebViewActivityMembersInjector.injectSearchEnginePopupWindow(instance, createPopupWindow());
+      WebViewActivityMembersInjector.injectSearchEnginePopupWindow(instance, createSearchEngineMenu());
       return instance;
     }
 
     private WebViewActivity injectShortcutPopupWindow(WebViewActivity instance) {
-      WebViewActivityMembersInjector.injectShortcutPopupWindow(instance, createShortcutWindow());
+      WebViewActivityMembersInjector.injectShortcutPopupWindow(instance, createShortcutPopupWindow());
       return instance;
     }
 
@@ -490,7 +490,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ShortcutPopupWindow injectUseCase(ShortcutPopupWindow instance) {
-      ShortcutPopupWindowMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutPopupWindowMembersInjector.injectUseCase(instance, createShortcutManager());
       return instance;
     }
   }
@@ -519,17 +519,17 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  private final class FragmentInjectorFactory
+  private final class MainViewModelInjectorFactory
       implements MainViewModelSubcomponent.MainViewModelSubcomponentBuilder {
     @Override
     public MainViewModelSubcomponent create(MainViewModel mainViewModel) {
       Preconditions.checkNotNull(mainViewModel);
-      return new FragmentInjectorImpl(mainViewModel);
+      return new MainViewModelInjectorImpl(mainViewModel);
     }
   }
 
-  private final class FragmentInjectorImpl implements MainViewModelSubcomponent {
-    private FragmentInjectorImpl(MainViewModel mainViewModel) {}
+  private final class MainViewModelInjectorImpl implements MainViewModelSubcomponent {
+    private MainViewModelInjectorImpl(MainViewModel mainViewModel) {}
 
     /**
      * This method has no members to inject, so it does nothing with its argument.
@@ -538,72 +538,72 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(MainViewModel mainViewModel) {}
   }
 
-  private final class SearchInjectorFactory
+  private final class WebviewWindowInjectorFactory
       implements WebviewWindowSubcomponent.WebviewWindowSubcomponentBuilder {
     @Override
     public WebviewWindowSubcomponent create(WebviewWindow webviewWindow) {
       Preconditions.checkNotNull(webviewWindow);
-      return new SearchInjectorImpl(webviewWindow);
+      return new WebviewWindowInjectorImpl(webviewWindow);
     }
   }
 
-  private final class SearchInjectorImpl implements WebviewWindowSubcomponent {
-    private Provider<FaviconStorage> faviconLoaderProvider;
+  private final class WebviewWindowInjectorImpl implements WebviewWindowSubcomponent {
+    private Provider<FaviconStorage> faviconStorageProvider;
 
-    private Provider<ShortcutManager> faviconStorageProvider;
+    private Provider<ShortcutManager> shortcutManagerProvider;
 
-    private SearchInjectorImpl(WebviewWindow webviewWindow) {
+    private WebviewWindowInjectorImpl(WebviewWindow webviewWindow) {
       initialize(webviewWindow);
     }
 
     @SuppressWarnings("unchecked")
     private void initialize(final WebviewWindow webviewWindow) {
-      // This builds the same ShortcutManager/FaviconStorage cycle as WebViewInjectorImpl, and it
+      // This builds the same ShortcutManager/FaviconStorage cycle as WebViewActivityInjectorImpl, and it
       // is closed through a DelegateFactory in the same way. The delegate is set in this
       // subcomponent's constructor, before any inject call, so the provider is always wired by the
       // time it is used.
-      this.faviconStorageProvider =
+      this.shortcutManagerProvider =
               new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
+      this.faviconStorageProvider = FaviconStorageFactory.create(context, shortcutManagerProvider);
       DelegateFactory.setDelegate(
-              faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+              shortcutManagerProvider, ShortcutManagerFactory.create(faviconStorageProvider, preferenceServiceProvider));
     }
 
-    private BrowserUseCase createRepositoryImpl() {
-      return new BrowserUseCase(repositoryProvider.get(), createEngineManager(), searchProvider.get(), createRepository());
+    private BrowserUseCase createBrowserUseCase() {
+      return new BrowserUseCase(repositoryProvider.get(), createSearchEngineManager(), keywordManagerProvider.get(), createBookmarkManager());
     }
 
-    private AutoCompleteUtils createUtils() {
+    private AutoCompleteUtils createAutoCompleteUtils() {
       return new AutoCompleteUtils(context.get());
     }
 
     private BrowserViewModel createViewModel() {
-      return new BrowserViewModel(createRepositoryImpl(), createUtils(), adUtilsProvider.get());
+      return new BrowserViewModel(createBrowserUseCase(), createAutoCompleteUtils(), adUtilsProvider.get());
     }
 
-    private SearchEngineManager createEngineManager() {
+    private SearchEngineManager createSearchEngineManager() {
       return new SearchEngineManager(preferenceServiceProvider.get());
     }
 
-    private SearchEngineMenu createPopupWindow() {
-      return new SearchEngineMenu(context.get(), createEngineManager());
+    private SearchEngineMenu createSearchEngineMenu() {
+      return new SearchEngineMenu(context.get(), createSearchEngineManager());
     }
 
-    private BookmarkManager createRepository() {
+    private BookmarkManager createBookmarkManager() {
       return new BookmarkManager(preferenceServiceProvider.get());
     }
 
-    private FaviconStorage createDataSource() {
+    private FaviconStorage createFaviconStorage() {
       // The lazy wrapper breaks the FaviconStorage to ShortcutManager recursion. ShortcutManager
       // is only resolved on the first get() made on it.
-      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(shortcutManagerProvider));
     }
 
-    private net.pridetia.floating.data.usecase.ShortcutManager createUseCase() {
-      return new ShortcutManager(createDataSource(), preferenceServiceProvider.get());
+    private ShortcutManager createShortcutManager() {
+      return new ShortcutManager(createFaviconStorage(), preferenceServiceProvider.get());
     }
 
-    private ShortcutPopupWindow createShortcutWindow() {
+    private ShortcutPopupWindow createShortcutPopupWindow() {
       ShortcutPopupWindow instance = ShortcutPopupWindowFactory.newInstance(context.get());
       injectUseCase(instance);
       return instance;
@@ -611,11 +611,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(WebviewWindow webviewWindow) {
-      injectSearch(webviewWindow);
+      injectWebviewWindow(webviewWindow);
     }
 
     @SuppressWarnings("unchecked")
-    private WebviewWindow injectSearch(WebviewWindow instance) {
+    private WebviewWindow injectWebviewWindow(WebviewWindow instance) {
       // WebviewWindow gets the same set of objects as WebViewActivity, apart from the dispatching
       // injector.
       injectViewModel(instance);
@@ -632,12 +632,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private WebviewWindow injectSearchEnginePopupWindow(WebviewWindow instance) {
-      WebviewWindowMembersInjector.injectSearchEnginePopupWindow(instance, createPopupWindow());
+      WebviewWindowMembersInjector.injectSearchEnginePopupWindow(instance, createSearchEngineMenu());
       return instance;
     }
 
     private WebviewWindow injectShortcutPopupWindow(WebviewWindow instance) {
-      WebviewWindowMembersInjector.injectShortcutPopupWindow(instance, createShortcutWindow());
+      WebviewWindowMembersInjector.injectShortcutPopupWindow(instance, createShortcutPopupWindow());
       return instance;
     }
 
@@ -653,22 +653,22 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ShortcutPopupWindow injectUseCase(ShortcutPopupWindow instance) {
-      ShortcutPopupWindowMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutPopupWindowMembersInjector.injectUseCase(instance, createShortcutManager());
       return instance;
     }
   }
 
-  private final class ViewModelInjectorFactory
+  private final class IconWindowInjectorFactory
       implements IconWindowSubcomponent.IconWindowSubcomponentBuilder {
     @Override
     public IconWindowSubcomponent create(IconWindow iconWindow) {
       Preconditions.checkNotNull(iconWindow);
-      return new ViewModelInjectorImpl(iconWindow);
+      return new IconWindowInjectorImpl(iconWindow);
     }
   }
 
-  private final class ViewModelInjectorImpl implements IconWindowSubcomponent {
-    private ViewModelInjectorImpl(IconWindow iconWindow) {}
+  private final class IconWindowInjectorImpl implements IconWindowSubcomponent {
+    private IconWindowInjectorImpl(IconWindow iconWindow) {}
 
     @Override
     public void inject(IconWindow iconWindow) {
@@ -679,46 +679,46 @@ public final class DaggerAppComponent implements AppComponent {
      * Each inject call gets its own BrowserUseCase and IconPositionViewModel. Only the repository
      * and KeywordManager are shared, through the outer providers.
      */
-    private BrowserUseCase createViewModelDependencies() {
-      return new BrowserUseCase(repositoryProvider.get(), createEngineManager(), searchProvider.get(), createRepository());
+    private BrowserUseCase createBrowserUseCase() {
+      return new BrowserUseCase(repositoryProvider.get(), createSearchEngineManager(), keywordManagerProvider.get(), createBookmarkManager());
     }
 
-    private IconPositionViewModel createUseCase() {
-      return new IconPositionViewModel(createViewModelDependencies());
+    private IconPositionViewModel createIconPositionViewModel() {
+      return new IconPositionViewModel(createBrowserUseCase());
     }
 
-    private BookmarkManager createRepository() {
+    private BookmarkManager createBookmarkManager() {
       return new BookmarkManager(preferenceServiceProvider.get());
     }
 
-    private SearchEngineManager createEngineManager() {
+    private SearchEngineManager createSearchEngineManager() {
       return new SearchEngineManager(preferenceServiceProvider.get());
     }
 
     private IconWindow injectViewModel(IconWindow instance) {
-      IconWindowMembersInjector.injectViewModel(instance, createUseCase());
+      IconWindowMembersInjector.injectViewModel(instance, createIconPositionViewModel());
       return instance;
     }
   }
 
-  private final class DialogInjectorFactory
+  private final class BookmarkWindowInjectorFactory
       implements BookmarkWindowSubcomponent.BookmarkWindowSubcomponentBuilder {
     @Override
     public BookmarkWindowSubcomponent create(BookmarkWindow bookmarkWindow) {
       Preconditions.checkNotNull(bookmarkWindow);
-      return new DialogInjectorImpl(bookmarkWindow);
+      return new BookmarkWindowInjectorImpl(bookmarkWindow);
     }
   }
 
-  private final class DialogInjectorImpl implements BookmarkWindowSubcomponent {
-    private DialogInjectorImpl(BookmarkWindow bookmarkWindow) {}
+  private final class BookmarkWindowInjectorImpl implements BookmarkWindowSubcomponent {
+    private BookmarkWindowInjectorImpl(BookmarkWindow bookmarkWindow) {}
 
     @Override
     public void inject(BookmarkWindow bookmarkWindow) {
-      injectDialog(bookmarkWindow);
+      injectBookmarkWindow(bookmarkWindow);
     }
 
-    private BookmarkManager createRepository() {
+    private BookmarkManager createBookmarkManager() {
       return new BookmarkManager(preferenceServiceProvider.get());
     }
 
@@ -726,30 +726,30 @@ public final class DaggerAppComponent implements AppComponent {
       return new BookmarkDialog(context.get());
     }
 
-    private BookmarkWindow injectDialog(BookmarkWindow instance) {
+    private BookmarkWindow injectBookmarkWindow(BookmarkWindow instance) {
       // The BookmarkManager and BookmarkDialog are created fresh for each window. Only the
       // PreferenceService and context are shared.
-      BookmarkWindowMembersInjector.injectUseCase(instance, createRepository());
+      BookmarkWindowMembersInjector.injectUseCase(instance, createBookmarkManager());
       BookmarkWindowMembersInjector.injectDialog(instance, createDialog());
       return instance;
     }
   }
 
-  private final class ShortcutInjectorFactory
+  private final class ShortcutPopupWindowInjectorFactory
       implements ShortcutPopupWindowSubcomponent.ShortcutPopupWindowSubcomponentBuilder {
     @Override
     public ShortcutPopupWindowSubcomponent create(ShortcutPopupWindow shortcutPopupWindow) {
       Preconditions.checkNotNull(shortcutPopupWindow);
-      return new ShortcutInjectorImpl(shortcutPopupWindow);
+      return new ShortcutPopupWindowInjectorImpl(shortcutPopupWindow);
     }
   }
 
-  private final class ShortcutInjectorImpl implements ShortcutPopupWindowSubcomponent {
-    private Provider<FaviconStorage> faviconLoaderProvider;
+  private final class ShortcutPopupWindowInjectorImpl implements ShortcutPopupWindowSubcomponent {
+    private Provider<FaviconStorage> faviconStorageProvider;
 
-    private Provider<ShortcutManager> faviconStorageProvider;
+    private Provider<ShortcutManager> shortcutManagerProvider;
 
-    private ShortcutInjectorImpl(ShortcutPopupWindow shortcutPopupWindow) {
+    private ShortcutPopupWindowInjectorImpl(ShortcutPopupWindow shortcutPopupWindow) {
       initialize(shortcutPopupWindow);
     }
 
@@ -758,21 +758,21 @@ public final class DaggerAppComponent implements AppComponent {
       // This is the same cycle-breaking order as in the other subcomponents: create the
       // placeholder, build the provider that depends on it, then point the placeholder at the real
       // factory. Changing this order leaves the placeholder empty when something reads it.
-      this.faviconStorageProvider =
+      this.shortcutManagerProvider =
               new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
+      this.faviconStorageProvider = FaviconStorageFactory.create(context, shortcutManagerProvider);
       DelegateFactory.setDelegate(
-              faviconStorageProvider,
-              ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+              shortcutManagerProvider,
+              ShortcutManagerFactory.create(faviconStorageProvider, preferenceServiceProvider));
     }
 
     private FaviconStorage createFaviconStorage() {
-      // This lazy handle defers creating the ShortcutManager. Without it, createUseCase and
+      // This lazy handle defers creating the ShortcutManager. Without it, createShortcutManager and
       // createFaviconStorage would recurse through each other.
-      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(shortcutManagerProvider));
     }
 
-    private ShortcutManager createUseCase() {
+    private ShortcutManager createShortcutManager() {
       return new ShortcutManager(createFaviconStorage(), preferenceServiceProvider.get());
     }
 
@@ -782,26 +782,26 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ShortcutPopupWindow injectUseCase(ShortcutPopupWindow instance) {
-      ShortcutPopupWindowMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutPopupWindowMembersInjector.injectUseCase(instance, createShortcutManager());
       return instance;
     }
   }
 
-  private final class ActionInjectorFactory
-      implements ShortcutBookmarkWindowSubcomponent.ShortcutBookmarkWindowSubcomponentBuilder {
+  private final class ShortcutWindowInjectorFactory
+      implements ShortcutWindowSubcomponent.ShortcutWindowSubcomponentBuilder {
     @Override
-    public ShortcutBookmarkWindowSubcomponent create(ShortcutWindow shortcutWindow) {
+    public ShortcutWindowSubcomponent create(ShortcutWindow shortcutWindow) {
       Preconditions.checkNotNull(shortcutWindow);
-      return new ActionInjectorImpl(shortcutWindow);
+      return new ShortcutWindowInjectorImpl(shortcutWindow);
     }
   }
 
-  private final class ActionInjectorImpl implements ShortcutBookmarkWindowSubcomponent {
-    private Provider<FaviconStorage> faviconLoaderProvider;
+  private final class ShortcutWindowInjectorImpl implements ShortcutWindowSubcomponent {
+    private Provider<FaviconStorage> faviconStorageProvider;
 
-    private Provider<ShortcutManager> faviconStorageProvider;
+    private Provider<ShortcutManager> shortcutManagerProvider;
 
-    private ActionInjectorImpl(ShortcutWindow shortcutWindow) {
+    private ShortcutWindowInjectorImpl(ShortcutWindow shortcutWindow) {
       initialize(shortcutWindow);
     }
 
@@ -809,20 +809,20 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final ShortcutWindow shortcutWindow) {
       // This creates the placeholder first, because FaviconStorageFactory needs a ShortcutManager
       // provider before the real ShortcutManager factory can be built.
-      this.faviconStorageProvider =
+      this.shortcutManagerProvider =
               new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
+      this.faviconStorageProvider = FaviconStorageFactory.create(context, shortcutManagerProvider);
       DelegateFactory.setDelegate(
-              faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+              shortcutManagerProvider, ShortcutManagerFactory.create(faviconStorageProvider, preferenceServiceProvider));
     }
 
     private FaviconStorage createFaviconStorage() {
       // This is lazy so that constructing a FaviconStorage never requires a finished
       // ShortcutManager.
-      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(shortcutManagerProvider));
     }
 
-    private ShortcutManager createUseCase() {
+    private ShortcutManager createShortcutManager() {
       return new ShortcutManager(createFaviconStorage(), preferenceServiceProvider.get());
     }
 
@@ -834,26 +834,26 @@ public final class DaggerAppComponent implements AppComponent {
     private ShortcutWindow injectUseCase(ShortcutWindow instance) {
       // ShortcutWindow fields are set through ShortcutWindowMembersInjector, not
       // ShortcutPopupWindowMembersInjector.
-      ShortcutWindowMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutWindowMembersInjector.injectUseCase(instance, createShortcutManager());
       return instance;
     }
   }
 
-  private final class UseCaseInjectorFactory
-      implements BookmarkDialogSubcomponent.BookmarkDialogSubcomponentBuilder {
+  private final class ShortcutDialogInjectorFactory
+      implements ShortcutDialogSubcomponent.ShortcutDialogSubcomponentBuilder {
     @Override
-    public BookmarkDialogSubcomponent create(ShortcutDialog shortcutDialog) {
+    public ShortcutDialogSubcomponent create(ShortcutDialog shortcutDialog) {
       Preconditions.checkNotNull(shortcutDialog);
-      return new UseCaseInjectorImpl(shortcutDialog);
+      return new ShortcutDialogInjectorImpl(shortcutDialog);
     }
   }
 
-  private final class UseCaseInjectorImpl implements BookmarkDialogSubcomponent {
-    private Provider<FaviconStorage> faviconLoaderProvider;
+  private final class ShortcutDialogInjectorImpl implements ShortcutDialogSubcomponent {
+    private Provider<FaviconStorage> faviconStorageProvider;
 
-    private Provider<ShortcutManager> faviconStorageProvider;
+    private Provider<ShortcutManager> shortcutManagerProvider;
 
-    private UseCaseInjectorImpl(ShortcutDialog shortcutDialog) {
+    private ShortcutDialogInjectorImpl(ShortcutDialog shortcutDialog) {
       initialize(shortcutDialog);
     }
 
@@ -862,21 +862,21 @@ public final class DaggerAppComponent implements AppComponent {
       // This uses the same delegate setup as the other favicon/shortcut subcomponents. Each
       // subcomponent instance owns its own DelegateFactory, so the cycles are never shared between
       // injections.
-      this.faviconStorageProvider =
+      this.shortcutManagerProvider =
           new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
+      this.faviconStorageProvider = FaviconStorageFactory.create(context, shortcutManagerProvider);
       DelegateFactory.setDelegate(
-          faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+          shortcutManagerProvider, ShortcutManagerFactory.create(faviconStorageProvider, preferenceServiceProvider));
     }
 
-    private ShortcutManager createUseCase() {
+    private ShortcutManager createShortcutManager() {
       return new ShortcutManager(createFaviconStorage(), preferenceServiceProvider.get());
     }
 
     private FaviconStorage createFaviconStorage() {
       // The lazy wrapper defers the ShortcutManager lookup until FaviconStorage first calls get(),
       // which avoids endless construction.
-      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(shortcutManagerProvider));
     }
 
     @Override
@@ -885,26 +885,26 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ShortcutDialog injectUseCase(ShortcutDialog instance) {
-      ShortcutDialogMembersInjector.injectUseCase(instance, createUseCase());
+      ShortcutDialogMembersInjector.injectUseCase(instance, createShortcutManager());
       return instance;
     }
   }
 
-  private final class FaviconInjectorFactory
-      implements AdUtilsSubcomponent.AdUtilsSubcomponentBuilder {
+  private final class CustomWebChromeClientInjectorFactory
+      implements CustomWebChromeClientSubcomponent.CustomWebChromeClientSubcomponentBuilder {
     @Override
-    public AdUtilsSubcomponent create(CustomWebChromeClient customWebChromeClient) {
+    public CustomWebChromeClientSubcomponent create(CustomWebChromeClient customWebChromeClient) {
       Preconditions.checkNotNull(customWebChromeClient);
-      return new FaviconInjectorImpl(customWebChromeClient);
+      return new CustomWebChromeClientInjectorImpl(customWebChromeClient);
     }
   }
 
-  private final class FaviconInjectorImpl implements AdUtilsSubcomponent {
-    private Provider<FaviconStorage> faviconLoaderProvider;
+  private final class CustomWebChromeClientInjectorImpl implements CustomWebChromeClientSubcomponent {
+    private Provider<FaviconStorage> faviconStorageProvider;
 
-    private Provider<ShortcutManager> faviconStorageProvider;
+    private Provider<ShortcutManager> shortcutManagerProvider;
 
-    private FaviconInjectorImpl(CustomWebChromeClient customWebChromeClient) {
+    private CustomWebChromeClientInjectorImpl(CustomWebChromeClient customWebChromeClient) {
       initialize(customWebChromeClient);
     }
 
@@ -912,72 +912,72 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final CustomWebChromeClient customWebChromeClient) {
       // The delegate is wired here even though only FaviconStorage is injected. FaviconStorage
       // still reaches ShortcutManager through the lazy handle.
-      this.faviconStorageProvider =
+      this.shortcutManagerProvider =
           new DelegateFactory<ShortcutManager>();
-      this.faviconLoaderProvider = FaviconStorageFactory.create(context, faviconStorageProvider);
+      this.faviconStorageProvider = FaviconStorageFactory.create(context, shortcutManagerProvider);
       DelegateFactory.setDelegate(
-          faviconStorageProvider, ShortcutManagerFactory.create(faviconLoaderProvider, preferenceServiceProvider));
+          shortcutManagerProvider, ShortcutManagerFactory.create(faviconStorageProvider, preferenceServiceProvider));
     }
 
     private FaviconStorage createFaviconStorage() {
       // FaviconStorage gets a lazy ShortcutManager. Resolving it builds a fresh ShortcutManager
       // and FaviconStorage pair through the delegate.
-      return new FaviconStorage(context.get(), DoubleCheck.lazy(faviconStorageProvider));
+      return new FaviconStorage(context.get(), DoubleCheck.lazy(shortcutManagerProvider));
     }
 
     @Override
     public void inject(CustomWebChromeClient customWebChromeClient) {
-      injectFavicon(customWebChromeClient);
+      injectCustomWebChromeClient(customWebChromeClient);
     }
 
-    private CustomWebChromeClient injectFavicon(CustomWebChromeClient instance) {
-      FaviconMembersInjector.injectFaviconStorage(instance, createFaviconStorage());
+    private CustomWebChromeClient injectCustomWebChromeClient(CustomWebChromeClient instance) {
+      CustomWebChromeClientMembersInjector.injectFaviconStorage(instance, createFaviconStorage());
       return instance;
     }
   }
 
-  private final class RepositoryInjectorFactory
+  private final class ActionMenuInjectorFactory
       implements ActionMenuSubcomponent.ActionMenuSubcomponentBuilder {
     @Override
     public ActionMenuSubcomponent create(ActionMenu actionMenu) {
       Preconditions.checkNotNull(actionMenu);
-      return new RepositoryInjectorImpl(actionMenu);
+      return new ActionMenuInjectorImpl(actionMenu);
     }
   }
 
-  private final class RepositoryInjectorImpl implements ActionMenuSubcomponent {
-    private RepositoryInjectorImpl(ActionMenu actionMenu) {}
+  private final class ActionMenuInjectorImpl implements ActionMenuSubcomponent {
+    private ActionMenuInjectorImpl(ActionMenu actionMenu) {}
 
     @Override
     public void inject(ActionMenu actionMenu) {
-      injectRepository(actionMenu);
+      injectActionMenu(actionMenu);
     }
 
-    private ActionMenu injectRepository(ActionMenu instance) {
+    private ActionMenu injectActionMenu(ActionMenu instance) {
       // ActionMenu receives the component-wide cached repository instance.
       ActionMenuMembersInjector.injectRepository(instance, repositoryProvider.get());
       return instance;
     }
   }
 
-  private final class PreferenceInjectorFactory
+  private final class TabManagerInjectorFactory
       implements TabManagerSubcomponent.TabManagerSubcomponentBuilder {
     @Override
     public TabManagerSubcomponent create(TabManager tabManager) {
       Preconditions.checkNotNull(tabManager);
-      return new PreferenceInjectorImpl(tabManager);
+      return new TabManagerInjectorImpl(tabManager);
     }
   }
 
-  private final class PreferenceInjectorImpl implements TabManagerSubcomponent {
-    private PreferenceInjectorImpl(TabManager tabManager) {}
+  private final class TabManagerInjectorImpl implements TabManagerSubcomponent {
+    private TabManagerInjectorImpl(TabManager tabManager) {}
 
     @Override
     public void inject(TabManager tabManager) {
-      injectPreference(tabManager);
+      injectTabManager(tabManager);
     }
 
-    private TabManager injectPreference(TabManager instance) {
+    private TabManager injectTabManager(TabManager instance) {
       // TabManager receives the single PreferenceService cached by this component.
       TabManagerMembersInjector.injectPreferenceService(
           instance, preferenceServiceProvider.get());

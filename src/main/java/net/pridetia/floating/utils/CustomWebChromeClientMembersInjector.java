@@ -9,15 +9,15 @@ import net.pridetia.floating.data.usecase.FaviconStorage;
  * Dagger members injector that sets CustomWebChromeClient.faviconStorage from the provider. A new
  * value is fetched from the provider on each injectMembers call.
  */
-public final class FaviconMembersInjector implements MembersInjector<CustomWebChromeClient> {
+public final class CustomWebChromeClientMembersInjector implements MembersInjector<CustomWebChromeClient> {
     private final Provider<FaviconStorage> faviconStorageProvider;
 
-    public FaviconMembersInjector(Provider<FaviconStorage> faviconStorageProvider) {
+    public CustomWebChromeClientMembersInjector(Provider<FaviconStorage> faviconStorageProvider) {
         this.faviconStorageProvider = faviconStorageProvider;
     }
 
     public static MembersInjector<CustomWebChromeClient> create(Provider<FaviconStorage> faviconStorageProvider) {
-        return new FaviconMembersInjector(faviconStorageProvider);
+        return new CustomWebChromeClientMembersInjector(faviconStorageProvider);
     }
 
     public static void injectFaviconStorage(CustomWebChromeClient instance, FaviconStorage faviconStorage) {

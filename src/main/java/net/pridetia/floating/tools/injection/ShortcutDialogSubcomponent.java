@@ -5,9 +5,9 @@ import net.pridetia.floating.presentation.shortcut.ShortcutDialog;
 /**
  * Member-injects the shortcut package's ShortcutDialog instance with its dependencies.
  */
-public interface BookmarkDialogSubcomponent extends dagger.android.AndroidInjector<ShortcutDialog> {
+public interface ShortcutDialogSubcomponent extends dagger.android.AndroidInjector<ShortcutDialog> {
 
-    interface BookmarkDialogSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<ShortcutDialog> {
+    interface ShortcutDialogSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<ShortcutDialog> {
 
     }
 }

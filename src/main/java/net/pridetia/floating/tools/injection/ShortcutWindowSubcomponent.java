@@ -6,9 +6,9 @@ import net.pridetia.floating.presentation.shortcut.ShortcutWindow;
  * Member-injects the shortcut package's ShortcutWindow, the list of shortcuts that shares the
  * bookmark window's layout.
  */
-public interface ShortcutBookmarkWindowSubcomponent extends dagger.android.AndroidInjector<ShortcutWindow> {
+public interface ShortcutWindowSubcomponent extends dagger.android.AndroidInjector<ShortcutWindow> {
 
-    interface ShortcutBookmarkWindowSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<ShortcutWindow> {
+    interface ShortcutWindowSubcomponentBuilder extends dagger.android.AndroidInjector.Factory<ShortcutWindow> {
 
     }
 }
