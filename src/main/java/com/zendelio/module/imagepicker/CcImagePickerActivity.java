@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zendelio.module.common.permission.CcPermissionChecker;
-import com.zendelio.module.common.permission.PermissionRequest2;
+import com.zendelio.module.common.permission.PermissionRequest;
 
 import app.DensityUtils;
 
@@ -204,7 +204,7 @@ public class CcImagePickerActivity extends Activity
 			}
 			startActivityForResult(intent, REQUEST_CODE_CAMERA);
 		} else {
-			PermissionRequest2.with(this).add(Manifest.permission.CAMERA).add(Manifest.permission.WRITE_EXTERNAL_STORAGE).into(new CcPermissionChecker.PermissionCallback()
+			PermissionRequest.with(this).add(Manifest.permission.CAMERA).add(Manifest.permission.WRITE_EXTERNAL_STORAGE).into(new CcPermissionChecker.PermissionCallback()
 			{
 				@Override
 				public void onDenied(ArrayList<String> deniedPermissions)

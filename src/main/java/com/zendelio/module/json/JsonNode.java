@@ -58,7 +58,7 @@ public class JsonNode implements Iterable<JsonNode> {
             }
         }
 
-        <T> T convert2(Class<T> target, Object value) {
+        <T> T convert(Class<T> target, Object value) {
             for (Pair<Class<?>, Converter<?>> pair : converters) {
                 //noinspection unchecked
                 Class<T> classType = (Class<T>) pair.first;
@@ -112,7 +112,7 @@ public class JsonNode implements Iterable<JsonNode> {
 
     <T> T convertTo(Class<T> target) {
         if (value != null) {
-            return ConverterRegistry.getInstance().convert2(target, value);
+            return ConverterRegistry.getInstance().convert(target, value);
         }
         return null;
     }

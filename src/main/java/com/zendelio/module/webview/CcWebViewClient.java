@@ -90,28 +90,28 @@ public class CcWebViewClient extends WebViewClient
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b)
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload)
     {
         if (delegate != null)
-            delegate.doUpdateVisitedHistory(webView, s, b);
+            delegate.doUpdateVisitedHistory(webView, url, isReload);
         else
-            super.doUpdateVisitedHistory(webView, s, b);
+            super.doUpdateVisitedHistory(webView, url, isReload);
     }
 
     @Override
-    public void onFormResubmission(WebView webView, Message message1, Message message2)
+    public void onFormResubmission(WebView webView, Message dontResend, Message resend)
     {
         Logger.i("CcWebView", "onFormResubmission()");
         // With a listener, the choice to resend the form is left entirely to the listener;
         // delegate.onFormResubmission is never called.
         if (formResubmissionListener != null)
         {
-            formResubmissionListener.onFormResubmission(webView, message1, message2);
+            formResubmissionListener.onFormResubmission(webView, dontResend, resend);
         }
         else
         {
             // Resubmit by default
-            message2.sendToTarget();
+            resend.sendToTarget();
 
             // The delegate is skipped on purpose in this path, so a warning points users to the
             // listener instead.
@@ -121,55 +121,55 @@ public class CcWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s)
+    public void onLoadResource(WebView webView, String url)
     {
         if (delegate != null)
-            delegate.onLoadResource(webView, s);
+            delegate.onLoadResource(webView, url);
         else
-            super.onLoadResource(webView, s);
+            super.onLoadResource(webView, url);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public void onPageCommitVisible(WebView webView, String s)
+    public void onPageCommitVisible(WebView webView, String url)
     {
         if (delegate != null)
-            delegate.onPageCommitVisible(webView, s);
+            delegate.onPageCommitVisible(webView, url);
         else
-            super.onPageCommitVisible(webView, s);
+            super.onPageCommitVisible(webView, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s)
+    public void onPageFinished(WebView webView, String url)
     {
-        Logger.i("CcWebView", "onPageFinished() " + s);
+        Logger.i("CcWebView", "onPageFinished() " + url);
         // Runs before the delegate sees onPageFinished.
         intentHandler.sync();
 
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
         if (progressListener != null)
-            progressListener.onPageFinished(s);
+            progressListener.onPageFinished(url);
 
         if (delegate != null)
-            delegate.onPageFinished(webView, s);
+            delegate.onPageFinished(webView, url);
         else
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webView, String url, Bitmap favicon)
     {
-        Logger.i("CcWebView", "onPageStarted() " + s);
+        Logger.i("CcWebView", "onPageStarted() " + url);
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
         if (progressListener != null)
-            progressListener.onPageStarted(s);
+            progressListener.onPageStarted(url);
 
         if (delegate != null)
-            delegate.onPageStarted(webView, s, bitmap);
+            delegate.onPageStarted(webView, url, favicon);
         else
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, favicon);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -183,21 +183,21 @@ public class CcWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1)
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)
     {
         if (delegate != null)
-            delegate.onReceivedError(webView, i, s, s1);
+            delegate.onReceivedError(webView, errorCode, description, failingUrl);
         else
-            super.onReceivedError(webView, i, s, s1);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1)
+    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm)
     {
         if (delegate != null)
-            delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+            delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         else
-            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -212,12 +212,12 @@ public class CcWebViewClient extends WebViewClient
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     @Override
-    public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2)
+    public void onReceivedLoginRequest(WebView webView, String realm, String account, String args)
     {
         if (delegate != null)
-            delegate.onReceivedLoginRequest(webView, s, s1, s2);
+            delegate.onReceivedLoginRequest(webView, realm, account, args);
         else
-            super.onReceivedLoginRequest(webView, s, s1, s2);
+            super.onReceivedLoginRequest(webView, realm, account, args);
     }
 
     @Override
@@ -243,21 +243,21 @@ public class CcWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onScaleChanged(WebView webView, float v, float v1)
+    public void onScaleChanged(WebView webView, float oldScale, float newScale)
     {
         if (delegate != null)
-            delegate.onScaleChanged(webView, v, v1);
+            delegate.onScaleChanged(webView, oldScale, newScale);
         else
-            super.onScaleChanged(webView, v, v1);
+            super.onScaleChanged(webView, oldScale, newScale);
     }
 
     @Override
-    public void onTooManyRedirects(WebView webView, Message message1, Message message2)
+    public void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg)
     {
         if (delegate != null)
-            delegate.onTooManyRedirects(webView, message1, message2);
+            delegate.onTooManyRedirects(webView, cancelMsg, continueMsg);
         else
-            super.onTooManyRedirects(webView, message1, message2);
+            super.onTooManyRedirects(webView, cancelMsg, continueMsg);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CcPermissionChecker {
         this.context = context;
     }
 
-    protected void deliverResult(PermissionRequest2 request, Intent intent) {
+    protected void deliverResult(PermissionRequest request, Intent intent) {
         ArrayList<String> denied = intent.getStringArrayListExtra(CcPermissionActivity.RESULT_LIST_DENIED_PERMISSIONS);
         // No denied list in the broadcast means every permission was granted.
         if (denied == null) {
@@ -40,7 +40,7 @@ public class CcPermissionChecker {
         }
     }
 
-    protected void registerResultReceiver(PermissionRequest2 request) {
+    protected void registerResultReceiver(PermissionRequest request) {
         ContextCompat.registerReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -52,7 +52,7 @@ public class CcPermissionChecker {
         }, new IntentFilter(CcPermissionActivity.ACTION_PERMISSION_FINISH), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
-    public void check(PermissionRequest2 request) {
+    public void check(PermissionRequest request) {
         // Before API 23 permissions are granted at install time, so success is reported at once.
         if (Build.VERSION.SDK_INT >= 23) {
             // Registered before starting the activity so a quick finish broadcast is not missed.

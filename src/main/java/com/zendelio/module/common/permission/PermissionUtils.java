@@ -17,13 +17,13 @@ public class PermissionUtils
 {
 	/**
 	 * Maps a permission to the label at the same index in the cc_permission_groups array, so that
-	 * array must line up with PermissionRequest2.GROUPS. Throws if the permission is in no group.
+	 * array must line up with PermissionRequest.GROUPS. Throws if the permission is in no group.
 	 */
 	public static String getGroupName(Context context, String permission)
 	{
 		String[] groupNames = context.getResources().getStringArray(R.array.cc_permission_groups);
-		for (int i = 0; i < PermissionRequest2.GROUPS.length; i++) {
-			String[] groups = PermissionRequest2.GROUPS[i];
+		for (int i = 0; i < PermissionRequest.GROUPS.length; i++) {
+			String[] groups = PermissionRequest.GROUPS[i];
 			for (int k = 0; k < groups.length; k++) {
 				if (groups[k].equals(permission)) {
 					return groupNames[i];

@@ -50,7 +50,7 @@ class PermissionRequestTest {
 
     @Test
     fun rationaleThenGrantIsBroadcastAsGranted() {
-        PermissionRequest2.with(app).add(Manifest.permission.CAMERA).setRationaleMessage("why").into(callback).check()
+        PermissionRequest.with(app).add(Manifest.permission.CAMERA).setRationaleMessage("why").into(callback).check()
         val activity = runActivity()
         val rationale = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("why", shadowOf(rationale).message.toString())
@@ -65,7 +65,7 @@ class PermissionRequestTest {
     @Test
     fun denialAndAClosedOverlayDialogAreBroadcastAsDenied() {
         ShadowSettings.setCanDrawOverlays(false)
-        PermissionRequest2.with(app).add(Manifest.permission.CAMERA).add(Manifest.permission.SYSTEM_ALERT_WINDOW).into(callback).check()
+        PermissionRequest.with(app).add(Manifest.permission.CAMERA).add(Manifest.permission.SYSTEM_ALERT_WINDOW).into(callback).check()
         val activity = runActivity()
         answerSystemDialog(activity, false)
         val overlay = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -93,7 +93,7 @@ class PermissionRequestTest {
             shadowOf(Looper.getMainLooper()).idle()
             return shadowOf(activity).nextStartedActivityForResult.intent.action
         }
-        PermissionRequest2.with(app).add(Manifest.permission.CAMERA).setDeniedMessage("needed").into(callback).check()
+        PermissionRequest.with(app).add(Manifest.permission.CAMERA).setDeniedMessage("needed").into(callback).check()
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, openSettings(runActivity()))
         PermissionChecker.PermissionBuilder(app).add(Manifest.permission.CAMERA, "camera", true).check()
         val rationale = Robolectric.buildActivity(CcPermissionRationaleActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

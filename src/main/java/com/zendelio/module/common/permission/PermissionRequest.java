@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-public class PermissionRequest2 {
+public class PermissionRequest {
     /**
      * Permission groups, in the order of the cc_permission_groups array, which names them.
      */
@@ -16,8 +16,8 @@ public class PermissionRequest2 {
             {Manifest.permission.SYSTEM_ALERT_WINDOW},
     };
 
-    public static PermissionRequest2 with(Context context) {
-        return new PermissionRequest2(context);
+    public static PermissionRequest with(Context context) {
+        return new PermissionRequest(context);
     }
 
     Context context;
@@ -26,12 +26,12 @@ public class PermissionRequest2 {
     String deniedMessage;
     CcPermissionChecker.PermissionCallback callback;
 
-    public PermissionRequest2(Context context) {
+    public PermissionRequest(Context context) {
         permissions = new ArrayList<>();
         this.context = context;
     }
 
-    public PermissionRequest2 add(String permission) {
+    public PermissionRequest add(String permission) {
         permissions.add(permission);
         return this;
     }
@@ -43,27 +43,27 @@ public class PermissionRequest2 {
         new CcPermissionChecker(context).check(this);
     }
 
-    public PermissionRequest2 into(CcPermissionChecker.PermissionCallback callback) {
+    public PermissionRequest into(CcPermissionChecker.PermissionCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public PermissionRequest2 setDeniedMessage(String message) {
+    public PermissionRequest setDeniedMessage(String message) {
         deniedMessage = message;
         return this;
     }
 
-    public PermissionRequest2 setRationaleMessage(String message) {
+    public PermissionRequest setRationaleMessage(String message) {
         rationaleMessage = message;
         return this;
     }
 
-    public PermissionRequest2 setDeniedMessage(int id) {
+    public PermissionRequest setDeniedMessage(int id) {
         deniedMessage = context.getString(id);
         return this;
     }
 
-    public PermissionRequest2 setRationaleMessage(int id) {
+    public PermissionRequest setRationaleMessage(int id) {
         rationaleMessage = context.getString(id);
         return this;
     }
