@@ -105,18 +105,17 @@ public class ArrayUtils {
 			return null;
 		}
 		
-		// Despite its name, this counts the matches for value, not nulls; each match costs one
-		// slot in the result.
-		int nullCount = 0;
+		// Each match of value costs one slot in the result.
+		int matchCount = 0;
 		for (String item : array) {
 			if (value == item || (value != null && value.equals(item))) {
-				nullCount += 1;
+				matchCount += 1;
 			}
 		}
 		
 		// Every occurrence is removed, not just the first; when nothing matches, the result is a
 		// new array of the same length.
-		String[] resultArray = new String[array.length - nullCount];
+		String[] resultArray = new String[array.length - matchCount];
 		int index = 0;
 		for (String item : array) {
 			if (value == item || (value != null && value.equals(item))) {

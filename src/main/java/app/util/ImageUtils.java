@@ -19,7 +19,7 @@ import android.os.Environment;
 
 import app.AppContext;
 import app.DensityUtils;
-import app.model.Size2;
+import app.model.Size;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -416,7 +416,7 @@ public class ImageUtils {
 		}
 	}
 	public static Bitmap resizeMatchScreen(Bitmap s, boolean recycle) {
-		Size2 d = ScreenUtils.getDisplaySize();
+		Size d = ScreenUtils.getDisplaySize();
 
 		try {
 			Bitmap sNew = resizeMax(s, d.width, d.height, recycle);
@@ -529,7 +529,7 @@ public class ImageUtils {
 	public static Bitmap resizeMatchScreen(File file) throws FileNotFoundException {
 		if (!file.exists())	throw new FileNotFoundException("Image file not found : " + file.getAbsolutePath());
 
-		Size2		  d 		= ScreenUtils.getDisplaySize();
+		Size		  d 		= ScreenUtils.getDisplaySize();
 		BitmapFactory.Options options	= getBitmapFactoryOptions(file.getAbsolutePath(), d.width, d.height);
 
 		while (true) {

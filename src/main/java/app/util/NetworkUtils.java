@@ -24,7 +24,7 @@ public class NetworkUtils {
 	public static final int		TYPE_MOBILE_3G		= 2;
 	public static final int		TYPE_LTE			= 3;
 
-	private static NetworkInfo getActiveNetworkInfo2() {
+	private static NetworkInfo getActiveNetworkInfo() {
 		ConnectivityManager conn = (ConnectivityManager)AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		return conn.getActiveNetworkInfo();
 	}
@@ -72,7 +72,7 @@ public class NetworkUtils {
 		return newURL;
 	}
 	public static int getNetworkType(){
-		NetworkInfo activeNetwork = getActiveNetworkInfo2();
+		NetworkInfo activeNetwork = getActiveNetworkInfo();
 		if(activeNetwork == null) return TYPE_NOT_CONNECTED;
 
 		if(activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -93,7 +93,7 @@ public class NetworkUtils {
 		return TYPE_NOT_CONNECTED;
 	}
 	public static boolean isAvailable()	{
-		NetworkInfo activeNetwork = getActiveNetworkInfo2();
+		NetworkInfo activeNetwork = getActiveNetworkInfo();
 
 		if (activeNetwork == null)			return false;
 		if (!activeNetwork.isConnected()) 	return false;

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.AppContext;
-import app.model.Size2;
+import app.model.Size;
 import app.model.ViewBounds;
 
 /**
@@ -21,7 +21,7 @@ import app.model.ViewBounds;
  */
 public class ScreenUtils {
 
-	public static Size2 getDisplaySize() {
+	public static Size getDisplaySize() {
 
 		Display  display = ((WindowManager)AppContext.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -43,14 +43,14 @@ public class ScreenUtils {
 			height = display.getHeight();
 		}
 
-		return new Size2(width, height);
+		return new Size(width, height);
 	}
-	public static Size2 getMeasureViewSize(View v) {
-		Size2 displaySize = getDisplaySize();
+	public static Size getMeasureViewSize(View v) {
+		Size displaySize = getDisplaySize();
 		// The view may take up to the display size.
 		v.measure(View.MeasureSpec.makeMeasureSpec(displaySize.width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(displaySize.height, View.MeasureSpec.AT_MOST));
 
-		return new Size2(v.getMeasuredWidth(), v.getMeasuredHeight());
+		return new Size(v.getMeasuredWidth(), v.getMeasuredHeight());
 	}
 	public static int getStatusBarHeight() {
 		int    result = 0;

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.callback.ValueCallback2;
+import app.callback.ValueCallback;
 import app.callback.ValueMapper;
 import android.util.Size;
 
@@ -284,7 +284,7 @@ public class ViewUtils
 	 * This fires once: the listener is removed before the callback, so later layouts are not
 	 * reported. The size is the laid-out pixel size.
 	 */
-	public static void setGlobalLayoutListener(final View view, final ValueCallback2<Size> listener)
+	public static void setGlobalLayoutListener(final View view, final ValueCallback<Size> listener)
 	{
 		view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
 		{

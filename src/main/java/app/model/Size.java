@@ -1,10 +1,10 @@
 package app.model;
 
-public class Size2 {
+public class Size {
     public final int width;
     public final int height;
 
-    public Size2(int width, int height) {
+    public Size(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -3,6 +3,6 @@ package app.callback;
 /**
  * Single-method listener that receives one value of type Source and returns nothing.
  */
-public interface ValueCallback2<Source> {
+public interface ValueCallback<Source> {
 	void callback(Source value);
 }
