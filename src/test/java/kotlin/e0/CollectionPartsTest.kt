@@ -1,8 +1,8 @@
 package kotlin.e0
 
-import kotlin.e0.b0.Companion.filterIsInstance
-import kotlin.e0.b0.Companion.reverse
-import kotlin.e0.b0.Companion.toSortedSet
+import kotlin.e0.CollectionsJvm.Companion.filterIsInstance
+import kotlin.e0.CollectionsJvm.Companion.reverse
+import kotlin.e0.CollectionsJvm.Companion.toSortedSet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,7 +12,7 @@ class CollectionPartsTest {
     @Test
     fun reversedViewFollowsItsDelegate() {
         val source = mutableListOf(1, 2, 3)
-        val reversed = a1(source)
+        val reversed = ReversedListReadOnly(source)
         assertEquals(listOf(3, 2, 1), reversed.toList())
         source.add(4)
         assertEquals(4, reversed[0])
@@ -36,17 +36,17 @@ class CollectionPartsTest {
 
     @Test
     fun iteratorStates() {
-        val counter = object : c<Int>() {
+        val counter = object : AbstractIterator<Int>() {
             var n = 0
-            override fun a() {
-                if (n < 2) c(n++) else b()
+            override fun computeNext() {
+                if (n < 2) setNext(n++) else done()
             }
         }
         assertEquals(listOf(0, 1), counter.asSequence().toList())
         assertFalse(counter.hasNext())
 
-        val broken = object : c<Int>() {
-            override fun a() {}
+        val broken = object : AbstractIterator<Int>() {
+            override fun computeNext() {}
         }
         assertFalse(broken.hasNext())
         try {
@@ -54,9 +54,9 @@ class CollectionPartsTest {
             throw AssertionError("failed iterator went on")
         } catch (e: IllegalArgumentException) {
         }
-        val once = object : c<String>() {
+        val once = object : AbstractIterator<String>() {
             var given = false
-            override fun a() = if (given) b() else { given = true; c("x") }
+            override fun computeNext() = if (given) done() else { given = true; setNext("x") }
         }
         assertTrue(once.hasNext())
         assertTrue(once.hasNext())

@@ -67,10 +67,7 @@ class TnkCustomInterstitial() : CustomEventInterstitial {
         // Both are kept so showInterstitial can reuse them; showing does nothing until a request
         // has run with an Activity.
         interstitialListener = listener
-        val act = activity
-        if (act != null && listener != null) {
-            TnkSession.prepareInterstitialAd(act, "__tnk_cpc__", createAdListener(listener))
-        }
+        TnkSession.prepareInterstitialAd(context, "__tnk_cpc__", createAdListener(listener))
     }
 
     override fun showInterstitial() {

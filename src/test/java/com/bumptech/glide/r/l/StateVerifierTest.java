@@ -7,7 +7,7 @@ import org.junit.Test;
 public class StateVerifierTest {
   @Test
   public void throwsOnlyWhileRecycled() {
-    c verifier = c.newInstance();
+    StateVerifier verifier = StateVerifier.newInstance();
     verifier.throwIfRecycled();
     verifier.setRecycled(true);
     assertThrows(IllegalStateException.class, verifier::throwIfRecycled);

@@ -3,30 +3,30 @@ package com.bumptech.glide.r.l;
 /**
  * Verifies that an object isn't used after it has been recycled.
  */
-public abstract class c {
+public abstract class StateVerifier {
   /**
    * Each call makes a fresh verifier, so recycled state is never shared between pooled objects.
    */
-  public static c newInstance() {
-    return new b();
+  public static StateVerifier newInstance() {
+    return new DefaultStateVerifier();
   }
 
-  private static class b extends c {
+  private static class DefaultStateVerifier extends StateVerifier {
     /**
      * Volatile so a release on one thread is seen by a check on another without extra locking.
      */
-    private volatile boolean a;
+    private volatile boolean isReleased;
 
-    b() {}
+    DefaultStateVerifier() {}
 
     @Override
     public void setRecycled(boolean isRecycled) {
-      this.a = isRecycled;
+      this.isReleased = isRecycled;
     }
 
     @Override
     public void throwIfRecycled() {
-      if (a) {
+      if (isReleased) {
         throw new IllegalStateException("Already released");
       }
     }
@@ -36,7 +36,7 @@ public abstract class c {
    * Private constructor keeps the only subclass the nested one, so instances come from newInstance
    * alone.
    */
-  private c() {}
+  private StateVerifier() {}
 
   /**
    * Sets the current recycled state, clearing any existing state if isRecycled is false or

@@ -5,7 +5,7 @@ import java.util.Comparator
 import java.util.SortedSet
 import java.util.TreeSet
 
-internal open class b0 : kotlin.e0.a0() {
+internal open class CollectionsJvm : ReversedViews() {
     companion object {
         @JvmStatic
         fun <R> kotlin.collections.Iterable<*>.filterIsInstance(klass: java.lang.Class<R>): kotlin.collections.List<R>{
@@ -34,14 +34,14 @@ internal open class b0 : kotlin.e0.a0() {
         @JvmStatic
         fun <T : kotlin.Comparable<T>> kotlin.collections.Iterable<T>.toSortedSet(): SortedSet<T>{
             // Uses natural ordering; elements that compare equal keep only the first one seen.
-            return kotlin.e0.c0.toCollection<T, TreeSet<T>>(this, TreeSet<T>())
+            return toCollection(TreeSet<T>())
         }
 
         @JvmStatic
         fun <T> kotlin.collections.Iterable<T>.toSortedSet(comparator: Comparator<in T>): SortedSet<T>{
             // Sameness is decided by the comparator: any element it rates 0 against one already
             // present is dropped.
-            return kotlin.e0.c0.toCollection<T, TreeSet<T>>(this, TreeSet<T>(comparator))
+            return toCollection(TreeSet<T>(comparator))
         }
     }
 }

@@ -1,0 +1,3 @@
+package kotlin.e0
+
+internal enum class State { Ready, NotReady, Done, Failed }
