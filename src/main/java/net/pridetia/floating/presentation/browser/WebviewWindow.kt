@@ -87,7 +87,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
     private var dragStartY = 0
     private var resizeStartWidth = 0
     private var resizeStartHeight = 0
-    private var pauseWebView = false
+    private var isWebViewPaused = false
     lateinit var activeWebView: CcWebView
 
     private val tabManager: TabManager by lazy {
@@ -286,7 +286,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         sharedViewModel.audioBecomingNoisyEvent.observe(this, EventObserver {
             // A pause then resume is done only if the view is not already paused, so a paused view
             // is never resumed by this event.
-            if(!pauseWebView) {
+            if(!isWebViewPaused) {
                 pauseWebView()
                 resumeWebView()
             }
@@ -363,7 +363,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
 
     private fun openMainActivity(startWebView: Boolean) {
         val intent = Intent(context, MainActivity::class.java)
-            .putExtra("EXTRA_BOOLEAN_START_WEBVIEW", startWebView)
+            .putExtra(MainActivity.EXTRA_BOOLEAN_START_WEBVIEW, startWebView)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
 
         startExternalIntent(intent)
@@ -678,7 +678,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         // pause stops this view only; resumeTimers keeps the shared JavaScript timers running,
         // which pauseTimers would stop for every web view.
         activeWebView.resumeTimers()
-        pauseWebView = true
+        isWebViewPaused = true
     }
 
     private fun reloadOrStop() {
@@ -700,7 +700,7 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
 
     private fun resumeWebView() {
         activeWebView.resume()
-        pauseWebView = false
+        isWebViewPaused = false
     }
 
     private fun toggleOrientation() {
@@ -727,9 +727,8 @@ class WebviewWindow(context: Context, private val sharedViewModel: MainViewModel
         activeWebView.scrollTo(0, 0)
     }
 
-    // -1 stands for the entry that opens a new tab
     private fun selectTab(tabIndex: Int) {
-        if (tabIndex != -1) tabManager.changeTab(tabIndex)
+        if (tabIndex != TabMenu.NEW_TAB) tabManager.changeTab(tabIndex)
         else tabManager.createNewTab()
     }
 
