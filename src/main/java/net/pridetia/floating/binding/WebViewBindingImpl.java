@@ -74,12 +74,12 @@ public class WebViewBindingImpl extends WebViewBinding
     // listeners
     private final android.view.View.OnLongClickListener onLongClickListener;
     private final android.view.View.OnTouchListener onTouchListener;
-    private final PageEventListener pageListener;
-    private final PageStartedHandler pageStateListener;
-    private final BackPressedHandler keyEventListener;
+    private final PageEventListener progressListener;
+    private final PageStartedHandler pageStartedListener;
+    private final BackPressedHandler backPressedListener;
     private final NestedWebView.OnContentsScrollListener contentsScrollListener;
-    private final CcWebView.UrlListener chromeClientListener;
-    private final PageFinishedHandler webViewClientListener;
+    private final CcWebView.UrlListener urlOverrideListener;
+    private final PageFinishedHandler pageFinishedListener;
 
     public WebViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
@@ -96,12 +96,12 @@ public class WebViewBindingImpl extends WebViewBinding
         // listeners
         onLongClickListener = new LongClickListener(this, 7);
         onTouchListener = new TouchListener(this, 5);
-        pageListener = new ProgressListener(this, 3);
-        pageStateListener = new PageStartedListener(this, 1);
-        keyEventListener = new BackPressedListener(this, 8);
+        progressListener = new ProgressListener(this, 3);
+        pageStartedListener = new PageStartedListener(this, 1);
+        backPressedListener = new BackPressedListener(this, 8);
         contentsScrollListener = new ScrollListener(this, 6);
-        chromeClientListener = new UrlOverrideListener(this, 4);
-        webViewClientListener = new PageFinishedListener(this, 2);
+        urlOverrideListener = new UrlOverrideListener(this, 4);
+        pageFinishedListener = new PageFinishedListener(this, 2);
         invalidateAll();
     }
 
@@ -376,10 +376,10 @@ public class WebViewBindingImpl extends WebViewBinding
             this.webview.setOnTouchListener(onTouchListener);
             this.webview.setOnContentsScrollListener(contentsScrollListener);
             this.webview.setOnLongClickListener(onLongClickListener);
-            ViewUtils.setOnKeyEventListener(this.webview, keyEventListener);
+            ViewUtils.setOnKeyEventListener(this.webview, backPressedListener);
             // The inverse listeners are passed along here so that history changes in the web view
             // flow back into canGoBack and canGoForward.
-            ViewUtils.setOnPageListener(this.webview, pageStateListener, webViewClientListener, pageListener, chromeClientListener, canGoBackObserver, canGoForwardObserver);
+            ViewUtils.setOnPageListener(this.webview, pageStartedListener, pageFinishedListener, progressListener, urlOverrideListener, canGoBackObserver, canGoForwardObserver);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
             // Runs on the same flags (0x1b) that caused both history values to be read, and may

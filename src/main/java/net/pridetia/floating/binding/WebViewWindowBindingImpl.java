@@ -72,31 +72,31 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
     private final InverseBindingListener urlFocusListener;
     private final InverseBindingListener findTextWatcher;
     private final View.OnLongClickListener urlLongClickListener;
-    private final ActionFinishHandler resizeTouchCallback;
+    private final ActionFinishHandler resizeFinishCallback;
     private final View.OnTouchListener containerInterceptCallback;
     private final View.OnClickListener deleteClickListener;
     private final View.OnClickListener moreClickListener;
-    private final EnterHandler findKeyCallback;
+    private final EnterHandler urlEnterCallback;
     private final View.OnLongClickListener topLongClickListener;
     private final View.OnClickListener bookmarkClickListener;
     private final View.OnTouchListener containerTouchListener;
     private final View.OnClickListener topClickListener;
-    private final ActionMoveHandler resizeMoveCallback;
+    private final ActionMoveHandler urlMoveCallback;
     private final ActionDownHandler resizeDownCallback;
     private final View.OnLongClickListener helperLongClickListener;
-    private final ActionMoveHandler resizeUpCallback;
-    private final ActionFinishHandler urlTouchCallback;
+    private final ActionMoveHandler resizeMoveCallback;
+    private final ActionFinishHandler urlFinishCallback;
     private final View.OnClickListener helperClickListener;
     private final View.OnClickListener searchEngineClickListener;
     private final View.OnClickListener resizeClickListener;
     private final View.OnClickListener findNextClickListener;
     private final View.OnLongClickListener nextLongClickListener;
     private final View.OnLongClickListener resizeLongClickListener;
-    private final ActionDownHandler urlMoveCallback;
+    private final ActionDownHandler urlDownCallback;
     private final View.OnClickListener nextClickListener;
     private final View.OnLongClickListener moreLongClickListener;
-    private final EnterHandler findKeyEventCallback;
-    private final BackHandler urlKeyCallback;
+    private final EnterHandler findEnterCallback;
+    private final BackHandler urlBackCallback;
     private final View.OnLongClickListener prevLongClickListener;
     private final View.OnClickListener findPrevClickListener;
     private final View.OnLongClickListener bookmarkLongClickListener;
@@ -235,31 +235,31 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
         // in the matching _internalCallbackOn* switch, or the event goes to the wrong view model
         // method or is dropped.
         this.urlLongClickListener = new LongClickListener(this, 27);
-        this.resizeTouchCallback = new ActionFinishListener(this, 15);
+        this.resizeFinishCallback = new ActionFinishListener(this, 15);
         this.containerInterceptCallback = new TouchListener(this, 2);
         this.deleteClickListener = new ClickListener(this, 30);
         this.moreClickListener = new ClickListener(this, 16);
-        this.findKeyCallback = new EnterListener(this, 28);
+        this.urlEnterCallback = new EnterListener(this, 28);
         this.topLongClickListener = new LongClickListener(this, 32);
         this.bookmarkClickListener = new ClickListener(this, 9);
         this.containerTouchListener = new TouchListener(this, 1);
         this.topClickListener = new ClickListener(this, 31);
-        this.resizeMoveCallback = new ActionMoveListener(this, 25);
+        this.urlMoveCallback = new ActionMoveListener(this, 25);
         this.resizeDownCallback = new ActionDownListener(this, 13);
         this.helperLongClickListener = new LongClickListener(this, 8);
-        this.resizeUpCallback = new ActionMoveListener(this, 14);
-        this.urlTouchCallback = new ActionFinishListener(this, 26);
+        this.resizeMoveCallback = new ActionMoveListener(this, 14);
+        this.urlFinishCallback = new ActionFinishListener(this, 26);
         this.helperClickListener = new ClickListener(this, 7);
         this.searchEngineClickListener = new ClickListener(this, 23);
         this.resizeClickListener = new ClickListener(this, 11);
         this.findNextClickListener = new ClickListener(this, 19);
         this.nextLongClickListener = new LongClickListener(this, 6);
         this.resizeLongClickListener = new LongClickListener(this, 12);
-        this.urlMoveCallback = new ActionDownListener(this, 24);
+        this.urlDownCallback = new ActionDownListener(this, 24);
         this.nextClickListener = new ClickListener(this, 5);
         this.moreLongClickListener = new LongClickListener(this, 17);
-        this.findKeyEventCallback = new EnterListener(this, 21);
-        this.urlKeyCallback = new BackListener(this, 29);
+        this.findEnterCallback = new EnterListener(this, 21);
+        this.urlBackCallback = new BackListener(this, 29);
         this.prevLongClickListener = new LongClickListener(this, 4);
         this.findPrevClickListener = new ClickListener(this, 20);
         this.bookmarkLongClickListener = new LongClickListener(this, 10);
@@ -650,10 +650,9 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
                     }
                     dirtyFlags = flags | extraFlag;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. The find bar and the navigation row are
-                // always shown one at a time, never both.
-                findLayoutVisibility = findOnPageValue ? 0 : 8;
-                navigationVisibility = findOnPageValue ? 8 : 0;
+                // The find bar and the navigation row are always shown one at a time, never both.
+                findLayoutVisibility = findOnPageValue ? View.VISIBLE : View.GONE;
+                navigationVisibility = findOnPageValue ? View.GONE : View.VISIBLE;
             } else {
                 // These defaults are used only when 0xc008 is clear. In that case setVisibility is
                 // skipped, so the defaults are never applied.
@@ -763,7 +762,7 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
                     deleteDrawable = AppCompatResources.getDrawable(delete.getContext(), R.drawable.reload);
                 }
                 // The search engine button is shown only while the url field has focus.
-                searchEngineVisibility = urlHasFocus ? 0 : 8;
+                searchEngineVisibility = urlHasFocus ? View.VISIBLE : View.GONE;
             } else {
                 deleteDrawable = null;
                 searchEngineVisibility = 0;
@@ -784,9 +783,9 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
                     dirtyFlags |= visibleTopValue ? 524288L : 262144L;
                 }
                 if (visibleTopValue) {
-                    topVisibility = 0;
+                    topVisibility = View.VISIBLE;
                 } else {
-                    topVisibility = 8;
+                    topVisibility = View.GONE;
                 }
             } else {
                 topVisibility = 0;
@@ -871,7 +870,7 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
             findPrev.setOnClickListener(findPrevClickListener);
             // Installs the find box watcher. The two-way write fires on every text change.
             TextViewBindingAdapter.setTextWatcher(this.findEditText, null, null, null, findTextWatcher);
-            ViewUtils.setOnKeyEventListener(this.findEditText, findKeyEventCallback, null);
+            ViewUtils.setOnKeyEventListener(this.findEditText, findEnterCallback, null);
             helperLayout.setOnClickListener(helperClickListener);
             helperLayout.setOnLongClickListener(helperLongClickListener);
             more.setOnClickListener(moreClickListener);
@@ -884,7 +883,7 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
             resize.setOnLongClickListener(resizeLongClickListener);
             // The resize handle gets separate down, move and finish callbacks, indexes 13, 14 and
             // 15.
-            ViewUtils.setOnTouchActionListener(resize, resizeDownCallback, resizeUpCallback, resizeTouchCallback);
+            ViewUtils.setOnTouchActionListener(resize, resizeDownCallback, resizeMoveCallback, resizeFinishCallback);
             searchEngine.setOnClickListener(searchEngineClickListener);
             top.setOnClickListener(topClickListener);
             top.setOnLongClickListener(topLongClickListener);
@@ -892,10 +891,10 @@ public class WebViewWindowBindingImpl extends WebViewWindowBinding implements Lo
             urlView.setOnLongClickListener(urlLongClickListener);
             // The url field's down, move and finish callbacks are indexes 24, 25 and 26. Its move
             // events reach touchMoveUrl.
-            ViewUtils.setOnTouchActionListener(urlView, urlMoveCallback, resizeMoveCallback, urlTouchCallback);
+            ViewUtils.setOnTouchActionListener(urlView, urlDownCallback, urlMoveCallback, urlFinishCallback);
             // On the url field, Enter goes to onEnterUrl through index 28 and Back goes to
             // onPressBackUrl through index 29.
-            ViewUtils.setOnKeyEventListener(this.urlView, findKeyCallback, urlKeyCallback);
+            ViewUtils.setOnKeyEventListener(this.urlView, urlEnterCallback, urlBackCallback);
         }
         // View.setForeground on a FrameLayout-based container exists only from API 23. On older
         // builds the dim overlay is not applied.
