@@ -41,10 +41,10 @@ class RemoteConfigSource : net.pridetia.floating.data2.RemoteConfigSource {
             val versionNode = JsonNode.create(remoteConfig.getString("version"))
             val advertisementNode = JsonNode.create(remoteConfig.getString("advertisement"))
 
-            val min_version = versionNode.getString("min_version")
-            val new_version = versionNode.getString("new_version")
-            val admob_mediation = advertisementNode.getBoolean("admob_mediation")
-            RemoteConfigEntity(version, min_version, new_version, admob_mediation)
+            val minVersion = versionNode.getString("min_version")
+            val newVersion = versionNode.getString("new_version")
+            val admobMediation = advertisementNode.getBoolean("admob_mediation")
+            RemoteConfigEntity(version, minVersion, newVersion, admobMediation)
         } catch (e: Exception) {
             // Fallback sets min and new version to the running version, so no update is demanded,
             // and enables mediation.
