@@ -29,8 +29,7 @@ public class ClipboardHelper {
      * These methods just read and write fixed preference keys and have no link to the clipboard.
      */
     static public String getRecentlyUrl() {
-        final String val = PrefsStore.getString("PREFERENCE_RECENTLY_URL");
-        return val;
+        return PrefsStore.getString("PREFERENCE_RECENTLY_URL");
     }
 
     static public boolean isGuideComplete() {
