@@ -81,10 +81,10 @@ public class JsonReflect {
      * Reads an annotation attribute by name. Any reflection failure is printed and returns null.
      * The cast to E is unchecked.
      */
-    public static <E> E invokeValue(Annotation annotation, String method_string) {
+    public static <E> E invokeValue(Annotation annotation, String methodName) {
         try {
             Class<?> cls = annotation.getClass();
-            Method m = cls.getMethod(method_string);
+            Method m = cls.getMethod(methodName);
             Object value = m.invoke(annotation);
             return (E) value;
         } catch (NoSuchMethodException e) {

@@ -31,7 +31,7 @@ public class CcJsonParcelable implements Parcelable{
     // Writes the runtime class first and the JSON body second; CREATOR reads them back in that
     // same order.
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeSerializable(getClass());
         parcel.writeString(Json.toJson(this));
     }
@@ -41,19 +41,16 @@ public class CcJsonParcelable implements Parcelable{
     public static final Creator<Object> CREATOR = new Creator<Object>() {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            //get class M
-            Class m_class = (Class) parcel.readSerializable();
-            //get serialized data
-            String serialized_object = parcel.readString();
+            Class clazz = (Class) parcel.readSerializable();
+            String json = parcel.readString();
             // Fields absent from the JSON keep their constructor defaults, and transient fields
             // are never restored.
-            Object deserializedObject = Json.fromJson(serialized_object, m_class);
-            return deserializedObject;
+            return Json.fromJson(json, clazz);
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return new Object[i];
+        public Object[] newArray(int size) {
+            return new Object[size];
         }
     };
 

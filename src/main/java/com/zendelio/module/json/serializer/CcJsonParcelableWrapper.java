@@ -25,7 +25,7 @@ public class CcJsonParcelableWrapper<T> implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Throws NullPointerException when the wrapped value is null, because getClass() is called
         // on it.
         parcel.writeSerializable(value.getClass());
@@ -35,19 +35,17 @@ public class CcJsonParcelableWrapper<T> implements Parcelable {
     public static final Creator<CcJsonParcelableWrapper> CREATOR = new Creator<CcJsonParcelableWrapper>() {
         @Override
         public CcJsonParcelableWrapper<?> createFromParcel(Parcel parcel) {
-            //get class M
-            Class m_class = (Class) parcel.readSerializable();
-            //get serialized data
-            String serialized_object = parcel.readString();
-            Object deserializedObject = Json.fromJson(serialized_object, m_class);
+            Class clazz = (Class) parcel.readSerializable();
+            String json = parcel.readString();
+            Object deserializedObject = Json.fromJson(json, clazz);
             // The generic type is lost in transit; callers recover it through
             // CcJsonParcelable.unwrap.
             return new CcJsonParcelableWrapper<Object>(deserializedObject);
         }
 
         @Override
-        public CcJsonParcelableWrapper[] newArray(int i) {
-            return new CcJsonParcelableWrapper[i];
+        public CcJsonParcelableWrapper[] newArray(int size) {
+            return new CcJsonParcelableWrapper[size];
         }
     };
 
