@@ -90,9 +90,9 @@ public class RoundRectBorderDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
         // Alpha and the color filter reach only the outer paint; the inner fill is unaffected.
-        outerPaint.setAlpha(i);
+        outerPaint.setAlpha(alpha);
     }
 
     @Override

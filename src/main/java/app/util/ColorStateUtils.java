@@ -50,7 +50,6 @@ public class ColorStateUtils {
 	public static ColorStateList getStateColor(final int defaultDrawId, final int selectedDrawId, int state) {
 		// The first entry matches any state set without the given state and the second matches
 		// sets that include it, so every state set gets one of the two colours.
-		ColorStateList list = new ColorStateList(new int[][] {new int[]{-state}, new int[]{ state }}, new int[]{defaultDrawId, selectedDrawId});
-		return list;
+		return new ColorStateList(new int[][] {new int[]{-state}, new int[]{ state }}, new int[]{defaultDrawId, selectedDrawId});
 	}
 }
