@@ -141,8 +141,8 @@ public class NestedWebView extends CcWebView implements NestedScrollingChild {
         boolean returnValue;
 
         // The copy is moved freely, so the caller's event keeps its own coordinates.
-        final MotionEvent event2 = MotionEvent.obtain(event);
-        final int action = MotionEventCompat.getActionMasked(event2);
+        final MotionEvent eventCopy = MotionEvent.obtain(event);
+        final int action = MotionEventCompat.getActionMasked(eventCopy);
 
         if (action == MotionEvent.ACTION_DOWN) {
             // Each new gesture starts with no parent offset.
@@ -150,9 +150,9 @@ public class NestedWebView extends CcWebView implements NestedScrollingChild {
         }
 
         // Raw y is read before any offset, so lastTouchY stays in the view's own frame.
-        int eventY = (int) event2.getY();
+        int eventY = (int) eventCopy.getY();
         // Shift the event by the distance already taken by the nested scrolling parent.
-        event2.offsetLocation(0, (float) this.nestedOffsetY);
+        eventCopy.offsetLocation(0, this.nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_MOVE:
@@ -163,16 +163,16 @@ public class NestedWebView extends CcWebView implements NestedScrollingChild {
                 if (this.dispatchNestedPreScroll(0, deltaY, this.nestedScrollConsumed, this.nestedScrollOffset)) {
                     deltaY -= this.nestedScrollConsumed[1];
                     this.lastTouchY = eventY - this.nestedScrollOffset[1];
-                    event2.offsetLocation(0, (float) -this.nestedScrollOffset[1]);
+                    eventCopy.offsetLocation(0, -this.nestedScrollOffset[1]);
                     this.nestedOffsetY += this.nestedScrollOffset[1];
                 }
 
-                returnValue = super.onTouchEvent(event2);
+                returnValue = super.onTouchEvent(eventCopy);
 
                 // Scroll left after the web view is handled goes to the parent, and the touch
                 // point is moved again by any new shift.
                 if (this.dispatchNestedScroll(0, this.nestedScrollOffset[1], 0, deltaY, this.nestedScrollOffset)) {
-                    event2.offsetLocation(0, (float) this.nestedScrollOffset[1]);
+                    eventCopy.offsetLocation(0, this.nestedScrollOffset[1]);
                     this.nestedOffsetY += this.nestedScrollOffset[1];
                     this.lastTouchY -= this.nestedScrollOffset[1];
                 }
@@ -180,25 +180,24 @@ public class NestedWebView extends CcWebView implements NestedScrollingChild {
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                returnValue = super.onTouchEvent(event2);
+                returnValue = super.onTouchEvent(eventCopy);
 
                 this.lastTouchY = eventY;
-                // 2 is the vertical scroll axis.
-                this.startNestedScroll(2);
+                this.startNestedScroll(SCROLL_AXIS_VERTICAL);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                returnValue = super.onTouchEvent(event2);
+                returnValue = super.onTouchEvent(eventCopy);
                 this.stopNestedScroll();
                 break;
 
             default:
-                returnValue = super.onTouchEvent(event2);
+                returnValue = super.onTouchEvent(eventCopy);
                 break;
         }
 
-        event2.recycle();
+        eventCopy.recycle();
         return returnValue;
     }
 

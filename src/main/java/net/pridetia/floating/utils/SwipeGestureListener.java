@@ -13,7 +13,7 @@ import net.pridetia.floating.tools.TouchSlopHelper;
  * taps and long presses. It always returns false, so the view still gets the events.
  */
 public abstract class SwipeGestureListener implements View.OnTouchListener {
-    TouchSlopHelper touchConsumer;
+    TouchSlopHelper touchSlopHelper;
 
     float downX, downY,
             flingThreshold;
@@ -25,11 +25,11 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
     public SwipeGestureListener(Context context) {
         this.flingThreshold = app.DensityUtils.dp2px(50.0F);
         this.gestureDetector = new GestureDetector(context, new GestureCallback());
-        this.touchConsumer = TouchSlopHelper.get(context);
+        this.touchSlopHelper = TouchSlopHelper.get(context);
     }
 
     @Override
-    public boolean onTouch(View viewOrigin, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         gestureDetector.onTouchEvent(event);
 
         float prevX = event.getX();
@@ -56,7 +56,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Moves still inside the touch slop are left unreported, so small jitter is not
                 // treated as a drag.
-                if (touchConsumer.isConsumed(event, downX, downY)) {
+                if (touchSlopHelper.isConsumed(event, downX, downY)) {
                     return false;
                 }
 

@@ -17,7 +17,7 @@ abstract class GestureTouchListener : OnTouchListener {
     private var touchSlop = 0
     private var downX = 0
     private var downY = 0
-    private var dragging = false
+    private var withinSlop = false
 
     abstract fun onActionDown(): Boolean
 
@@ -54,17 +54,17 @@ abstract class GestureTouchListener : OnTouchListener {
             ACTION_DOWN -> {
                 downX = event.rawX.toInt()
                 downY = event.rawY.toInt()
-                dragging = true
+                withinSlop = true
                 return onActionDown()
             }
 
             ACTION_MOVE -> {
                 // Until a drag starts, moves inside the slop on both axes go unconsumed. Example:
                 // slop 8, down at 100, raw 105 gives 5, so false.
-                if(dragging && isConsumed(event, downX, downY)) {
+                if(withinSlop && isConsumed(event, downX, downY)) {
                     return false
-                } else if(dragging) {
-                    dragging = false
+                } else if(withinSlop) {
+                    withinSlop = false
                     // Dispatch a synthetic cancel event once the first move beyond the slop happens
                     cancelTouch(v)
                 }

@@ -29,7 +29,7 @@ val CcWebView.canGoForward: Boolean
  * Skips the load when the view already shows this URL, so rebinding the same value does not reload
  * the page.
  */
-fun CcWebView.loadUrlUntilChanged(url: String) {
+fun CcWebView.loadUrlIfChanged(url: String) {
     if(this.url != url) {
         this.loadUrl(url)
     }
