@@ -65,12 +65,9 @@ public final class WebViewActivityMembersInjector implements dagger.MembersInjec
     // Each get() is called once per injection. Whether two activities share an instance depends on
     // the provider's scoping, not on this class.
     instance.viewModel = viewModelProvider.get();
-    // Despite the field name, the value is a SearchEngineMenu.
     instance.searchEnginePopupWindow = searchEnginePopupWindowProvider.get();
     instance.shortcutPopupWindow = shortcutPopupWindowProvider.get();
-    // Despite the field name, the value is a SuggestionAdapter.
     instance.autoCompleteAdapter = autoCompleteAdapterProvider.get();
-    // Despite the field name, the value is a WebViewScripts.
     instance.scriptDelegate = scriptDelegateProvider.get();
   }
 
