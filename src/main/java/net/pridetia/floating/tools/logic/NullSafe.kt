@@ -56,7 +56,7 @@ fun <T> ifElse(cond: Boolean, first: T, other: T): T {
 }
 
 /**
- * Despite the name, this only replaces null with map; false stays false.
+ * The else branch of isTrue: a null receiver becomes map; any other value, false included, stays.
  */
 fun <T> T?.isFalse(map: T): T {
     return this ?: map
