@@ -112,7 +112,7 @@ public class CcImagePickerActivity extends Activity
 
 			// Camera output overwrites its own file; gallery output is written to a new cache file
 			// so the source image stays untouched.
-			if (requestCode == 1) {
+			if (requestCode == REQUEST_CODE_CAMERA) {
 				filePath = outputFile.getFilePath();
 			} else {
 				imageUri = tempFile.createContentUri();
