@@ -119,13 +119,20 @@ public class CcPermissionActivity extends Activity {
         }
     }
 
+    /**
+     * The finish broadcast goes to this app only, where CcPermissionChecker listens.
+     */
+    protected Intent finishIntent() {
+        return new Intent(ACTION_PERMISSION_FINISH).setPackage(getPackageName());
+    }
+
     protected void finishWithResult() {
         if (allPermissionsGranted()) {
-            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH).setPackage(getPackageName()));
+            sendBroadcast(finishIntent());
         }
         else {
             // The denied list is attached only on failure; receivers treat its absence as success.
-            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH).setPackage(getPackageName()).putStringArrayListExtra(RESULT_LIST_DENIED_PERMISSIONS, deniedPermissions));
+            sendBroadcast(finishIntent().putStringArrayListExtra(RESULT_LIST_DENIED_PERMISSIONS, deniedPermissions));
         }
         finish();
     }

@@ -46,10 +46,10 @@ public class CcPermissionRationaleActivity extends CcPermissionActivity {
         // Broadcasts the denied list even if only optional permissions are missing, unlike the
         // base check used to end the flow.
         if (deniedPermissions.size() == 0) {
-            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH).setPackage(getPackageName()));
+            sendBroadcast(finishIntent());
         }
         else {
-            sendBroadcast(new Intent(ACTION_PERMISSION_FINISH).setPackage(getPackageName()).putStringArrayListExtra(RESULT_LIST_DENIED_PERMISSIONS, deniedPermissions));
+            sendBroadcast(finishIntent().putStringArrayListExtra(RESULT_LIST_DENIED_PERMISSIONS, deniedPermissions));
         }
         finish();
     }
